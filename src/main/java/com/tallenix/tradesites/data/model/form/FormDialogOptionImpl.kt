@@ -1,0 +1,6 @@
+package com.tallenix.tradesites.data.model.form
+
+/**
+ * Simple option whose text is fixed when it is built.
+ */
+class FormDialogOptionImpl(override val text: String) : FormDialogOption

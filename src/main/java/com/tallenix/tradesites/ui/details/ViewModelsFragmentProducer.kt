@@ -1,0 +1,10 @@
+package com.tallenix.tradesites.ui.details
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Wraps a fixed fragment as a function, so it can act as an owner producer.
+ */
+class ViewModelsFragmentProducer(private val thisViewModels: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment = thisViewModels
+}

@@ -12,13 +12,13 @@ import com.tallenix.tradesites.ui.view.dialog.buyerspremium.BuyersPremiumDialogV
  * @param detailsFragment       The DetailsFragment containing the widget that invoked and will display the Buyer's
  *                              Premium Dialog.
  */
-internal class BuyersPremiumClickListener(private val detailsFragment: DetailsFragment): View.OnClickListener {
+internal class BuyersPremiumClickListener(val detailsFragment: DetailsFragment): View.OnClickListener {
     override fun onClick(view: View) {
         // Built lazily, so the view model is only created when the dialog below reads it. That
         // happens only if the fragment has a context.
         val viewModel by detailsFragment.createViewModelLazy(
                 BuyersPremiumDialogViewModelImpl::class,
-                BuyersPremiumViewModelStoreProducer(BuyersPremiumFragmentProducer(detailsFragment)),
+                ViewModelStoreProducer(ViewModelsFragmentProducer(detailsFragment)),
                 BuyersPremiumViewModelFactory(this)
         )
         @Suppress("DEPRECATION")

@@ -57,7 +57,6 @@ import com.tallenix.tradesites.ui.base.NavigationArgumentsFactory
 import com.tallenix.tradesites.ui.base.NavigationArgumentsFactory.DetailsArgumentKeys
 import com.tallenix.tradesites.ui.base.StatefulResource
 import com.tallenix.tradesites.ui.main.MainActivity
-import com.tallenix.tradesites.ui.main.TabbedMainActivity
 import com.tallenix.tradesites.ui.main.menu.delegates.MenuShareButtonDelegate
 import com.tallenix.tradesites.ui.sendamessage.enums.MessageType
 import com.tallenix.tradesites.ui.view.ActionBottomSheetDialog
@@ -67,7 +66,6 @@ import com.tallenix.tradesites.ui.view.MessageDialog
 import com.tallenix.tradesites.ui.view.PriceGroupAdapter
 import com.tallenix.tradesites.ui.view.WidgetAdapter
 import com.tallenix.tradesites.ui.view.dialog.watchlistcomments.WatchlistCommentsDialog
-import com.tallenix.tradesites.ui.view.dialog.watchlistcomments.WatchlistCommentsDialogDelegate
 import com.tallenix.tradesites.ui.view.dialog.watchlistcomments.WatchlistCommentsDialogViewModelImpl
 import com.tallenix.tradesites.ui.view.imagegallery.ImageGalleryDialog
 import com.tallenix.tradesites.ui.view.layoutmanager.GridSpacingItemDecoration
@@ -139,12 +137,12 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
         navigationArguments = NavigationArgumentsFactory.getNavigationArguments()
         // The stored value must be a Long, because an Int would fail the cast. 0L is used when the
         // key is absent.
-        getViewModel().listingId = navigationArguments.getOrDefault(DetailsArgumentKeys.ListingId.key, 0L) as Long
-        getViewModel().displayGroup = navigationArguments.getOrDefault(DetailsArgumentKeys.DisplayGroup.key, "") as String
+        viewModel.listingId = navigationArguments.getOrDefault(DetailsArgumentKeys.ListingId.key, 0L) as Long
+        viewModel.displayGroup = navigationArguments.getOrDefault(DetailsArgumentKeys.DisplayGroup.key, "") as String
         // Viewing the map as Map<String, Any?> allows null as the default, so a missing header is
         // null.
-        getViewModel().listingHeader = (navigationArguments as Map<String, Any?>).getOrDefault(DetailsArgumentKeys.ListingHeader.key, null) as ListingHeader?
-        getViewModel().quickFindCode = navigationArguments.getOrDefault(DetailsArgumentKeys.QuickFindCode.key, "") as String
+        viewModel.listingHeader = (navigationArguments as Map<String, Any?>).getOrDefault(DetailsArgumentKeys.ListingHeader.key, null) as ListingHeader?
+        viewModel.quickFindCode = navigationArguments.getOrDefault(DetailsArgumentKeys.QuickFindCode.key, "") as String
         // An absent key gives null, so there is then no expired-listing fallback.
         expiredListingFallback = navigationArguments[DetailsArgumentKeys.ExpiredListingFallback.key] as ((NavController) -> Unit)?
     }
@@ -183,7 +181,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
         // Observers go and live data is reset here, and onResume adds them back and calls
         // getDetails again, so details are fetched on every resume.
         removeObservers()
-        getViewModel().resetLiveData()
+        viewModel.resetLiveData()
     }
 
     //region Details Fragment Setup
@@ -199,9 +197,9 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
             onTopBannerAdScrollChangeListener
         )
 
-        getViewModel().setGetResString { resId: Int -> getResString(resId) }
+        viewModel.getResString = { resId: Int -> getResString(resId) }
 
-        getViewModel().getEmailSubAndAcknowledgement {
+        viewModel.getEmailSubAndAcknowledgement {
             emailSubAndAcknowledgement = it
             updateCheckBoxes(it)
         }
@@ -317,8 +315,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
                     }
                     successDialog?.show()
                     // Once the policy box was checked for a sent message, the statement is marked
-                    // hidden for later forms. This needs emailSubAndAcknowledgement to be set
-                    // before a send succeeds, or the lateinit read throws.
+                    // hidden for later forms.
                     emailSubAndAcknowledgement.privacyPolicyStatementVisible =
                         !check_box_details_privacy_policy.isChecked
 
@@ -477,17 +474,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
                 .centerCrop()
                 .priority(Picasso.Priority.LOW)
                 .error(R.drawable.missing_photo)
-                .into(image_main_photo, object : Callback {
-                    override fun onSuccess() {
-                        image_loading.visibility = View.GONE
-                    }
-
-                    // The spinner is hidden on failure too; error() supplies the placeholder
-                    // image.
-                    override fun onError(e: Exception) {
-                        image_loading.visibility = View.GONE
-                    }
-                })
+                .into(image_main_photo, ImageLoadCallback(this))
         }
     }
 
@@ -1020,7 +1007,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
             val phoneCallBottomSheetDialog =
                 ActionBottomSheetDialog.create(
                     retailFormattedPhoneNumber,
-                    action = phoneRunnable
+                    runnable = phoneRunnable
                 )
 
             // The two leading spaces pad the number inside the label.
@@ -1036,7 +1023,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
                     viewModel.logPhoneClick(
                         viewModel.listingId,
                         retailPhoneNumber,
-                        analyticsSalesClassType = "Retail Phone"
+                        phoneType = "Retail Phone"
                     )
                     phoneCallBottomSheetDialog.show(
                         parentFragmentManager,
@@ -1051,7 +1038,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
                 viewModel.logPhoneClick(
                     viewModel.listingId,
                     retailPhoneNumber,
-                    analyticsSalesClassType = "Retail Phone"
+                    phoneType = "Retail Phone"
                 )
                 phoneCallBottomSheetDialog.show(
                     parentFragmentManager,
@@ -1266,7 +1253,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
         // Set badge image click listener
         requireView().findViewById<ImageButton>(R.id.button_warranty_badge).setOnClickListener { view ->
             hideKeyboard(view)
-            getFirebaseEventHelper().log(FirebaseEventHelper.EventType.Email, listingType())
+            firebaseEventHelper.log(FirebaseEventHelper.EventType.Email, listingType())
 
             val details = viewModel.details.value?.resource?.data
 
@@ -1330,7 +1317,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
             // Each Runnable captures only what it needs, so nothing runs until the sheet or the
             // single-option path calls it.
             contactOptions["Check Availability"] = Runnable {
-                getFirebaseEventHelper().log(FirebaseEventHelper.EventType.Email, listingType())
+                firebaseEventHelper.log(FirebaseEventHelper.EventType.Email, listingType())
 
                 val details = viewModel.details.value?.resource?.data
 
@@ -1358,12 +1345,12 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
             val fbPhoneNumber: String = (fbURL ?: "").replace("https://m.me/", "")
 
             contactOptions["Messenger"] = Runnable {
-                viewModel.logPhoneClick(viewModel.getListingId(), fbPhoneNumber, "Facebook Messaging")
+                viewModel.logPhoneClick(viewModel.listingId, fbPhoneNumber, "Facebook Messaging")
 
                 // fbURL is non-null here because the surrounding guard rejected null or empty
                 // URLs.
                 val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(fbURL))
-                getFirebaseEventHelper().log(FirebaseEventHelper.EventType.Messenger, listingType())
+                firebaseEventHelper.log(FirebaseEventHelper.EventType.Messenger, listingType())
                 startActivity(browserIntent)
             }
         }
@@ -1379,14 +1366,14 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
             whatsAppPhone = whatsAppPhone.replace("?", "")
 
             contactOptions["WhatsApp"] = Runnable {
-                viewModel.logPhoneClick(viewModel.getListingId(), whatsAppPhone, "WhatsApp Text Phone")
+                viewModel.logPhoneClick(viewModel.listingId, whatsAppPhone, "WhatsApp Text Phone")
 
                 val browserIntent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(whatsAppUrl)
                 )
 
-                getFirebaseEventHelper().log(FirebaseEventHelper.EventType.Whatsapp, listingType())
+                firebaseEventHelper.log(FirebaseEventHelper.EventType.Whatsapp, listingType())
                 startActivity(browserIntent)
             }
         }
@@ -1394,7 +1381,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
         // Video Chat
         if (viewModel.details.value?.resource?.data?.showVideoChat == true) {
             contactOptions["Video Chat"] = Runnable {
-                getFirebaseEventHelper().log(FirebaseEventHelper.EventType.Email, listingType())
+                firebaseEventHelper.log(FirebaseEventHelper.EventType.Email, listingType())
 
                 val details = viewModel.details.value?.resource?.data
 
@@ -1417,10 +1404,10 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
         // Display modal only if we've got multiple contact options
         if (contactOptions.size > 1) {
             val modalBottomSheet = ContactUsBottomSheetDialog()
-            modalBottomSheet.setRunnableCheckAvailability(contactOptions["Check Availability"])
-            modalBottomSheet.setRunnableWhatsApp(contactOptions["WhatsApp"])
-            modalBottomSheet.setRunnableFacebookMessenger(contactOptions["Messenger"])
-            modalBottomSheet.setRunnableVideoChat(contactOptions["Video Chat"])
+            modalBottomSheet.runnableCheckAvailability = contactOptions["Check Availability"]
+            modalBottomSheet.runnableWhatsApp = contactOptions["WhatsApp"]
+            modalBottomSheet.runnableFacebookMessenger = contactOptions["Messenger"]
+            modalBottomSheet.runnableVideoChat = contactOptions["Video Chat"]
             modalBottomSheet.show(parentFragmentManager, ContactUsBottomSheetDialog.TAG)
         } else if (contactOptions.size == 1) {
             // Exactly one option means the only key is at index 0, so Hashtable's unspecified key
@@ -1476,15 +1463,15 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
     private fun setSAM() {
         // The contact fields are prefilled from stored values before showSAM is checked, so they
         // are filled even when the section ends up hidden.
-        requireView().findViewById<EditText>(R.id.edit_text_first_name).setText(encryptedSharedPreferences.decryptedFirstName)
-        requireView().findViewById<EditText>(R.id.edit_text_last_name).setText(encryptedSharedPreferences.decryptedLastName)
-        requireView().findViewById<EditText>(R.id.edit_text_email).setText(encryptedSharedPreferences.decryptedEmail)
-        requireView().findViewById<EditText>(R.id.edit_text_phone).setText(encryptedSharedPreferences.decryptedBillingPhone)
-        requireView().findViewById<EditText>(R.id.edit_text_postal).setText(encryptedSharedPreferences.decryptedUserPostalCode)
+        requireView().findViewById<EditText>(R.id.edit_text_first_name).setText(encryptedSharedPreferences.getDecryptedFirstName())
+        requireView().findViewById<EditText>(R.id.edit_text_last_name).setText(encryptedSharedPreferences.getDecryptedLastName())
+        requireView().findViewById<EditText>(R.id.edit_text_email).setText(encryptedSharedPreferences.getDecryptedEmail())
+        requireView().findViewById<EditText>(R.id.edit_text_phone).setText(encryptedSharedPreferences.getDecryptedBillingPhone())
+        requireView().findViewById<EditText>(R.id.edit_text_postal).setText(encryptedSharedPreferences.getDecryptedUserPostalCode())
 
         // Every link up to showSAM must be non-null here, so this runs only after the details have
         // loaded. The !! throws if showSAM is missing.
-        if (!getViewModel().details.value?.resource?.data?.showSAM!!) {
+        if (!viewModel.details.value?.resource?.data?.showSAM!!) {
             requireView().findViewById<LinearLayout>(R.id.sam_section).visibility = View.GONE
         } else {
             // The checkbox is updated only when the postal field loses focus, not on each
@@ -1508,20 +1495,16 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
     }
 
     private fun setBuyersPremium() {
-        requireView().findViewById<TextView>(R.id.view_buyers_text_view).setOnClickListener {
-            (activity as TabbedMainActivity?)?.buyersPremiumDialogFragment(
-                getViewModel().details.value?.resource?.data?.buyersPremiumTableHtml ?: ""
-            )
-        }
+        requireView().findViewById<TextView>(R.id.view_buyers_text_view).setOnClickListener(BuyersPremiumClickListener(this))
         // The premium section is shown only for "AT" listings that are not auction results, or for
         // any "BC" listing. In every other case its visibility is left as the layout set it.
-        if ((getViewModel().displayGroup == "AT" && getViewModel().details.value?.resource?.data?.isAuctionResult == false)
-            || getViewModel().displayGroup == "BC"
+        if ((viewModel.displayGroup == "AT" && viewModel.details.value?.resource?.data?.isAuctionResult == false)
+            || viewModel.displayGroup == "BC"
         ) {
             requireView().findViewById<RelativeLayout>(R.id.buyers_premium_wrapper).visibility =
                     View.VISIBLE
             // On this branch isBuyersPremium must be non-null, or the !! throws.
-            if (getViewModel().details.value?.resource?.data?.isBuyersPremium!!) {
+            if (viewModel.details.value?.resource?.data?.isBuyersPremium!!) {
                 requireView().findViewById<TextView>(R.id.view_buyers_text_view).visibility =
                         View.VISIBLE
                 requireView().findViewById<TextView>(R.id.no_buyers_text_view).visibility =
@@ -1531,7 +1514,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
                         View.GONE
                 // Only "AT" shows the "no buyer's premium" text. For "BC" without a premium,
                 // neither text is made visible.
-                if (getViewModel().displayGroup == "AT") {
+                if (viewModel.displayGroup == "AT") {
                     requireView().findViewById<TextView>(R.id.no_buyers_text_view).visibility =
                             View.VISIBLE
                 }
@@ -1540,21 +1523,21 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
     }
 
     private fun setAuctionInfo() {
-        if (getViewModel().details.value?.resource?.data?.auctionInformation != null) {
+        if (viewModel.details.value?.resource?.data?.auctionInformation != null) {
             requireView().findViewById<LinearLayout>(R.id.auction_info_layout).visibility =
                     View.VISIBLE
-            if (getViewModel().details.value?.resource?.data?.auctionInformation!!.numberOfBids != null) {
+            if (viewModel.details.value?.resource?.data?.auctionInformation!!.numberOfBids != null) {
                 // Bid counts of zero leave the count row at its layout visibility.
-                if (getViewModel().details.value?.resource?.data?.auctionInformation!!.numberOfBids!! > 0) {
+                if (viewModel.details.value?.resource?.data?.auctionInformation!!.numberOfBids!! > 0) {
                     requireView().findViewById<LinearLayout>(R.id.bid_count_layout).visibility =
                             View.VISIBLE
                     requireView().findViewById<TextView>(R.id.bid_count_value_text_view).text =
-                            getViewModel().details.value?.resource?.data?.auctionInformation!!.numberOfBids!!.toString()
+                            viewModel.details.value?.resource?.data?.auctionInformation!!.numberOfBids!!.toString()
                 }
             }
 
-            val label = getViewModel().details.value?.resource?.data?.auctionInformation!!.dateLabel
-            val value = getViewModel().details.value?.resource?.data?.auctionInformation!!.dateValue
+            val label = viewModel.details.value?.resource?.data?.auctionInformation!!.dateLabel
+            val value = viewModel.details.value?.resource?.data?.auctionInformation!!.dateValue
             // The row needs both parts. A label "X" with value "Y" shows as "X: " next to "Y".
             if (label.isNotEmpty() && value.isNotEmpty()) {
                 requireView().findViewById<LinearLayout>(R.id.bid_date_layout).visibility =
@@ -1563,11 +1546,11 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
                         "$label: "
                 requireView().findViewById<TextView>(R.id.bid_date_value_text_view).text = value
             }
-            if (getViewModel().details.value?.resource?.data?.auctionInformation!!.timeLeft.isNotEmpty()) {
+            if (viewModel.details.value?.resource?.data?.auctionInformation!!.timeLeft.isNotEmpty()) {
                 requireView().findViewById<LinearLayout>(R.id.bid_time_remaining_layout).visibility =
                         View.VISIBLE
                 requireView().findViewById<TextView>(R.id.bid_time_remaining_value_text_view).text =
-                        getViewModel().details.value?.resource?.data?.auctionInformation!!.timeLeft
+                        viewModel.details.value?.resource?.data?.auctionInformation!!.timeLeft
             }
         } else {
             requireView().findViewById<LinearLayout>(R.id.auction_info_layout).visibility =
@@ -1576,14 +1559,14 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
     }
 
     private fun setMakeAnOffer() {
-        if (getViewModel().details.value?.resource?.data?.showMakeAnOffer == true) {
+        if (viewModel.details.value?.resource?.data?.showMakeAnOffer == true) {
             requireView().findViewById<RelativeLayout>(R.id.button_make_offer).visibility =
                     View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.button_make_offer).setOnClickListener { buttonView ->
                 hideKeyboard(buttonView)
                 // The loaded data must exist when the button is clicked. It is wrapped in a
                 // serializable model so it can travel as a navigation argument.
-                val offerArguments = SerializableDetailsModel(getViewModel().details.value?.resource?.data!!)
+                val offerArguments = SerializableDetailsModel(viewModel.details.value?.resource?.data!!)
                 val navigationArguments = mapOf(
                     NavigationArgumentsFactory.MessageArgumentKeys.Details.key to offerArguments,
                     NavigationArgumentsFactory.MessageArgumentKeys.MessageType.key to MessageType.OFFER
@@ -1611,12 +1594,12 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
         } else {
             requireView().findViewById<ImageView>(R.id.image_watchlist).setImageResource(R.drawable.watchlist_save)
             requireView().findViewById<WatchlistCommentView>(R.id.watchlist_comment).visibility = View.GONE
-            getViewModel().details.value?.resource?.data?.watchlistComment = ""
+            viewModel.details.value?.resource?.data?.watchlistComment = ""
         }
-        requireView().findViewById<WatchlistCommentView>(R.id.watchlist_comment).setComment(getViewModel().details.value?.resource?.data?.watchlistComment ?: "")
+        requireView().findViewById<WatchlistCommentView>(R.id.watchlist_comment).setComment(viewModel.details.value?.resource?.data?.watchlistComment ?: "")
     }
 
-    private fun updateWatchlistStatus(isExternalUpdate: Boolean) {
+    private fun updateWatchlistStatus(isExternalUpdate: Boolean = false) {
         // Nothing happens if no delegate is set or it has no pending status update for this
         // fragment's uniqueFragmentId.
         watchlistUpdatesDelegate?.pendingWatchlistStatusUpdate(uniqueFragmentId)?.let { update ->
@@ -1624,11 +1607,11 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
             val isOnWatchlist = update.isOnWatchlist
             // With no details loaded the current id counts as 0L, so only an update for 0L could
             // match; updates for any other listing are dropped.
-            if (listingId == (getViewModel().details.value?.resource?.data?.listingID ?: 0L)) {
+            if (listingId == (viewModel.details.value?.resource?.data?.listingID ?: 0L)) {
                 executeOnMainThread {
                     // The loaded model is changed in place first, so later reads of onWatchList
                     // agree with what the view shows.
-                    getViewModel().details.value?.resource?.data?.onWatchList = isOnWatchlist
+                    viewModel.details.value?.resource?.data?.onWatchList = isOnWatchlist
                     updateWatchListView(isOnWatchlist)
                     // Only updates raised here are broadcast; an update marked external is applied
                     // locally and not broadcast again. The sender's uniqueFragmentId goes with the
@@ -1651,17 +1634,17 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
     /**
      * The default of false means a comment saved from this screen's dialog is broadcast.
      */
-    private fun updateWatchlistComment(isExternalUpdate: Boolean = false) {
+    internal fun updateWatchlistComment(isExternalUpdate: Boolean = false) {
         watchlistUpdatesDelegate?.pendingWatchlistCommentUpdate(uniqueFragmentId)?.let { update ->
             val listingId = update.listingId
             val comment = update.comment
-            if (listingId == (getViewModel().details.value?.resource?.data?.listingID ?: 0L)) {
+            if (listingId == (viewModel.details.value?.resource?.data?.listingID ?: 0L)) {
                 executeOnMainThread {
                     // The view is refreshed from the model just written, with a null comment shown
                     // as an empty string.
-                    getViewModel().details.value?.resource?.data?.watchlistComment = comment
+                    viewModel.details.value?.resource?.data?.watchlistComment = comment
                     requireView().findViewById<WatchlistCommentView>(R.id.watchlist_comment)
-                        .setComment(getViewModel().details.value?.resource?.data?.watchlistComment ?: "")
+                        .setComment(viewModel.details.value?.resource?.data?.watchlistComment ?: "")
                     if (!isExternalUpdate) {
                         context?.let {
                             BroadcastReceiverHelper.notifyWatchlistCommentUpdate(
@@ -1680,22 +1663,14 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
     private fun showWatchlistCommentDialog() {
         activity?.supportFragmentManager?.let { fragmentManager ->
             val previousWatchlistComment =
-                getViewModel().details.value?.resource?.data?.watchlistComment ?: ""
-            val listingId = getViewModel().details.value?.resource?.data?.listingID
+                viewModel.details.value?.resource?.data?.watchlistComment ?: ""
+            val listingId = viewModel.details.value?.resource?.data?.listingID
             // This view model is scoped to this fragment and built with its factory.
-            val viewModel: WatchlistCommentsDialogViewModelImpl by viewModels { getFactory() }
-            viewModel.setGetResString { getResString(it) }
+            val viewModel: WatchlistCommentsDialogViewModelImpl by viewModels { factory }
+            viewModel.getResString = { getResString(it) }
 
             // Refreshes the shown comment once the dialog has saved it
-            val listener = object : WatchlistCommentsDialogDelegate {
-                override fun watchlistCommentUpdated() {
-                    // listingId is captured when the dialog opens; if it was null then, the shown
-                    // comment is never refreshed.
-                    if (listingId != null) {
-                        updateWatchlistComment()
-                    }
-                }
-            }
+            val listener = WatchlistCommentListener(listingId, this)
             // The dialog gets at most half the screen height, e.g. 1920 px tall gives 960; null
             // when there is no activity.
             val maxHeight = activity?.windowManager?.defaultDisplay?.let {
@@ -1737,13 +1712,13 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
 
     internal fun openImageGallery() {
         // With no loaded listing the gallery is not opened and no action is reported.
-        getViewModel().details.value?.resource?.data?.also { listing ->
+        viewModel.details.value?.resource?.data?.also { listing ->
             val customBottomSheetDialogFragment = ImageGalleryDialog()
             // A missing picture count becomes 0 and a missing URL list becomes empty.
             customBottomSheetDialogFragment.pictureCount =
-                getViewModel().details.value?.resource?.data?.pictureCount ?: 0
+                viewModel.details.value?.resource?.data?.pictureCount ?: 0
             customBottomSheetDialogFragment.imageUrls =
-                getViewModel().details.value?.resource?.data?.pictureUrlList.orEmpty()
+                viewModel.details.value?.resource?.data?.pictureUrlList.orEmpty()
             activity?.supportFragmentManager?.let {
                 customBottomSheetDialogFragment.show(it, "Custom Bottom Sheet")
             }
@@ -1754,12 +1729,12 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
     }
 
     private fun openVideoGallery() {
-        getViewModel().details.value?.resource?.data?.also { listing ->
+        viewModel.details.value?.resource?.data?.also { listing ->
             val videoGalleryDialog = VideoGalleryDialog()
             // A missing video count becomes 0 and a missing video list becomes empty.
-            videoGalleryDialog.videoCount = getViewModel().details.value?.resource?.data?.videoCount ?: 0
+            videoGalleryDialog.videoCount = viewModel.details.value?.resource?.data?.videoCount ?: 0
             videoGalleryDialog.videos =
-                getViewModel().details.value?.resource?.data?.videoModelList.orEmpty()
+                viewModel.details.value?.resource?.data?.videoModelList.orEmpty()
             activity?.supportFragmentManager?.let {
                 videoGalleryDialog.show(it, "Custom Bottom Sheet")
             }
@@ -1786,28 +1761,27 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
                 messageText
             )
         ) {
-            // Acceptance is saved only while the privacy section is shown and
-            // emailSubAndAcknowledgement has been set.
+            // Acceptance is saved only while the privacy section is shown.
             if (requireView().findViewById<RelativeLayout>(R.id.rl_details_privacy_policy).visibility == View.VISIBLE) {
                 emailSubAndAcknowledgement?.let {
                     it.privacyPolicyAccepted =
                         requireView().findViewById<CheckBox>(R.id.check_box_details_privacy_policy).isChecked
-                    getViewModel().saveUserPrivacyPolicyAgreementAcceptance(it)
+                    viewModel.saveUserPrivacyPolicyAgreementAcceptance(it)
                 }
             }
             // The weekly subscription uses the email typed in the form and is saved only while its
             // checkbox is shown.
             if (requireView().findViewById<CheckBox>(R.id.check_box_details_weekly_update).visibility == View.VISIBLE) {
-                getViewModel().saveWeeklyEmailUserSubscription(
+                viewModel.saveWeeklyEmailUserSubscription(
                     messageEmailText,
                     requireView().findViewById<CheckBox>(R.id.check_box_details_weekly_update).isChecked
                 )
             }
 
             // The email event is logged before the send is requested.
-            getFirebaseEventHelper().log(FirebaseEventHelper.EventType.Email, listingType())
+            firebaseEventHelper.log(FirebaseEventHelper.EventType.Email, listingType())
 
-            getViewModel().sendAMessage(
+            viewModel.sendAMessage(
                 messageFirstNameText,
                 messageLastNameText,
                 messageEmailText,
@@ -1941,7 +1915,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
 
     // region Private API
 
-    private val viewModel: DetailsFragmentViewModel
+    internal val viewModel: DetailsFragmentViewModel
         get() = viewModelDelegate.value
 
     // endregion

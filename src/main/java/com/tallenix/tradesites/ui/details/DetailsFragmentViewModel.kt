@@ -30,7 +30,7 @@ interface DetailsFragmentViewModel {
      */
     val sendAMessageResponse: LiveData<StatefulResource<WebEquipmentMessageLead>>
 
-    var listingHeader: ListingHeader
+    var listingHeader: ListingHeader?
 
     /**
      * Adds the listing's identifier to the Watchlist collection.
@@ -42,12 +42,12 @@ interface DetailsFragmentViewModel {
     /**
      * Loads the requested data.
      */
-    fun getDetails_2()
+    fun getDetails()
 
     /**
      * Delivers its result only through the callback, not through LiveData.
      */
-    fun getEmailSubAndAcknowledgement(callback:(EmailSubAndAcknowledgementModel) ->Unit)
+    fun getEmailSubAndAcknowledgement(callback:((EmailSubAndAcknowledgementModel) ->Unit)?)
     /**
      * Removes the listing identifier from the Watchlist collection.
      *
@@ -90,7 +90,7 @@ interface DetailsFragmentViewModel {
      * @param countryCode The user's country code.
      * @param callback Invoked when the results have been determined.
      */
-    fun shouldPreCheckWeeklyUpdates(postalCode: String, countryCode: String, callback: (shouldPreCheck: Boolean) -> Unit)
+    fun shouldPreCheckWeeklyUpdates(postalCode: String, countryCode: String, callback: ((shouldPreCheck: Boolean) -> Unit)?)
 
     /**
      * Takes the same model type that getEmailSubAndAcknowledgement passes to its callback.

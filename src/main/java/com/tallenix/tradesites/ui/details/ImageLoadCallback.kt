@@ -18,10 +18,10 @@ class ImageLoadCallback(private val detailsFragment: DetailsFragment): Callback 
             with (detailsFragment.requireView().findViewById<ImageView>(R.id.image_main_photo)) {
                 // The photo and gallery taps are wired only after a successful load, so they stay
                 // inactive while loading or after a failure.
-                setOnClickListener(ImageMainPhotoClickListener(this@ImageLoadCallback))
+                setOnClickListener { detailsFragment.openImageGallery() }
             }
             with (detailsFragment.requireView().findViewById<RelativeLayout>(R.id.button_image_gallery)) {
-                setOnClickListener(GalleryButtonClickListener(this@ImageLoadCallback))
+                setOnClickListener { detailsFragment.openImageGallery() }
             }
         }
     }

@@ -39,7 +39,7 @@ class VideoGalleryDialog : DialogFragment() {
 
         val imageGalleryAdapter = VideoGalleryAdapter(requireContext(), videos)
 
-        imageGalleryAdapter.setVideoGalleryListener(object : MediaGalleryListener {
+        imageGalleryAdapter.videoGalleryListener = object : MediaGalleryListener {
             override fun removeLoading() {
                 videoGalleryDialog.image_loading.visibility = View.INVISIBLE
             }
@@ -52,7 +52,7 @@ class VideoGalleryDialog : DialogFragment() {
                     )
                 }
             }
-        })
+        }
 
         videoGalleryDialog.view_pager.adapter = imageGalleryAdapter
 

@@ -72,9 +72,9 @@ class HomeCategoryGroupViewHolder(
         itemView.findViewById<RecyclerView>(R.id.recycler_view_categories).apply {
             layoutManager = GridLayoutManager(context, 3)
             adapter = HomeCategoryAdapter(filteredCategories, siteName).apply {
-                setItemClickListener(itemClickListener)
+                this.itemClickListener = itemClickListener
             }
-            recycledViewPool = categoryViewPool
+            setRecycledViewPool(categoryViewPool)
         }
     }
 
@@ -133,7 +133,7 @@ class HomeCategoryGroupViewHolder(
         itemView.findViewById<RecyclerView>(R.id.recycler_view_segment_content).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = homeSearchGroupAdapter
-            recycledViewPool = drillDownViewPool
+            setRecycledViewPool(drillDownViewPool)
         }
     }
 
@@ -181,7 +181,7 @@ class HomeCategoryGroupViewHolder(
             val manufacturerInput = drillDownInputList.filter { it.searchField == DrillDownSearchField.MANUFACTURER }[0]
             val modelInput = drillDownInputList.filter { it.searchField == DrillDownSearchField.MODEL }[0]
 
-            modelInput.setEnabled(manufacturerInput.value != null)
+            modelInput.enabled = manufacturerInput.value != null
         }
     }
 
@@ -204,7 +204,7 @@ class HomeCategoryGroupViewHolder(
         for (input in searchSegmentController.selectedSegment()) {
             input.value = null
             if (input is DrillDownEquipmentTypeInput) {
-                input.setSearchingAttachment(false)
+                input.searchingAttachment = false
             }
             if (input is DrillDownSearchTypeInput) {
                 input.reset()

@@ -35,9 +35,12 @@ class HomeLatestGroupViewHolder constructor(itemView: View) : RecyclerView.ViewH
         // Every bind builds a new adapter and layout manager, so the row starts fresh for the list
         // it is given instead of reusing the previous list's state.
         val itemAdapter: HomeLatestAddedAdapter = HomeLatestAddedAdapter(latest)
-        itemAdapter.setItemClickListener(itemClickListener)
+        itemAdapter.itemClickListener = itemClickListener
         itemView.findViewById<RecyclerView>(R.id.recycler_view_latest).layoutManager = layoutManager
         itemView.findViewById<RecyclerView>(R.id.recycler_view_latest).adapter = itemAdapter
         itemView.findViewById<RecyclerView>(R.id.recycler_view_latest).setRecycledViewPool(viewPool)
     }
+
+    // Tapping the row's background hides the keyboard.
+    private fun latestGroupClickListener(listener: HomeRecyclerViewListener) = View.OnClickListener { listener.hideKeyboard() }
 }

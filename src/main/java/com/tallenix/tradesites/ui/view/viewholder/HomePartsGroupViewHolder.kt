@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -113,6 +114,19 @@ class HomePartsGroupViewHolder constructor(itemView: View, private val context: 
                 itemView.findViewById<TextView>(R.id.text_view_exact_match).setTextColor(context.getColor(R.color.segmentControlSelected))
             }
             else -> {}
+        }
+    }
+
+    // Tapping the row's background hides the keyboard.
+    private fun homePartsClickListener(listener: HomeRecyclerViewListener) = View.OnClickListener { listener.hideKeyboard() }
+
+    private fun salvagedSearchClickListener(listener: HomeRecyclerViewListener) = View.OnClickListener { listener.searchSalvaged() }
+
+    // The keyboard is hidden once the search field loses focus.
+    private val partsFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+        if (!hasFocus) {
+            val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            imm?.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 

@@ -38,9 +38,12 @@ class HomePopularGroupViewHolder constructor(itemView: View, private val siteNam
         // A new adapter and layout manager are built on every bind, so no state from a previously
         // bound brand list carries over.
         val itemAdapter:HomePopularBrandsAdapter = HomePopularBrandsAdapter(popularBrands, siteName)
-        itemAdapter.setItemClickListener(itemClickListener)
+        itemAdapter.itemClickListener = itemClickListener
         itemView.findViewById<RecyclerView>(R.id.recycler_view_popular).layoutManager = layoutManager
         itemView.findViewById<RecyclerView>(R.id.recycler_view_popular).adapter = itemAdapter
         itemView.findViewById<RecyclerView>(R.id.recycler_view_popular).setRecycledViewPool(viewPool)
     }
+
+    // Tapping the row's background hides the keyboard.
+    private fun popularGroupClickListener(listener: HomeRecyclerViewListener) = View.OnClickListener { listener.hideKeyboard() }
 }

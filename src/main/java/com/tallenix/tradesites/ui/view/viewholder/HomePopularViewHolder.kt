@@ -30,7 +30,7 @@ class HomePopularViewHolder(itemView: View, private val appName: String) :
             override fun onError(e: Exception) {
             }
         })
-        itemView.setOnClickListener { itemClickListener.popularBrandClicked(popularBrand) }
+        itemView.setOnClickListener { itemClickListener.onPopularBrandSelected(popularBrand.name) }
     }
 
 }

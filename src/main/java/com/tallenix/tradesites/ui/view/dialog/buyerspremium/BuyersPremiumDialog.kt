@@ -46,7 +46,7 @@ class BuyersPremiumDialog(context: Context, private val listingId: Long, private
 
     private fun getBuyersPremiumDisplayDetails(listingId: Long, currencyCode: String) {
         with (viewModel) {
-            setObserver(observer)
+            observer = this@BuyersPremiumDialog.observer
             // The view model receives the currency code URL-encoded as UTF-8. For example, "USD"
             // stays "USD", while a space would become "+".
             getBuyersPremiumDisplayDetails(listingId, encode(currencyCode))

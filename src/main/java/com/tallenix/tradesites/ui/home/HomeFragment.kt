@@ -50,13 +50,15 @@ import com.tallenix.tradesites.ui.base.StatefulResource
 import com.tallenix.tradesites.ui.home.adapter.HomeFragmentAdapter
 import com.tallenix.tradesites.ui.home.drilldownsearch.classes.HomeSearchSegmentController
 import com.tallenix.tradesites.ui.home.drilldownsearch.delegate.HomeDrillDownSearchDelegate
+import com.tallenix.tradesites.ui.home.drilldownsearch.models.DrillDownInput
 import com.tallenix.tradesites.ui.home.quicksearch.delegate.HomeQuickSearchDelegate
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.HomeRecyclerViewListener
 import com.tallenix.tradesites.ui.view.PartsAndSalvagedListener
+import com.tallenix.tradesites.ui.view.dialog.drilldownselection.DrillDownSelectionDelegate
 import com.tallenix.tradesites.ui.view.dialog.drilldownselection.DrillDownSelectionViewModelImpl
 import com.tallenix.tradesites.ui.view.dialog.quicksearch.components.QuickSearchKeywordController
-import com.tallenix.tradesites.ui.view.dialog.quicksearch.components.getNavigationArguments
+import com.tallenix.tradesites.ui.view.dialog.quicksearch.components.QuickSearchExtensions.getNavigationArguments
 import javax.inject.Inject
 
 class HomeFragment : BaseFragment() {
@@ -69,15 +71,15 @@ class HomeFragment : BaseFragment() {
      * once for this fragment instance. Navigations after that pass null inside
      * SerializableListingsPageFirstAction.
      */
-    private var listingsPageFirstAction: ((String) -> Unit)? = {
+    internal var listingsPageFirstAction: ((String) -> Unit)? = {
         listingsPageFirstAction = null
         firebaseEventHelper.logListingsPageFirstAction(it)
     }
-    private var quickSearchKeywordController = QuickSearchKeywordController()
+    internal var quickSearchKeywordController = QuickSearchKeywordController()
 
     @Inject
     lateinit var appReviewService: AppReviewService
-    private lateinit var homeSearchSegmentController: HomeSearchSegmentController
+    internal lateinit var homeSearchSegmentController: HomeSearchSegmentController
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -201,7 +203,7 @@ class HomeFragment : BaseFragment() {
                         }
                     }
                     else -> {
-                        adapter?.updateRecyclerViewList(emptyList())
+                        adapter?.updateRecyclerViewList(emptyList<Any>())
 
                         snackbar = if (resource.message != null) {
                             Snackbar.make(
@@ -249,7 +251,7 @@ class HomeFragment : BaseFragment() {
 
         // The view model resolves string resources through this fragment. The resolver is replaced
         // on every setup.
-        viewModel.setGetResString { resId: Int ->
+        viewModel.getResString = { resId: Int ->
             getResString(resId)
         }
     }
@@ -264,7 +266,7 @@ class HomeFragment : BaseFragment() {
         val adRequest = AdManagerAdRequest.Builder().build()
         adView.loadAd(adRequest)
 
-        adView.adListener = DoubleClickAdListener(adView, context, doubleClickAdUnit)
+        adView.adListener = HomeAdListener(adView, context, doubleClickAdUnit)
 
         val params = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -529,11 +531,18 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun newDrillDownSearchDelegate(): HomeDrillDownSearchDelegate {
-        return HomeDrillDownSearchDelegateImpl(this)
+        return HomeFragmentDrillDownSearchDelegate(this)
+    }
+
+    internal fun drillDownSelectionDelegateFor(
+        delegate: HomeFragmentDrillDownSearchDelegate,
+        drillDownInput: DrillDownInput
+    ): DrillDownSelectionDelegate {
+        return PickerDrillDownSelectionDelegate(delegate, drillDownInput)
     }
 
     private fun newHomeQuickSearchDelegate(): HomeQuickSearchDelegate {
-        return HomeQuickSearchDelegateImpl(this)
+        return HomeFragmentQuickSearchDelegate(this)
     }
 
     private fun newPartsAndSalvagedListener(): PartsAndSalvagedListener {
@@ -543,7 +552,7 @@ class HomeFragment : BaseFragment() {
         val salvagedDSViewModelLazy =
             viewModels<DrillDownSelectionViewModelImpl> { factory }
         val drillDownSelectionViewModel = salvagedDSViewModelLazy.value
-        drillDownSelectionViewModel.setGetResString { getResString(it) }
+        drillDownSelectionViewModel.getResString = { getResString(it) }
         return PartsAndSalvagedListenerImpl(this, salvagedDSViewModelLazy)
     }
 

@@ -21,14 +21,14 @@ import com.tallenix.tradesites.ui.view.dialog.drilldownselection.DrillDownSelect
  * fragment it wraps.
  */
 class HomeFragmentDrillDownSearchDelegate(
-    private val homeFragment: HomeFragment
+    internal val homeFragment: HomeFragment
 ) : HomeDrillDownSearchDelegate {
 
     override fun pickerSelected(drillDownInput: DrillDownInput) {
         // Scoped to homeFragment, so repeated picks share one view model while that fragment's
         // store lives. It is created lazily, on first access.
         val viewModel by homeFragment.viewModels<DrillDownSelectionViewModelImpl>(factoryProducer = { homeFragment.factory })
-        viewModel.setGetResString(homeFragment::getResString)
+        viewModel.getResString = homeFragment::getResString
         val delegate = homeFragment.drillDownSelectionDelegateFor(this, drillDownInput)
         // Shows no dialog when the fragment has no activity.
         val fragmentManager = homeFragment.activity?.supportFragmentManager ?: return
@@ -38,7 +38,7 @@ class HomeFragmentDrillDownSearchDelegate(
             ?: TradeSiteFacetedOptionPartsContext.SearchType.START
 
         // Expects the fragment to be attached to a MainActivity; the cast throws otherwise.
-        val siteName = (homeFragment.activity as MainActivity).getSiteName()
+        val siteName = (homeFragment.activity as MainActivity).siteName
         // A category is set only on TRUCK with segment one or two selected; every other case
         // passes an empty list.
         val categoryIds: List<Int> =
@@ -56,17 +56,17 @@ class HomeFragmentDrillDownSearchDelegate(
 
         val dialog = DrillDownSelectionDialog()
         dialog.setAndShow(
-            showEquipment = drillDownInput.searchingAttachment,
-            forAuction = drillDownInput.searchingAuctionResults,
-            forEquipment = drillDownInput.drillDownType == DrillDownType.EQUIPMENT,
-            forSearchType = drillDownInput.drillDownType == DrillDownType.SEARCH_TYPE,
-            forSiteSearch = !homeFragment.homeSearchSegmentController.attachmentsSegmentSelected(),
-            categoryIds = categoryIds,
-            field = drillDownInput.searchField,
+            isSearchingAttachment = drillDownInput.searchingAttachment,
+            isSearchingAuctionResults = drillDownInput.searchingAuctionResults,
+            showEquipmentOptions = drillDownInput.drillDownType == DrillDownType.EQUIPMENT,
+            showSearchTypeOptions = drillDownInput.drillDownType == DrillDownType.SEARCH_TYPE,
+            filterShortcutsEnabled = !homeFragment.homeSearchSegmentController.attachmentsSegmentSelected(),
+            currentScopeCategoryIDs = categoryIds,
+            drillDownSearchField = drillDownInput.searchField,
             viewModel = viewModel,
             delegate = delegate,
             fragmentManager = fragmentManager,
-            searchType = searchType
+            partsSearchType = searchType
         )
 
     }
@@ -85,7 +85,7 @@ class HomeFragmentDrillDownSearchDelegate(
             homeFragment.navigateToParts(segmentValues.first, segmentValues.second)
         } else {
             filters = ArrayList()
-            val siteName = (homeFragment.activity as MainActivity).getSiteName()
+            val siteName = (homeFragment.activity as MainActivity).siteName
             // The extra category filter applies only on TRUCK, with segment two, when the first
             // input has no value yet.
             if (siteName == SiteNames.TRUCK && drillDownInputList[0].value == null) {

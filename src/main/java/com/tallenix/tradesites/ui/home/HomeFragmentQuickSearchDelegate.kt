@@ -20,7 +20,7 @@ class HomeFragmentQuickSearchDelegate(
         val dialog = QuickSearchDialog()
         // Scoped to homeFragment, so reopening the dialog reuses one view model.
         val viewModel by homeFragment.viewModels<QuickSearchDialogViewModelImpl>(factoryProducer = { homeFragment.factory })
-        viewModel.setGetResString(homeFragment::getResString)
+        viewModel.getResString = homeFragment::getResString
         val delegate: QuickSearchDialogDelegate = object : QuickSearchDialogDelegate {
             override fun searchTerm(
                 keyword: String,
@@ -30,10 +30,10 @@ class HomeFragmentQuickSearchDelegate(
                 // Reads the term type before update, so this logs the term held before this
                 // keyword, or "" if none.
                 homeFragment.firebaseEventHelper.quickSearch(
-                    homeFragment.quickSearchKeywordController.getTerm()?.termType ?: ""
+                    homeFragment.quickSearchKeywordController.term?.termType ?: ""
                 )
                 homeFragment.quickSearchKeywordController.update(keyword, autocompleteTerm)
-                val term = QuickSearchExtensions.getTermValues(homeFragment.quickSearchKeywordController, "QuickFind")
+                val term = with(QuickSearchExtensions) { homeFragment.quickSearchKeywordController.getTermValues("QuickFind") }
                 // With no QuickFind term, a plain quick search runs.
                 if (term == null) {
                     homeFragment.quickSearch()
@@ -74,8 +74,8 @@ class HomeFragmentQuickSearchDelegate(
         // The open event above is logged even when this returns early.
         val fragmentManager = homeFragment.activity?.supportFragmentManager ?: return
         dialog.setAndShow(
-            keyword = homeFragment.quickSearchKeywordController.getKeyword(),
-            listingType = 3,
+            keyword = homeFragment.quickSearchKeywordController.keyword,
+            keyboardAction = 3,
             viewModel = viewModel,
             delegate = delegate,
             fragmentManager = fragmentManager

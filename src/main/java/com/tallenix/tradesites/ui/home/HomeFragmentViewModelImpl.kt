@@ -52,7 +52,7 @@ class HomeFragmentViewModelImpl @Inject constructor(
     private var domain: String = ""
         get() {
             if (field.isEmpty()) {
-                field = when (environmentProvider.getEnvironment()) {
+                field = when (environmentProvider.environment) {
                     EnvironmentProvider.Environment.DEV -> getResString(R.string.dev_domain)
                     EnvironmentProvider.Environment.STG -> getResString(R.string.stg_domain)
                     EnvironmentProvider.Environment.LIVE -> getResString(R.string.live_domain)
@@ -122,7 +122,7 @@ class HomeFragmentViewModelImpl @Inject constructor(
         }
     }
 
-    override fun getAdditionalCategories(): List<TradeSitesCategory> {
+    override val additionalCategories: MutableList<TradeSitesCategory> get() {
         val categoryList = mutableListOf<TradeSitesCategory>()
         // Reads whatever home page result is current, so the list stays empty until a successful
         // getHomePage.
@@ -158,20 +158,20 @@ class HomeFragmentViewModelImpl @Inject constructor(
         return categoryArray
     }
 
-    override fun saveSelectedManufacturer(manufacturer: WebListingElasticSearchFacetedSearchProperty) {
+    override fun saveSelectedManufacturer(manufacturer: WebListingElasticSearchFacetedSearchProperty?) {
         selectedManufactureValue = manufacturer
     }
 
-    override fun getSavedManufacturer(): WebListingElasticSearchFacetedSearchProperty? =
-        selectedManufactureValue
+    override val savedManufacturer: WebListingElasticSearchFacetedSearchProperty?
+        get() = selectedManufactureValue
 
-    override fun saveSelectedModel(model: WebListingElasticSearchFacetedSearchProperty) {
+    override fun saveSelectedModel(model: WebListingElasticSearchFacetedSearchProperty?) {
         selectedModelValue = model
     }
 
-    override fun getSavedModel() = selectedModelValue
+    override val savedModel get() = selectedModelValue
 
-    override fun getSalvagedFacets(): List<WebListingElasticSearchCriterion> {
+    override val salvagedFacets: List<WebListingElasticSearchCriterion> get() {
         val facetList = mutableListOf<WebListingElasticSearchCriterion>()
 
         if (selectedManufactureValue != null) {

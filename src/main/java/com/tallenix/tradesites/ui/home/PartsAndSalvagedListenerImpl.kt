@@ -14,7 +14,7 @@ import com.tallenix.tradesites.ui.view.dialog.drilldownselection.DrillDownSelect
  * model is Lazy, so it is only created when a picker first opens.
  */
 class PartsAndSalvagedListenerImpl(
-    private val fragment: HomeFragment,
+    internal val fragment: HomeFragment,
     private val salvagedDrillDownSelectionViewModel: Lazy<DrillDownSelectionViewModel>,
 ) : PartsAndSalvagedListener {
     /**
@@ -72,15 +72,15 @@ class PartsAndSalvagedListenerImpl(
         // If the fragment is not attached to an activity, nothing is shown and no error is raised.
         val sFragmentManager = fragment.activity?.supportFragmentManager ?: return
         DrillDownSelectionDialog().setAndShow(
-            isFromForm = false,
-            isAllButtonHidden = false,
-            shouldShowFilters = false,
-            isNavigationStatusBarColorChecked = false,
-            shouldShowClearFilterButton = true,
-            filters = emptyList(),
+            isSearchingAttachment = false,
+            isSearchingAuctionResults = false,
+            showEquipmentOptions = false,
+            showSearchTypeOptions = false,
+            filterShortcutsEnabled = false,
+            currentScopeCategoryIDs = emptyList(),
             drillDownSearchField = DrillDownSearchField.MANUFACTURER,
-            drillDownSelectionViewModel = salvagedDrillDownSelectionViewModel.value,
-            drillDownSelectionDelegate = createSalvagedDrillDownDelegate(),
+            viewModel = salvagedDrillDownSelectionViewModel.value,
+            delegate = createSalvagedDrillDownDelegate(),
             fragmentManager = sFragmentManager
         )
     }
@@ -91,15 +91,15 @@ class PartsAndSalvagedListenerImpl(
         if (fragment.viewModel.savedManufacturer == null) return
         val sFragmentManager = fragment.activity?.supportFragmentManager ?: return
         DrillDownSelectionDialog().setAndShow(
-            isFromForm = false,
-            isAllButtonHidden = false,
-            shouldShowFilters = false,
-            isNavigationStatusBarColorChecked = false,
-            shouldShowClearFilterButton = true,
-            filters = emptyList(),
+            isSearchingAttachment = false,
+            isSearchingAuctionResults = false,
+            showEquipmentOptions = false,
+            showSearchTypeOptions = false,
+            filterShortcutsEnabled = false,
+            currentScopeCategoryIDs = emptyList(),
             drillDownSearchField = DrillDownSearchField.MODEL,
-            drillDownSelectionViewModel = salvagedDrillDownSelectionViewModel.value,
-            drillDownSelectionDelegate = createSalvagedDrillDownDelegate(),
+            viewModel = salvagedDrillDownSelectionViewModel.value,
+            delegate = createSalvagedDrillDownDelegate(),
             fragmentManager = sFragmentManager
         )
     }

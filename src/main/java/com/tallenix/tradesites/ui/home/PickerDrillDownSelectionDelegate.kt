@@ -28,7 +28,7 @@ class PickerDrillDownSelectionDelegate(
      * that the value of the field should be cleared.
      * @param fieldToUpdate The field that's target by the updated value
      */
-    override fun apply(value: Any, fieldToUpdate: DrillDownSearchField) {
+    override fun apply(value: Any?, fieldToUpdate: DrillDownSearchField) {
 
         // A value of any other type is ignored.
         when (value) {
@@ -67,7 +67,7 @@ class PickerDrillDownSelectionDelegate(
         } else {
             drillDownInput.pickerSibling(drillDownSearchField) ?: return null
         }
-        return targetInput.getValue()
+        return targetInput.value
     }
 
     private fun applySearchProperty(selectedOption: WebListingElasticSearchFacetedSearchProperty, fieldToUpdate: DrillDownSearchField) {

@@ -6,13 +6,13 @@ import com.tallenix.tradesites.data.model.api.tallenix.mobile.DrillDownSearchFie
 import com.tallenix.tradesites.ui.view.dialog.drilldownselection.DrillDownSelectionDelegate
 
 class SalvagedDrillDownDelegate(
-    private val partsAndSalvagedListener: PartsAndSalvagedListener
+    private val partsAndSalvagedListener: PartsAndSalvagedListenerImpl
 ) : DrillDownSelectionDelegate {
 
     /**
      * A value that is not a WebListingElasticSearchFacetedSearchProperty is passed on as null.
      */
-    override fun apply(value: Any, fieldToUpdate: DrillDownSearchField) {
+    override fun apply(value: Any?, fieldToUpdate: DrillDownSearchField) {
         partsAndSalvagedListener.optionSelected(
             fieldToUpdate,
             value as? WebListingElasticSearchFacetedSearchProperty
@@ -30,10 +30,10 @@ class SalvagedDrillDownDelegate(
     override fun currentValue(drillDownSearchField: DrillDownSearchField): WebListingElasticSearchFacetedSearchProperty? {
         return when (drillDownSearchField) {
             DrillDownSearchField.MANUFACTURER -> {
-                partsAndSalvagedListener.homeFragment.viewModel.savedManufacturer
+                partsAndSalvagedListener.fragment.viewModel.savedManufacturer
             }
             DrillDownSearchField.MODEL -> {
-                partsAndSalvagedListener.homeFragment.viewModel.savedModel
+                partsAndSalvagedListener.fragment.viewModel.savedModel
             }
             else -> {
                 null

@@ -57,7 +57,7 @@ class TradeSitesCategoriesFragment : BaseFragment() {
 
         // The arguments come from a shared static holder, so the caller must assign it just before
         // navigating, as the listener below does.
-        navigationArguments = NavigationArgumentsFactory.navigationArguments
+        navigationArguments = NavigationArgumentsFactory.getNavigationArguments()
 
         val serializableCategories = navigationArguments
             .get(NavigationArgumentsFactory.TradeSitesCategoriesArgumentKeys.Categories.key)
@@ -160,7 +160,7 @@ class TradeSitesCategoriesFragment : BaseFragment() {
                         )
 
                         // Setting the arguments and navigating
-                        NavigationArgumentsFactory.navigationArguments = arguments
+                        NavigationArgumentsFactory.setNavigationArguments(arguments)
 
                         val directions =
                             TradeSitesCategoriesFragmentDirections.tradesitesCategoriesNavigationActionTradesitesCategories()
@@ -204,7 +204,7 @@ class TradeSitesCategoriesFragment : BaseFragment() {
                         )
 
                         // Setting the arguments and navigating
-                        NavigationArgumentsFactory.navigationArguments = arguments
+                        NavigationArgumentsFactory.setNavigationArguments(arguments)
 
                         val directions = TradeSitesCategoriesFragmentDirections
                             .homeTabNavigationActionList()

@@ -73,7 +73,7 @@ object HomeSearchGroupHelper{
             false,
             drillDownInputDelegate
         )
-        fitsToCategory.setSearchingAttachment(true)
+        fitsToCategory.searchingAttachment = true
 
         // CONTROLLER sites get only the CATEGORY picker.
         return if (siteName == SiteNames.CONTROLLER) {
@@ -86,7 +86,7 @@ object HomeSearchGroupHelper{
                 false,
                 drillDownInputDelegate
             )
-            category.setSearchingAttachment(true)
+            category.searchingAttachment = true
             listOf(fitsToCategory, category)
         }
     }
@@ -114,7 +114,7 @@ object HomeSearchGroupHelper{
         // equipment segment with the fourth argument set to true.
         return listOf(
             DrillDownEquipmentTypeInput(
-                siteName = siteName,
+                siteNames = siteName,
                 true,
                 drillDownInputDelegate = drillDownInputDelegate
             ),

@@ -36,11 +36,11 @@ class HomeSearchSegmentController(private val siteName: SiteNames) {
         if (segmentsInitialized) {
             // Here the factory runs once per input, e.g. three times for a three-picker segment,
             // and not once per segment.
-            segment1.forEach { it.setDrillDownInputDelegate(newDrillDownInputDelegate(1)) }
-            segment2.forEach { it.setDrillDownInputDelegate(newDrillDownInputDelegate(2)) }
-            segment3.forEach { it.setDrillDownInputDelegate(newDrillDownInputDelegate(3)) }
-            segment4.forEach { it.setDrillDownInputDelegate(newDrillDownInputDelegate(4)) }
-            segment5.forEach { it.setDrillDownInputDelegate(newDrillDownInputDelegate(5)) }
+            segment1.forEach { it.drillDownInputDelegate = newDrillDownInputDelegate(1) }
+            segment2.forEach { it.drillDownInputDelegate = newDrillDownInputDelegate(2) }
+            segment3.forEach { it.drillDownInputDelegate = newDrillDownInputDelegate(3) }
+            segment4.forEach { it.drillDownInputDelegate = newDrillDownInputDelegate(4) }
+            segment5.forEach { it.drillDownInputDelegate = newDrillDownInputDelegate(5) }
         } else {
             segment1 = HomeSearchGroupHelper.createSegment(
                 1,
@@ -124,7 +124,7 @@ class HomeSearchSegmentController(private val siteName: SiteNames) {
      */
     fun partsSegmentValues(): Pair<String, TradeSiteFacetedOptionPartsContext.SearchType> {
         val partNumber =
-            (segment4.firstOrNull { it is DrillDownPartNumberInput } as? DrillDownPartNumberInput)?.getPartNumber()
+            (segment4.firstOrNull { it is DrillDownPartNumberInput } as? DrillDownPartNumberInput)?.partNumber
                 ?: ""
         val searchType =
             (segment4.firstOrNull { it is DrillDownSearchTypeInput } as? DrillDownSearchTypeInput)?.partsSearchType

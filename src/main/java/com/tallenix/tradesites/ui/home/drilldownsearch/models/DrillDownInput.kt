@@ -60,7 +60,7 @@ open class DrillDownInput(
                     if (checkModelGroup && sibling.searchField == DrillDownSearchField.MODEL) {
                         "ModelGroup"
                     } else {
-                        filterName(sibling.searchField)
+                        sibling.searchField.filterName()
                     }
 
                 val criterion = WebListingElasticSearchCriterion().apply {
@@ -68,7 +68,7 @@ open class DrillDownInput(
 
                     // Grouped criteria send the single ID in place of the values list.
                     this.values = if (checkModelGroup)
-                        listOf(sibling.value!!.getID())
+                        listOf(sibling.value!!.iD)
                     else
                         sibling.value!!.values
                 }
@@ -82,7 +82,7 @@ open class DrillDownInput(
     }
 
     open fun placeHolder(): String {
-        return displayText(searchField)
+        return searchField.displayText()
     }
 
     /**

@@ -11,5 +11,5 @@ interface DrillDownSelectionDelegate {
      */
     fun apply(value: Any?, fieldToUpdate: DrillDownSearchField)
     fun currentValue(drillDownSearchField: DrillDownSearchField): WebListingElasticSearchFacetedSearchProperty?
-    fun currentFilters(): MutableList<WebListingElasticSearchCriterion>
+    fun currentFilters(): List<WebListingElasticSearchCriterion>
 }

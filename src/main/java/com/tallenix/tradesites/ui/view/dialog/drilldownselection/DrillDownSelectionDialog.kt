@@ -82,8 +82,8 @@ class DrillDownSelectionDialog(
                     // buttons stay hidden from populateOptions.
                     if (drilldownOption != null && drilldownOption.propertyValue.isNotEmpty()) {
                         adapter.update(
-                            model = drilldownOption,
-                            searchTerm = etOptionSearch.text.toString()
+                            search = drilldownOption,
+                            filter = etOptionSearch.text.toString()
                         )
                         llActionButtonWrapper.visibility = View.VISIBLE
                         updateFilterShortcutsVisibility()
@@ -93,7 +93,7 @@ class DrillDownSelectionDialog(
                 }
                 StatefulResource.State.ERROR_API,
                 StatefulResource.State.ERROR_NETWORK,
-                StatefulResource.State.ERROR -> adapter.networkError(onRefresh = {
+                StatefulResource.State.ERROR -> adapter.networkError(onRetry = {
                     populateOptions()
                 })
                 else -> rvOptions.visibility = View.GONE
@@ -104,7 +104,7 @@ class DrillDownSelectionDialog(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         drillDownSelectionDialog = super.onCreateDialog(savedInstanceState)
         // This cast throws if the hosting activity is not MainActivity.
-        siteNames = (activity as MainActivity).getSiteName()
+        siteNames = (activity as MainActivity).siteName
         setupDialog()
         return drillDownSelectionDialog
     }
@@ -121,7 +121,7 @@ class DrillDownSelectionDialog(
 
     override fun onResume() {
         super.onResume()
-        firebaseEventHelper?.logChooseOptionEvent(drillDownSearchField.filterName())
+        getFirebaseEventHelper()?.logChooseOptionEvent(drillDownSearchField.filterName())
     }
 
     /**
@@ -251,7 +251,7 @@ class DrillDownSelectionDialog(
             val context = drillDownSelectionDialog.context
             val nextActionButton = NextActionButton(
                 context = context,
-                viewModel = it
+                nextActionViewModel = it
             ) { emptyList() }
             // Since we are adding each "next action" button one at a time, we
             // add them to position 0 to ensure that their order versus the
@@ -264,13 +264,13 @@ class DrillDownSelectionDialog(
         val context = drillDownSelectionDialog.context
         val viewModel = NextActionViewModel<DrillDownInput>(
             title = "APPLY",
-            handler = {
+            onClick = {
                 apply(true)
             }
         )
         val applyButton = NextActionButton(
             context = context,
-            viewModel = viewModel
+            nextActionViewModel = viewModel
         ) { emptyList() }
         applyButton.visibility = View.VISIBLE
         llActionButtonWrapper.addView(applyButton, 0)
@@ -308,11 +308,11 @@ class DrillDownSelectionDialog(
             showSearchTypeOptions -> showSearchTypeOptions()
             else -> {
                 viewModel.getDrillDownSearch(
-                    drillDownSearchField = drillDownSearchField,
-                    currentFilters = drillDownSelectionDelegate.currentFilters(),
+                    searchField = drillDownSearchField,
+                    currentFilter = drillDownSelectionDelegate.currentFilters(),
                     isSearchingAttachment = isSearchingAttachment,
                     isSearchingAuctionResults = isSearchingAuctionResults,
-                    currentScopeCategoryIDs = currentScopeCategoryIDs,
+                    currentScopeCategoryIDs = currentScopeCategoryIDs.toMutableList(),
                 ) { getDomain(it) }
             }
         }
@@ -361,19 +361,19 @@ class DrillDownSelectionDialog(
         val title = if (siteNames == SiteNames.RV_UNIVERSE) "RVs" else if (siteNames == SiteNames.TRUCK) "Trucks & Trailers" else "Equipment"
         val subTitle = if (siteNames == SiteNames.RV_UNIVERSE) "RV Components" else if (siteNames == SiteNames.TRUCK) "Components" else "Attachment"
         adapter.update(
-            model = listOf(
+            equipmentOptions = listOf(
                 DrillDownEquipmentOptionModel(
-                    title = title,
+                    displayText = title,
                     isAttachmentOption = false,
-                    selected = !isSearchingAttachment
+                    isSelectedOption = !isSearchingAttachment
                 ),
                 DrillDownEquipmentOptionModel(
-                    title = subTitle,
+                    displayText = subTitle,
                     isAttachmentOption = true,
-                    selected = isSearchingAttachment
+                    isSelectedOption = isSearchingAttachment
                 )
             ),
-            searchTerm = etOptionSearch.text.toString()
+            filter = etOptionSearch.text.toString()
         )
         llActionButtonWrapper.visibility = View.VISIBLE
         updateFilterShortcutsVisibility()
@@ -381,8 +381,8 @@ class DrillDownSelectionDialog(
 
     private fun showSearchTypeOptions() {
         adapter.updatePartsSearchTypeOptions(
-            partsSearchType = partsSearchType,
-            searchTerm = etOptionSearch.text.toString())
+            selectedOption = partsSearchType,
+            filter = etOptionSearch.text.toString())
         llActionButtonWrapper.visibility = View.VISIBLE
         updateFilterShortcutsVisibility()
     }
@@ -399,7 +399,7 @@ class DrillDownSelectionDialog(
                 listOf(
                     NextActionViewModel<DrillDownInput>(
                         title = "SELECT A CATEGORY",
-                        handler = {
+                        onClick = {
                             showEquipmentOptions = false
                             filterShortcutApplied(CATEGORY)
                         }
@@ -412,7 +412,7 @@ class DrillDownSelectionDialog(
                         listOf(
                             NextActionViewModel<DrillDownInput>(
                                 title = "SELECT A MANUFACTURER",
-                                handler = {
+                                onClick = {
                                     filterShortcutApplied(MANUFACTURER)
                                 }
                             )
@@ -422,7 +422,7 @@ class DrillDownSelectionDialog(
                         listOf(
                             NextActionViewModel<DrillDownInput>(
                                 title = "SELECT A MODEL",
-                                handler = {
+                                onClick = {
                                     filterShortcutApplied(MODEL)
                                 }
                             )
@@ -440,7 +440,7 @@ class DrillDownSelectionDialog(
      * term.
      */
     private fun filterShortcutApplied(nextField: DrillDownSearchField) {
-        firebaseEventHelper?.filterNextAction(nextField.filterName())
+        getFirebaseEventHelper()?.filterNextAction(nextField.filterName())
         apply(false)
         drillDownSearchField = nextField
         // The title is reset without the flag, because the next field is always a plain drill-down

@@ -8,6 +8,6 @@ interface DrillDownSelectionObserver {
     /**
      * Both successful and failed drill-down results arrive here, wrapped in the resource state.
      */
-    fun complete(details: StatefulResource<DrillDownSearchModel?>)
+    fun complete(details: StatefulResource<DrillDownSearchModel>)
 
 }

@@ -43,15 +43,15 @@ class DrillDownSelectionViewModelImpl @Inject constructor(
         val tradeSiteDrillDownSearchContext : TradeSiteDrillDownSearchContext = TradeSiteDrillDownSearchContext().apply {
             // Missing stored ids fall back to 0 and a missing language id falls back to 2, so the
             // context never holds nulls for these.
-            this.crmid = encryptedSharedPreferences.decryptedCrmid ?: 0L
-            this.centralUserAuthID = encryptedSharedPreferences.decryptedCentralUserAuthId ?: 0L
+            this.crmid = encryptedSharedPreferences.getDecryptedCrmid() ?: 0L
+            this.centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0L
             this.centralTrackingUserID = authenticationService.siteTrackingID(getResString(R.string.site_name))
             this.domain = domainByEnvironment(environmentProvider.environment)
-            this.languageID = encryptedSharedPreferences.decryptedLanguageId ?: 2
+            this.languageID = encryptedSharedPreferences.getDecryptedLanguageId() ?: 2
             this.searchField = searchField.value
             this.currentFilter = currentFilter
-            this.searchingAttachment = isSearchingAttachment
-            this.searchingAuctionResults = isSearchingAuctionResults
+            this.isSearchingAttachment = isSearchingAttachment
+            this.isSearchingAuctionResults = isSearchingAuctionResults
             this.currentScopeCategoryIDs = currentScopeCategoryIDs
         }
         launch { getDrillDownSearchAsync(tradeSiteDrillDownSearchContext = tradeSiteDrillDownSearchContext) }
@@ -69,7 +69,7 @@ class DrillDownSelectionViewModelImpl @Inject constructor(
             tradeSiteRepository,
             isFacetedSearch,
         )
-        val result : StatefulResource<DrillDownSearchModel?> = usFacetedSearchService.getDrillDownSearch(tradeSiteDrillDownSearchContext = tradeSiteDrillDownSearchContext)
+        val result : StatefulResource<DrillDownSearchModel> = usFacetedSearchService.getDrillDownSearch(context = tradeSiteDrillDownSearchContext)
         // If no observer is set, the result is discarded.
         observer?.complete(result)
         isLoading = false

@@ -7,7 +7,7 @@ import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteAutocompl
  */
 interface QuickSearchDialogDelegate {
 
-    fun searchTerm(keyword: String, autocompleteTerm: TradeSiteAutocompleteTerm)
+    fun searchTerm(keyword: String, autocompleteTerm: TradeSiteAutocompleteTerm?)
 
     fun applySearchField(keyword: String)
 

@@ -291,7 +291,7 @@ class DrillDownSelectionController(
         val selectedValue = controllerDelegate.selectedValue()
         // Categories are matched by ID; every other field by display text.
         val isChecked = if(drillDownSearchField == DrillDownSearchField.CATEGORY){
-            selectedValue != null && selectedValue.ID == viewModel.ID
+            selectedValue != null && selectedValue.iD == viewModel.iD
         }else{
             selectedValue != null && selectedValue.displayText == viewModel.displayText
         }

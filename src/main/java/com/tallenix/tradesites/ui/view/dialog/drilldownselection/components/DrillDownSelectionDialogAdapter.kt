@@ -145,7 +145,7 @@ class DrillDownSelectionDialogAdapter(context: Context, private val drillDownSel
      */
     fun noResults() {
         isLoading = false
-        objects = listOf(NoResults(listOf(), null))
+        objects = listOf(NoResults(mutableListOf(), null))
         notifyDataSetChanged()
     }
 
@@ -154,7 +154,7 @@ class DrillDownSelectionDialogAdapter(context: Context, private val drillDownSel
      */
     fun networkError(onRetry: () -> (Unit)) {
         isLoading = false
-        val actions = listOf(NetworkErrorAction("RETRY", onRetry))
+        val actions = mutableListOf(NetworkErrorAction("RETRY", onRetry))
         objects = listOf(NetworkError(actions))
         notifyDataSetChanged()
     }

@@ -54,8 +54,8 @@ object QuickSearchExtensions {
         // item.
         quickSearchArgs.categoryIds     = categoryTerms
         quickSearchArgs.baseCategoryId  = this.getBaseCategoryId(siteName)
-        quickSearchArgs.searchingAttachment = term?.isAttachment ?: false
-        quickSearchArgs.otherItem       = term?.isOtherItem ?: false
+        quickSearchArgs.isSearchingAttachment = term?.isAttachment ?: false
+        quickSearchArgs.isOtherItem       = term?.isOtherItem ?: false
         quickSearchArgs.facets          = elasticCriterion
 
         return quickSearchArgs

@@ -26,6 +26,7 @@ import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
 import dagger.Module
 import dagger.Provides
 
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Singleton
@@ -92,7 +93,7 @@ class NetworkModule {
             .connectTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(
                 WebSecurityInterceptor(
-                    { },
+                    { Date() },
                     arrayOf(
                         "devapids.example",
                         "stgapids.example",

@@ -454,10 +454,10 @@ class MessageFormService @Inject constructor(
      * 0, while partnerCountryID falls back to 178 when the stored ID is not positive.
      */
     private fun setMessageLeadWithSharedPreferences(messageLead: WebEquipmentMessageLead) : WebEquipmentMessageLead {
-        messageLead.senderCountryID = encryptedSharedPreferences.decryptedUserCountryId
-        messageLead.partnerCountryID = if(encryptedSharedPreferences.decryptedUserCountryId > 0) encryptedSharedPreferences.decryptedUserCountryId else 178
-        messageLead.senderCity = encryptedSharedPreferences.decryptedUserCity
-        messageLead.senderState = encryptedSharedPreferences.decryptedUserState
+        messageLead.senderCountryID = encryptedSharedPreferences.getDecryptedUserCountryId()
+        messageLead.partnerCountryID = if(encryptedSharedPreferences.getDecryptedUserCountryId() > 0) encryptedSharedPreferences.getDecryptedUserCountryId() else 178
+        messageLead.senderCity = encryptedSharedPreferences.getDecryptedUserCity()
+        messageLead.senderState = encryptedSharedPreferences.getDecryptedUserState()
 
         return messageLead
     }
@@ -475,7 +475,7 @@ class MessageFormService @Inject constructor(
         // the refresh branch below.
         val currentCountryID = getCountryIDFromCountryCode(currentCountryCode)
         // Set the country ID if Shared Preferences or the locale country ID is 0
-        if(encryptedSharedPreferences.decryptedUserCountryId == 0 || currentCountryID == 0) {
+        if(encryptedSharedPreferences.getDecryptedUserCountryId() == 0 || currentCountryID == 0) {
             // Get the countries and default country id dependent on each other
             if (populateCountries()) {
                 // Set the country ID value
@@ -487,7 +487,7 @@ class MessageFormService @Inject constructor(
                     // currentCountryID was taken before the refresh. When it was 0, the stored
                     // country name decides, and an empty name falls through to the foreign-site or
                     // fixed fallback.
-                    newCountryID = getCountryIDFromCountryName(encryptedSharedPreferences.decryptedUserCountry.orEmpty())
+                    newCountryID = getCountryIDFromCountryName(encryptedSharedPreferences.getDecryptedUserCountry().orEmpty())
                 }
                 // The ID is saved before the lead is filled, because the lead reads the country ID
                 // back from preferences. A fallback value such as 178 is saved as well.
@@ -523,9 +523,9 @@ class MessageFormService @Inject constructor(
     suspend fun getEmailSubAndAcknowledgement(domainName: String) : EmailSubAndAcknowledgementModel {
         val getEmailSubAndAcknowledgementRequestModel = GetEmailSubAndAcknowledgementRequestModel().apply {
             this.domain = domainName
-            this.email = encryptedSharedPreferences.decryptedEmail.orEmpty()
+            this.email = encryptedSharedPreferences.getDecryptedEmail().orEmpty()
             // A missing stored auth ID is sent as 0 and a missing email as an empty string.
-            this.centralUserAuthID = encryptedSharedPreferences.decryptedCentralUserAuthId ?: 0
+            this.centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0
         }
         return if(getEmailSubAndAcknowledgementAsync(getEmailSubAndAcknowledgementRequestModel))
             // A failed call or a null payload both give a freshly constructed model, not null.
@@ -550,7 +550,7 @@ class MessageFormService @Inject constructor(
         val saveUserPrivacyPolicyAgreementAcceptanceRequestModel = SaveUserPrivacyPolicyAgreementAcceptanceRequestModel().apply {
             this.domain = domainName
             // A missing stored auth ID is sent as 0, as in getEmailSubAndAcknowledgement.
-            this.centralUserAuthID = encryptedSharedPreferences.decryptedCentralUserAuthId ?: 0
+            this.centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0
             this.emailSubAndAcknowledgement = emailSubAndAcknowledgementModel
         }
         return if(saveUserPrivacyPolicyAgreementAcceptanceAsync(saveUserPrivacyPolicyAgreementAcceptanceRequestModel))

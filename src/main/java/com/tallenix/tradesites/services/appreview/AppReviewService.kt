@@ -28,12 +28,12 @@ constructor(
      * A review is requested once per app version, as soon as any of the action counters reaches its limit.
      */
     private fun shouldRequestReview(): Boolean {
-        val filterSearchClauseMet = encryptedSharedPreferences.decryptedFilterSortSearchCount >= FILTER_SORT_SEARCH_LIMIT
-        val drillDownClauseMet = encryptedSharedPreferences.decryptedDrillDownSearchCount >= DRILL_DOWN_SEARCH_LIMIT
-        val detailsPageClauseMet = encryptedSharedPreferences.decryptedDetailsPageActionCount >= DETAILS_PAGE_ACTION_LIMIT
+        val filterSearchClauseMet = encryptedSharedPreferences.getDecryptedFilterSortSearchCount() >= FILTER_SORT_SEARCH_LIMIT
+        val drillDownClauseMet = encryptedSharedPreferences.getDecryptedDrillDownSearchCount() >= DRILL_DOWN_SEARCH_LIMIT
+        val detailsPageClauseMet = encryptedSharedPreferences.getDecryptedDetailsPageActionCount() >= DETAILS_PAGE_ACTION_LIMIT
         // This must match the string saved in attemptToRequestReview. If the two differ, the
         // review is requested again on every qualifying action.
-        val reviewVersionNotMatched = encryptedSharedPreferences.decryptedLastVersionReviewed != "5.4.3"
+        val reviewVersionNotMatched = encryptedSharedPreferences.getDecryptedLastVersionReviewed() != "5.4.3"
 
         // Branches are checked in order, so when several counters reach their limits, only the
         // first match is logged.

@@ -11,7 +11,7 @@ class HostInterceptor(val hostProvider: HostProvider) : Interceptor {
         val host = hostProvider.host()
         var request = chain.request()
         if(scheme.isNotEmpty() && host.isNotEmpty()) {
-            val url = request.url.newBuilder().scheme(scheme).host(host).build()
+            val url = request.url.newBuilder().scheme(scheme).host(host).apply { if (hostProvider.port() > 0) port(hostProvider.port()) }.build()
             request = request.newBuilder().url(url).build()
         }
         return chain.proceed(request)

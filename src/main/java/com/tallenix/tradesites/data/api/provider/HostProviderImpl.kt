@@ -15,6 +15,7 @@ class HostProviderImpl(
      */
     private val url: String
         get() {
+            System.getProperty("tradesites.api.base")?.takeIf { it.isNotEmpty() }?.let { return it }
             return when (environmentProvider.environment) {
                 EnvironmentProvider.Environment.DEV -> dev
                 EnvironmentProvider.Environment.STG -> stg
@@ -49,5 +50,7 @@ class HostProviderImpl(
     override fun host(): String {
         return url.host
     }
+
+    override fun port(): Int = try { URI(url).port } catch (e: Exception) { -1 }
 
 }

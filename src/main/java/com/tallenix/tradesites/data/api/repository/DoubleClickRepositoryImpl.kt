@@ -24,7 +24,7 @@ class DoubleClickRepositoryImpl @Inject constructor(private val doubleClickAPI: 
                 return doubleClickAPI.adUnit_GetAdUnit(adGroup, adSiteID, categoryID, domainName, eBaseCategory)
             }
 
-            override suspend fun convertApiResponseToData(response: Response<*>?): DoubleClickAdUnit {
+            override suspend fun convertApiResponseToData(response: Response<*>): DoubleClickAdUnit {
                 // This assumes a non-null response whose body is a DoubleClickAdUnit. Any other
                 // response throws here.
                 return response!!.body() as DoubleClickAdUnit

@@ -22,10 +22,9 @@ class GlobalRepositoryImpl @Inject constructor(
 ) : GlobalRepository {
 
     /**
-     * id and status go to get_Countries unchanged. A null status is passed through as null and is
-     * not replaced with a default.
+     * id and status go to get_Countries unchanged.
      */
-    override suspend fun getCountries(id: Int, status: String?) = object : DataFetchHelper.NetworkOnly<List<Country>>("GlobalRepository") {
+    override suspend fun getCountries(id: Int, status: String) = object : DataFetchHelper.NetworkOnly<List<Country>>("GlobalRepository") {
         override suspend fun getDataFromNetwork() = globalAPI.get_Countries(id, status)
         override suspend fun convertApiResponseToData(response: Response<*>): List<Country>? {
             // Only the List type itself can be checked by this cast. Element types are erased at
@@ -66,10 +65,7 @@ class GlobalRepositoryImpl @Inject constructor(
         }
     }.fetchDataIOAsync().await()
 
-    /**
-     * A null id is not rejected here; it is handed to get_PostalCode as is.
-     */
-    override suspend fun getPostalCode(id: String?)
+    override suspend fun getPostalCode(id: String)
         = object : DataFetchHelper.NetworkOnly<PostalCode>("GlobalRepository") {
         override suspend fun getDataFromNetwork() = globalAPI.get_PostalCode(id)
         override suspend fun convertApiResponseToData(response: Response<*>): PostalCode? {
@@ -78,10 +74,9 @@ class GlobalRepositoryImpl @Inject constructor(
     }.fetchDataIOAsync().await()
 
     /**
-     * EmailValidation is both the request model and the response type. A null model is forwarded
-     * unchanged.
+     * EmailValidation is both the request model and the response type.
      */
-    override suspend fun validateEmail(model: EmailValidation?)
+    override suspend fun validateEmail(model: EmailValidation)
             = object : DataFetchHelper.NetworkOnly<EmailValidation>("GlobalRepository") {
         override suspend fun getDataFromNetwork() = globalAPI.validateEmail(model)
         override suspend fun convertApiResponseToData(response: Response<*>): EmailValidation? {

@@ -9,9 +9,9 @@ import retrofit2.Response
 class ListingsRepositoryImpl @Inject constructor(private val listingsAPI: ListingsAPI) :
     ListingsRepository {
 
-    override suspend fun generateTrackingUserID(pub: String): Resource<Long?> {
+    override suspend fun generateTrackingUserID(pub: String): Resource<Long> {
         val dataFetchHelper = object :
-            DataFetchHelper.NetworkOnly<Long?>(
+            DataFetchHelper.NetworkOnly<Long>(
                 """
                 ListingsRepository
                 """.trimIndent()

@@ -26,7 +26,7 @@ class RegistrationRepositoryImpl @Inject constructor(
                 ) {
                 override suspend fun getDataFromNetwork(): Response<*> {
                     val search = TallenixSearch()
-                    search.getFilterList().add(
+                    search.filterList.add(
                         TallenixSearchFilter().apply {
                             field = "Username"
                             operator = TallenixSearchOperator.EQUALS
@@ -57,13 +57,13 @@ class RegistrationRepositoryImpl @Inject constructor(
                 ) {
                 override suspend fun getDataFromNetwork(): Response<*> {
                     val search = TallenixSearch()
-                    search.getFilterList().add(
+                    search.filterList.add(
                         TallenixSearchFilter().apply {
                             field = "Username"
                             operator = TallenixSearchOperator.EQUALS
                             argument = username
                         })
-                    search.getFilterList().add(
+                    search.filterList.add(
                         TallenixSearchFilter().apply {
                             field = "Password"
                             operator = TallenixSearchOperator.EQUALS

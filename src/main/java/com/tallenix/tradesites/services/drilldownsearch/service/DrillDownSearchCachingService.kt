@@ -5,7 +5,7 @@ import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteDrillDown
 import com.tallenix.tradesites.services.drilldownsearch.storage.cache.IDrillDownSearchCache
 import com.tallenix.tradesites.ui.base.StatefulResource
 
-class DrillDownSearchCachingService(private val drillDownSearchCache: IDrillDownSearchCache, private val drillDownSearchService: IDrillDownSearchService) : IDrillDownSearchService {
+internal class DrillDownSearchCachingService(private val drillDownSearchCache: IDrillDownSearchCache, private val drillDownSearchService: IDrillDownSearchService) : IDrillDownSearchService {
 
     override suspend fun getDrillDownSearch(context: TradeSiteDrillDownSearchContext): StatefulResource<DrillDownSearchModel> {
 

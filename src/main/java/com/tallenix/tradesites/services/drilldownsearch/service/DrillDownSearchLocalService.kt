@@ -5,7 +5,7 @@ import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteDrillDown
 import com.tallenix.tradesites.services.drilldownsearch.storage.cache.IDrillDownSearchCache
 import com.tallenix.tradesites.ui.base.StatefulResource
 
-class DrillDownSearchLocalService(private val drillDownSearchCache: IDrillDownSearchCache) : IDrillDownSearchService {
+internal class DrillDownSearchLocalService(private val drillDownSearchCache: IDrillDownSearchCache) : IDrillDownSearchService {
 
     /**
      * This reads only from the shared cache and never calls the repository, so it cannot refresh

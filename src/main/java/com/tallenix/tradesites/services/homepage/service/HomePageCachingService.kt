@@ -19,7 +19,7 @@ internal class HomePageCachingService(
     // Every result is saved, error results included, before the same object is returned to the
     // caller.
     val home = service.getHomePage(tradeSiteHomeContext)
-    cache.saveHomePage(tradeSiteHomeContext, home)
+    cache.saveHomePage(tradeSiteHomeContext!!, home)
     return home
   }
 }

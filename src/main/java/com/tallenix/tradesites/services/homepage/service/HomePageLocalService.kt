@@ -17,6 +17,6 @@ internal class HomePageLocalService(
   ): StatefulResource<TradeSiteHomePageModel> {
     // Reads the cache only and never calls the network, so the caller must judge a miss, as
     // HomePageFallbackService does with hasData.
-    return homePageCache.getHomePage(tradeSiteHomeContext)
+    return homePageCache.getHomePage(tradeSiteHomeContext!!)
   }
 }

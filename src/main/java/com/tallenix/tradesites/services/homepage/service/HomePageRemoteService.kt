@@ -22,7 +22,7 @@ internal class HomePageRemoteService(
   private suspend fun getHomePageAsync(
           tradeSiteHomeContext: TradeSiteHomeContext?
   ): StatefulResource<TradeSiteHomePageModel> {
-    val home = tradeSiteRepository.home(tradeSiteHomeContext)
+    val home = tradeSiteRepository.home(tradeSiteHomeContext!!)
     // Starts without data; only state and message are set on the failure paths below.
     val statefulResource = StatefulResource<TradeSiteHomePageModel>()
 

@@ -6,7 +6,7 @@ import com.tallenix.tradesites.ui.base.StatefulResource
 
 interface IHomePageService {
   /**
-   * Context may be null; the shown implementations pass it on unchanged.
+   * The shown implementations pass the context on unchanged; the cache and the repository need one.
    */
   suspend fun getHomePage(
     tradeSiteHomeContext: TradeSiteHomeContext?

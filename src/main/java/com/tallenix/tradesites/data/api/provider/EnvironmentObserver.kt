@@ -1,0 +1,5 @@
+package com.tallenix.tradesites.data.api.provider
+
+interface EnvironmentObserver {
+    fun updateEnvironment()
+}

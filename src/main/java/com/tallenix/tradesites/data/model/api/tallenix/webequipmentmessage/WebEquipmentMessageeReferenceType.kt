@@ -1,0 +1,7 @@
+package com.tallenix.tradesites.data.model.api.tallenix.webequipmentmessage
+
+enum class WebEquipmentMessageeReferenceType {
+    Listings,
+    Attachments,
+    Parts
+}

@@ -1,0 +1,5 @@
+package com.tallenix.tradesites.data.model.form
+
+interface FormDialogOption {
+    val text: String
+}

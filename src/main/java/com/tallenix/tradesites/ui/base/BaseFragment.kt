@@ -176,7 +176,7 @@ abstract class BaseFragment : Fragment(), Injectable {
         }
         // Gives the view model string lookups that return "" while the fragment is detached from a
         // context.
-        viewModel.setGetResString(::getResString)
+        viewModel.getResString = ::getResString
     }
     //endregion
 

@@ -67,13 +67,13 @@ class DeveloperFragment : BaseFragment() {
                 "Environment",
                 listOf("DEV", "STG", "LIVE"),
                 {
-                    environmentProvider.getEnvironment().toString()
+                    environmentProvider.environment.toString()
                 },
                 {
                     // Environment.valueOf throws IllegalArgumentException for any name that is not
                     // a constant, so the options "DEV", "STG" and "LIVE" must match the constant
                     // names exactly.
-                    environmentProvider.setEnvironment(EnvironmentProvider.Environment.valueOf(it))
+                    environmentProvider.environment = EnvironmentProvider.Environment.valueOf(it)
                     // The update event is sent only after the new environment is stored, so
                     // listeners read the new value.
                     environmentProvider.sendUpdateEvent()
@@ -91,7 +91,7 @@ class DeveloperFragment : BaseFragment() {
                     "Details - Video Chat"
                 ),
                 {
-
+                    ""
                 },
                 { id ->
                     when (id) {
@@ -121,7 +121,7 @@ class DeveloperFragment : BaseFragment() {
                 "Crash Me",
                 listOf("Test Crash"),
                 {
-
+                    ""
                 },
                 { id ->
                     throw RuntimeException("This is a test crash")
@@ -139,7 +139,7 @@ class DeveloperFragment : BaseFragment() {
                 {
                     // toBoolean() returns true only for "true", ignoring case. Any other choice
                     // saves false.
-                    encryptedSharedPreferences.saveBypassInternalCheck(value = it.lowercase().toBoolean())
+                    encryptedSharedPreferences.saveBypassInternalCheck(it.lowercase().toBoolean())
                 }),
             FormDialog.create(
                 context,
@@ -150,7 +150,7 @@ class DeveloperFragment : BaseFragment() {
                         .uppercase()
                 },
                 {
-                    encryptedSharedPreferences.saveShowFirebaseEvents(value = it.lowercase().toBoolean())
+                    encryptedSharedPreferences.saveShowFirebaseEvents(it.lowercase().toBoolean())
                 }),
             FormDialog.create(
                 context,
@@ -162,7 +162,7 @@ class DeveloperFragment : BaseFragment() {
                 },
                 {
                     encryptedSharedPreferences.saveShowMethodRequested(
-                        value = it.lowercase().toBoolean()
+                        it.lowercase().toBoolean()
                     )
                 })
         )

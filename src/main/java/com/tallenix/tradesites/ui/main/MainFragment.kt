@@ -83,7 +83,7 @@ class MainFragment : Fragment(), Injectable, ViewPager.OnPageChangeListener,
         3 to R.string.bottom_navigation_view_menu_item_settings
     )
 
-    override val navController: NavController?
+    override val navController: NavController
         get() {
             val navHostFragment = fragments[requireView().findViewById<NoScrollViewPager>(R.id.view_pager).currentItem] as? NavigationHost
             // Falls back to this fragment's own controller when the current page is not a

@@ -30,7 +30,7 @@ interface HomeRecyclerViewListener {
     fun onLatestAddedSelected(
         listingId: Long,
         displayGroup: String,
-        listingHeader: ListingHeader
+        listingHeader: ListingHeader?
     )
     fun searchParts(partNumber: String, searchType: TradeSiteFacetedOptionPartsContext.SearchType)
     fun navigateToDestinationURL(destinationUrl: String)

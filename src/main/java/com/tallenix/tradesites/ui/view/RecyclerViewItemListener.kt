@@ -7,6 +7,6 @@ import com.tallenix.tradesites.data.model.api.tallenix.mobile.ListingHeader
  * Receives the tapped listing's id, display group and header; implementers also expose their site.
  */
 interface RecyclerViewItemListener {
-    val siteName: SiteNames
-    fun onItemSelected(listingId: Long, displayGroup: String, listingHeader: ListingHeader)
+    fun getSiteName(): SiteNames
+    fun onItemSelected(listingId: Long, displayGroup: String, listingHeader: ListingHeader?)
 }

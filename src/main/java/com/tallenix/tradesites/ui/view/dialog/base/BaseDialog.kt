@@ -18,7 +18,8 @@ import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
 
 open class BaseDialog : BottomSheetDialogFragment() {
 
-    private lateinit var firebaseEventHelper: FirebaseEventHelper
+    // Null until the dialog has been created
+    var firebaseEventHelper: FirebaseEventHelper? = null
     var windowHeight: Int? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -65,19 +66,6 @@ open class BaseDialog : BottomSheetDialogFragment() {
     fun getResString(resourceId : Int) : String {
         // Returns an empty string when the fragment is not attached to a context.
         return context?.getString(resourceId) ?: ""
-    }
-
-    // Null until the dialog has been created
-    fun getFirebaseEventHelper(): FirebaseEventHelper? {
-        return if (::firebaseEventHelper.isInitialized) firebaseEventHelper else null
-    }
-
-    /**
-     * onCreateDialog always assigns a new helper, so a helper set before the dialog is created
-     * gets replaced.
-     */
-    fun setFirebaseEventHelper(firebaseEventHelper: FirebaseEventHelper) {
-        this.firebaseEventHelper = firebaseEventHelper
     }
 
     fun hideKeyboard(view : View) {

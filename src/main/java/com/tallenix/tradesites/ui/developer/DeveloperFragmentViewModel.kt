@@ -1,0 +1,3 @@
+package com.tallenix.tradesites.ui.developer
+
+interface DeveloperFragmentViewModel

@@ -1,0 +1,3 @@
+package com.tallenix.tradesites.ui.main
+
+interface MainFragmentViewModel

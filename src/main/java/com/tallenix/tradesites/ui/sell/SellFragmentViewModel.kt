@@ -1,0 +1,3 @@
+package com.tallenix.tradesites.ui.sell
+
+interface SellFragmentViewModel

@@ -52,10 +52,9 @@ class LogInFragment : BaseFragment() {
     private lateinit var savedStateHandle: SavedStateHandle
 
     /**
-     * Declared as the interface but built as the Impl class, through the factory from
-     * getFactory().
+     * Declared as the interface but built as the Impl class, through the factory.
      */
-    private val viewModel: LogInFragmentViewModel by viewModels<LogInFragmentViewModelImpl> { getFactory() }
+    private val viewModel: LogInFragmentViewModel by viewModels<LogInFragmentViewModelImpl> { factory }
 
     /**
      * The current snackbar is kept so the next message or login attempt can dismiss it first.

@@ -108,7 +108,7 @@ class LogInFragmentViewModelImpl @Inject constructor(
                     languageId
                 )
                 settingsPreferences.setAccountName(userName)
-                settingsPreferences.setAccountEmail(tallenixUser.email)
+                settingsPreferences.accountEmail = tallenixUser.email
             }
 
             onSuccessfulLogin?.invoke()

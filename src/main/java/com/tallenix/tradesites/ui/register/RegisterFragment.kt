@@ -216,7 +216,7 @@ class RegisterFragment : BaseFragment(),
         }
 
         // The view model resolves string resources through the fragment. A null id throws here.
-        viewModel.setGetResString {
+        viewModel.getResString = {
             getResString(it!!)
         }
     }
@@ -232,7 +232,7 @@ class RegisterFragment : BaseFragment(),
     }
 
     private fun setObservers() {
-        viewModel.setOnSuccessfulLogin {
+        viewModel.onSuccessfulLogin = {
             snackbar?.dismiss()
             firebaseEventHelper.register()
             registerButtonDisabled = false
@@ -261,7 +261,7 @@ class RegisterFragment : BaseFragment(),
             }
         }
 
-        viewModel.setOnFailed { it ->
+        viewModel.onFailed = { it ->
             snackbar?.dismiss()
             registerButtonDisabled = false
             hideLoadingIndicator()
@@ -319,7 +319,7 @@ class RegisterFragment : BaseFragment(),
 
                     val dialog = SelectionDialog()
                     // The state dialog is given the chosen country before it is shown.
-                    dialog.setCountryForStateValue(selectedCountry)
+                    dialog.countryForStateValue = selectedCountry
                     activity?.supportFragmentManager?.let { it1 ->
 
                         dialog.setAndShow(
@@ -570,7 +570,7 @@ class RegisterFragment : BaseFragment(),
         registration.email = view!!.edit_text_email.text.toString().trim()
         registration.password = view!!.edit_text_password.text.toString().trim()
         registration.username = registration.email
-        registration.tld = ".com"
+        registration.tLD = ".com"
         registration.languageID = selectedPreferredLanguage.languageID
         registration.registrationSiteID = (activity as MainActivity).siteName.value
         registration.startInternalVerificationTO = true

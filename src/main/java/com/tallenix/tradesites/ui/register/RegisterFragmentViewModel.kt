@@ -17,8 +17,8 @@ interface RegisterFragmentViewModel {
     /**
      * Each is a var holding one handler, so assigning again replaces the previous one.
      */
-    var onSuccessfulLogin: () -> Unit
-    var onFailed: (message: String) -> Unit
+    var onSuccessfulLogin: (() -> Unit)?
+    var onFailed: ((message: String) -> Unit)?
 
     /**
      * Each wraps its list in StatefulResource, so observers see the request state along with the
@@ -38,7 +38,7 @@ interface RegisterFragmentViewModel {
     fun saveUserPrivacyPolicyAgreementAcceptance(model: EmailSubAndAcknowledgementModel)
 
     //    Retrieve whether the user has signed the privacy policy
-    fun getEmailSubAndAcknowledgement(callback: (EmailSubAndAcknowledgementModel) -> Unit)
+    fun getEmailSubAndAcknowledgement(callback: ((EmailSubAndAcknowledgementModel) -> Unit)?)
 
     //    Retrieving options for languages
     fun getLanguages()

@@ -87,7 +87,7 @@ class RegisterFragmentViewModelImpl @Inject constructor(
             return environmentDomain
         }
 
-        when(environmentProvider.getEnvironment()) {
+        when(environmentProvider.environment) {
             EnvironmentProvider.Environment.DEV -> this.environmentDomain = getResString(R.string.dev_domain)
             EnvironmentProvider.Environment.STG -> this.environmentDomain = getResString(R.string.stg_domain)
             EnvironmentProvider.Environment.LIVE -> this.environmentDomain = getResString(R.string.live_domain)
@@ -226,8 +226,8 @@ class RegisterFragmentViewModelImpl @Inject constructor(
                         (registrationResponse.getData() as Registration?)?.getMessage() == "Successful") -> {
                     userResponse = authenticationService.loginWithCredentials(
                         getEnvironmentDomain(),
-                        registrationContext.getUsername(),
-                        registrationContext.getPassword()
+                        registrationContext.username,
+                        registrationContext.password
                     )
                 }
 
@@ -260,31 +260,31 @@ class RegisterFragmentViewModelImpl @Inject constructor(
             if (userResponse != null && userResponse.getSuccess() == true) {
                 // Populate the encrypted shared prefs with the user data
                 encryptedSharedPreferences.saveUserInformation(
-                    userResponse.getUsername(),
-                    userResponse.getEmail(),
-                    userResponse.getFirstName(),
-                    userResponse.getLastName(),
-                    userResponse.getCompanyName(),
-                    userResponse.getBillingPhone(),
-                    userResponse.getAddress1(),
-                    userResponse.getAddress2(),
-                    userResponse.getCity(),
-                    userResponse.getState(),
-                    userResponse.getCountry(),
-                    userResponse.getPostalCode(),
-                    userResponse.getCrmID() ?: 0L,
-                    userResponse.getCentralUserAuthID() ?: 0L,
-                    userResponse.getCentralTrackingUserID() ?: 0L,
-                    userResponse.getCntTrackingUserID() ?: 0L,
-                    userResponse.getMatTrackingUserID() ?: 0L,
-                    userResponse.getThoTrackingUserID() ?: 0L,
-                    userResponse.getTrkTrackingUserID() ?: 0L,
-                    registrationContext.getLanguageID() ?: 2
+                    userResponse.username,
+                    userResponse.email,
+                    userResponse.firstName,
+                    userResponse.lastName,
+                    userResponse.companyName,
+                    userResponse.billingPhone,
+                    userResponse.address1,
+                    userResponse.address2,
+                    userResponse.city,
+                    userResponse.state,
+                    userResponse.country,
+                    userResponse.postalCode,
+                    userResponse.crmID ?: 0L,
+                    userResponse.centralUserAuthID ?: 0L,
+                    userResponse.centralTrackingUserID ?: 0L,
+                    userResponse.cntTrackingUserID ?: 0L,
+                    userResponse.matTrackingUserID ?: 0L,
+                    userResponse.thoTrackingUserID ?: 0L,
+                    userResponse.trkTrackingUserID ?: 0L,
+                    registrationContext.languageID ?: 2
                 )
 
                 // Runs after the user information is saved and before onSuccessfulLogin, so the
                 // listener sees the stored data.
-                settingsPreferences.setAccountName(userResponse.getUsername())
+                settingsPreferences.setAccountName(userResponse.username)
 
                 onSuccessfulLogin?.invoke()
             } else {

@@ -61,14 +61,14 @@ class GetWeeklyUpdatesDialog : BaseDialog() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         getWeeklyUpdatesDialog = super.onCreateDialog(savedInstanceState)
         // Created before the dialog is set up, so onResume can log the view event.
-        firebaseEventHelper = FirebaseEventHelper(getWeeklyUpdatesDialog.context, EncryptedSharedPreferences(getWeeklyUpdatesDialog.context))
+        setFirebaseEventHelper(FirebaseEventHelper(getWeeklyUpdatesDialog.context, EncryptedSharedPreferences(getWeeklyUpdatesDialog.context)))
         setupDialog()
         return getWeeklyUpdatesDialog
     }
 
     override fun onResume() {
         super.onResume()
-        firebaseEventHelper?.logViewEvent(FirebaseEventHelper.ViewType.GetWeeklyUpdates)
+        getFirebaseEventHelper()?.logViewEvent(FirebaseEventHelper.ViewType.GetWeeklyUpdates)
         // Observers are added on resume and removed on pause so repeated resumes never stack
         // duplicate observers.
         setObserver()
@@ -140,7 +140,7 @@ class GetWeeklyUpdatesDialog : BaseDialog() {
 
     private fun setObserver() {
         viewModel?.saveWeeklyEmailUserResponse?.let { liveData ->
-            liveData.observe(this, Observer<StatefulResource<ModelBase>?> { resource ->
+            liveData.observe(this, Observer<StatefulResource<ModelBase?>?> { resource ->
                 if (resource != null) {
                     when (resource.state) {
                         StatefulResource.State.SUCCESS -> {
@@ -159,7 +159,7 @@ class GetWeeklyUpdatesDialog : BaseDialog() {
         }
 
         viewModel?.emailValidationResponse?.let { liveData ->
-            liveData.observe(this, Observer<StatefulResource<EmailValidation>?> { resource ->
+            liveData.observe(this, Observer<StatefulResource<EmailValidation?>?> { resource ->
                 if (resource != null) {
                     when (resource.state) {
                         // Only LOADING shows the spinner. Any non-success state falls through to

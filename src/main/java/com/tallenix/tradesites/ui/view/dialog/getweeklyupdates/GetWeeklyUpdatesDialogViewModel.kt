@@ -12,8 +12,8 @@ import com.tallenix.tradesites.ui.base.StatefulResource
  */
 interface GetWeeklyUpdatesDialogViewModel {
 
-    var emailValidationResponse: LiveData<StatefulResource<EmailValidation>>
-    var saveWeeklyEmailUserResponse: LiveData<StatefulResource<ModelBase>>
+    var emailValidationResponse: LiveData<StatefulResource<EmailValidation?>?>
+    var saveWeeklyEmailUserResponse: LiveData<StatefulResource<ModelBase?>?>
 
     fun saveWeeklyEmailUserSubscription(
         email: String,

@@ -63,7 +63,7 @@ class GetWeeklyUpdatesDialogViewModelImpl @Inject constructor(
             requestModel.domain = domainByEnvironment.invoke(environmentProvider.environment)
             requestModel.email = email
             // This request is only ever a subscribe; nothing here builds an unsubscribe.
-            requestModel.setShouldBeSubscribed(true)
+            requestModel.shouldBeSubscribed = true
             saveWeeklyEmailUserSubscriptionAsync(requestModel)
         }
     }

@@ -1611,7 +1611,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
                 executeOnMainThread {
                     // The loaded model is changed in place first, so later reads of onWatchList
                     // agree with what the view shows.
-                    viewModel.details.value?.resource?.data?.onWatchList = isOnWatchlist
+                    viewModel.details.value?.resource?.data?.isOnWatchList = isOnWatchlist
                     updateWatchListView(isOnWatchlist)
                     // Only updates raised here are broadcast; an update marked external is applied
                     // locally and not broadcast again. The sender's uniqueFragmentId goes with the

@@ -432,7 +432,7 @@ class DetailsFragmentViewModelImpl @Inject constructor(
                 listingID = listingId,
                 phoneNumber = phoneNumber,
                 phoneType = phoneType,
-                pageType = PageType.Detail_MobileApp.value
+                pageTypeID = PageType.Detail_MobileApp.value
             )
             )
         }

@@ -206,8 +206,8 @@ class PartsListCellViewHolder(
         if (part.showSAM) {
             options["Email Seller"] = part.callStatPhoneNumber
         }
-        if (!part.fbMessengerURL.isNullOrEmpty()) {
-            options["Messenger"] = part.fbMessengerURL
+        if (!part.fBMessengerURL.isNullOrEmpty()) {
+            options["Messenger"] = part.fBMessengerURL
         }
         if (!part.whatsAppURL.isNullOrEmpty()) {
             options["WhatsApp"] = part.whatsAppURL

@@ -21,7 +21,7 @@ class TradeSitesCategoryViewHolder(
 
         // Chevron shows when the category has children or a non-empty destination URL; children
         // may be null.
-        if ( ( category.children != null && category.children.isNotEmpty() ) || category.destinationURL.isNotEmpty() ) {
+        if ( !category.children.isNullOrEmpty() || category.destinationURL.isNotEmpty() ) {
             itemView.findViewById<ImageView>(R.id.image_view_chevron_right).visibility = View.VISIBLE
         } else {
             itemView.findViewById<ImageView>(R.id.image_view_chevron_right).visibility = View.GONE

@@ -37,7 +37,7 @@ class WatchlistCommentsDialogViewModelImpl @Inject constructor (
                 TradeSiteUpdateWatchlistCommentsContext().apply {
                     this.comment = comment
                     this.listingId = listingId
-                    domain = domainByEnvironment(environmentProvider.getEnvironment())
+                    domain = domainByEnvironment(environmentProvider.environment)
                     // Missing stored values fall back to language 2 and zero IDs instead of
                     // failing the request.
                     languageID = encryptedSharedPreferences.getDecryptedLanguageId() ?: 2

@@ -26,7 +26,7 @@ class WatchlistCommentListener(private val listingId: Long?,
         // Without a context, the error is dropped and no dialog is built.
         detailsFragment.context?.let {
             // TODO: Make a variable
-            MessageDialog(it, detailsFragment.getString(R.string.error), errorMessage)
+            MessageDialog(it, detailsFragment.getString(R.string.error), errorMessage).show()
         }
     }
 }

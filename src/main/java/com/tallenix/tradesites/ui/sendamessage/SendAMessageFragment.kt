@@ -96,13 +96,13 @@ class SendAMessageFragment: BaseFragment() {
         // Arguments are read only on the first view creation. A recreated view keeps the earlier
         // data model, warranty flag and message type instead of reading the shared factory again.
         if (navigationArgumentsInitialized()) return
-        navigationArguments = NavigationArgumentsFactory.navigationArguments
+        navigationArguments = NavigationArgumentsFactory.getNavigationArguments()
         val detailsModel = (navigationArguments[MessageArgumentKeys.Details.key] as SerializableDetailsModel?)?.details
         val listingModel = (navigationArguments[MessageArgumentKeys.Listing.key] as SerializableListingModel?)?.listing
         val partsModel = (navigationArguments[MessageArgumentKeys.Part.key] as SerializablePartsModel?)?.part
-        detailsModel?.let { viewModel.setDataModel(dataModel = it) }
-        listingModel?.let { viewModel.setDataModel(dataModel = it) }
-        partsModel?.let { viewModel.setDataModel(dataModel = it) }
+        detailsModel?.let { viewModel.setDataModel(it) }
+        listingModel?.let { viewModel.setDataModel(it) }
+        partsModel?.let { viewModel.setDataModel(it) }
         // A missing flag means this is not a warranty request, and a missing type means EMAIL.
         isWarrantyRequest = navigationArguments[MessageArgumentKeys.IsWarrantyRequest.key] as Boolean? ?: false
         messageType = navigationArguments[MessageArgumentKeys.MessageType.key] as MessageType? ?: MessageType.EMAIL
@@ -135,7 +135,7 @@ class SendAMessageFragment: BaseFragment() {
     // MARK: - Private
 
     private fun setupSendAMessageForm() {
-        viewModel.setGetResString { getResString(it) }
+        viewModel.getResString = { getResString(it) }
         setTitle()
         // setDefaultInquiry must run before setDefaultMessage, since the prompt is built from
         // selectedInquiry. Both need messageType, which is set in onViewCreated.
@@ -244,9 +244,9 @@ class SendAMessageFragment: BaseFragment() {
                 val weeklyUpdateCheckBox = requireView().findViewById<CheckBox>(R.id.check_box_sam_weekly_update)
                 // The subscription choice is saved only when the weekly update box is shown.
                 if (weeklyUpdateCheckBox.visibility == View.VISIBLE) {
-                    viewModel.saveWeeklyEmailUserSubscription(email = email, weeklyUpdate = weeklyUpdateCheckBox.isChecked)
+                    viewModel.saveWeeklyEmailUserSubscription(email = email, shouldBeSubscribed = weeklyUpdateCheckBox.isChecked)
                 }
-                viewModel.sendAMessage(parameters = messageParameters, messageType = messageType, inquiryValues = selectedInquiry)
+                viewModel.sendAMessage(messageParameters = messageParameters, messageType = messageType, inquiry = selectedInquiry)
             }
         }
 
@@ -371,7 +371,7 @@ class SendAMessageFragment: BaseFragment() {
 
         // The form stays hidden behind the spinner until the subscription and acknowledgement
         // settings arrive. Submit cannot be tapped before emailSubAndAcknowledgement is filled in.
-        viewModel.getEmailSubAndAcknowledgement(onComplete = {
+        viewModel.getEmailSubAndAcknowledgement(callback = {
             emailSubAndAcknowledgement = it
             updateCheckBoxes(emailSubAndAcknowledgement = it)
 
@@ -398,7 +398,7 @@ class SendAMessageFragment: BaseFragment() {
         with(requireView().findViewById<CheckBox>(R.id.check_box_sam_privacy_policy)) {
             text = PrivacyPolicyHelper.createPrivacyPolicySpannableText(
                 context = requireContext(),
-                fullText = emailSubAndAcknowledgement.privacyPolicyText
+                text = emailSubAndAcknowledgement.privacyPolicyText
             ) {
                 navigateToURL(getResString(R.string.privacy_url))
             }
@@ -419,7 +419,7 @@ class SendAMessageFragment: BaseFragment() {
         // The country code comes from the first configured locale. It is empty when the fragment
         // is detached.
         val country = context?.resources?.configuration?.locales?.get(0)?.country ?: ""
-        viewModel.shouldPreCheckWeeklyUpdates(postal = postal, countryCode = country) {
+        viewModel.shouldPreCheckWeeklyUpdates(postalCode = postal, countryCode = country) {
             (requireView().findViewById<CheckBox>(R.id.check_box_sam_weekly_update)).isChecked = it
         }
     }
@@ -429,9 +429,9 @@ class SendAMessageFragment: BaseFragment() {
      * open past midnight keeps the old dates until onStart runs again.
      */
     private fun setVideoChatDayOptions() {
-        val dayOne = SendAMessageHelper.formatDate(LocalDateTime.now())
-        val dayTwo = SendAMessageHelper.formatDate(LocalDateTime.now().plusDays(1))
-        val dayThree = SendAMessageHelper.formatDate(LocalDateTime.now().plusDays(2))
+        val dayOne = with(SendAMessageHelper) { LocalDateTime.now().formatDate() }
+        val dayTwo = with(SendAMessageHelper) { LocalDateTime.now().plusDays(1).formatDate() }
+        val dayThree = with(SendAMessageHelper) { LocalDateTime.now().plusDays(2).formatDate() }
         videoChatDayOptions = listOf(dayOne, dayTwo, dayThree)
     }
 
@@ -506,8 +506,8 @@ class SendAMessageFragment: BaseFragment() {
         if (domainId == null) {
             val siteId = getSiteId()
             domainId = AppSettingsHelper.currentDomainID(
-                siteId = siteId,
-                environment = environmentProvider.getEnvironment()
+                siteID = siteId,
+                environment = environmentProvider.environment
             )
 
         }
@@ -547,8 +547,8 @@ class SendAMessageFragment: BaseFragment() {
 
             MessageDialog(
                 context = context,
-                title = title,
-                message = message
+                messageTitle = title,
+                messageContent = message
             ).also { messageDialog ->
                 dialog = messageDialog
                 dialog?.window?.setBackgroundDrawableResource(R.drawable.rounded_corners_white)

@@ -22,7 +22,7 @@ interface SendAMessageFragmentViewModel {
      * Returns the current currency directly; the callback defaults to null, so callers may omit
      * it.
      */
-    fun getSelectedCurrency(callback: ((currency: Currency) -> Unit)? = null): Currency
+    fun getSelectedCurrency(callback: ((currency: Currency) -> Unit)? = null): Currency?
     /**
      * Overloads let a listing, details or parts model seed the message.
      */
@@ -37,14 +37,14 @@ interface SendAMessageFragmentViewModel {
     fun shouldPreCheckWeeklyUpdates(
         postalCode: String,
         countryCode: String,
-        callback: (shouldBeSubscribed: Boolean) -> Unit
+        callback: ((shouldBeSubscribed: Boolean) -> Unit)?
     );
 
     fun saveWeeklyEmailUserSubscription(email: String, shouldBeSubscribed: Boolean)
     //    Save whether the user has signed the privacy policy
     fun saveUserPrivacyPolicyAgreementAcceptance(model: EmailSubAndAcknowledgementModel)
     //    Retrieve whether the user has signed the privacy policy
-    fun getEmailSubAndAcknowledgement(callback: (EmailSubAndAcknowledgementModel) -> Unit)
+    fun getEmailSubAndAcknowledgement(callback: ((EmailSubAndAcknowledgementModel) -> Unit)?)
     fun sendAMessage(
         messageParameters: MessageParameters,
         messageType: MessageType,

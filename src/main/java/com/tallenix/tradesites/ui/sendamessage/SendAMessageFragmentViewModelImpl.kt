@@ -46,8 +46,7 @@ class SendAMessageFragmentViewModelImpl @Inject constructor(
     private var environmentDomain: String = ""
 
     private val mutableSendAMessageResponse = MutableLiveData<StatefulResource<WebEquipmentMessageLead>>()
-    private val sendAMessageResponse: LiveData<StatefulResource<WebEquipmentMessageLead>> = mutableSendAMessageResponse
-    override fun getSendAMessageResponse(): LiveData<StatefulResource<WebEquipmentMessageLead>> = sendAMessageResponse
+    override val sendAMessageResponse: LiveData<StatefulResource<WebEquipmentMessageLead>> = mutableSendAMessageResponse
 
     private fun getEnvironmentDomain(): String {
         // An empty string means the domain is not yet resolved. After the first call it is cached
@@ -98,8 +97,8 @@ class SendAMessageFragmentViewModelImpl @Inject constructor(
     private fun contextWith(messageParameters: MessageParameters, messageType: MessageType, inquiry: InquiryValues): WebEquipmentMessageLead {
         // Language ID and tracking ID are written into the caller's parameters before the lead is
         // built, so the helper receives them.
-        messageParameters.languageId = encryptedSharedPreferences.decryptedLanguageId
-        messageParameters.centralTrackingUserID = encryptedSharedPreferences.decryptedCentralTrackingUserID
+        messageParameters.languageId = encryptedSharedPreferences.getDecryptedLanguageId()
+        messageParameters.centralTrackingUserID = encryptedSharedPreferences.getDecryptedCentralTrackingUserID()
         // The first model set wins, in the order details, listing, part. If none is set, an empty
         // lead is returned. Parts use the helper overload that takes no message type or inquiry.
         if (this::details.isInitialized) {

@@ -109,7 +109,7 @@ class WatchListFragment : BaseFragment() {
 
         // A missing or non-positive user id counts as signed out. The views are not wired up in
         // that case, but the adapter already exists from onCreate for onResume to use.
-        if (encryptedSharedPreferences.decryptedCentralUserAuthId.let { it == null || it <= 0} ){
+        if (encryptedSharedPreferences.getDecryptedCentralUserAuthId().let { it == null || it <= 0} ){
             findNavController().navigate(R.id.dest_login)
         } else {
             setupWatchlistFragmentViews()
@@ -141,7 +141,7 @@ class WatchListFragment : BaseFragment() {
         // ALLOW lets the RecyclerView restore its scroll position as soon as it is attached, even
         // before data arrives.
         adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.ALLOW
-        adapter.setItemClickListener(object : RecyclerViewItemListener {
+        adapter.itemClickListener = object : RecyclerViewItemListener {
             override fun onItemSelected(listingId: Long, displayGroup: String, listingHeader: ListingHeader?) {
                 //Show the selected listing's details
                val args = mapOf(DetailsArgumentKeys.ListingId.key to listingId, DetailsArgumentKeys.DisplayGroup.key to displayGroup,
@@ -155,9 +155,9 @@ class WatchListFragment : BaseFragment() {
                 val activity = activity as MainActivity?
                 return activity!!.siteName
             }
-        })
+        }
 
-        adapter.setContactUsListener(object : ContactUsListener {
+        adapter.contactUsListener = object : ContactUsListener {
             override fun contactUsClicked(listing: ListingModel) {
                 displayContactUsOptions(listing)
             }
@@ -217,9 +217,9 @@ class WatchListFragment : BaseFragment() {
                 openURL.data = Uri.parse(url)
                 startActivity(openURL)
             }
-        })
+        }
 
-        adapter.setWarrantyBadgeListener(object : WarrantyBadgeListener{
+        adapter.warrantyBadgeListener = object : WarrantyBadgeListener{
             override fun checkWarranty(listingModel: ListingModel) {
                 firebaseEventHelper.log(FirebaseEventHelper.EventType.Email, listingModel.listingType())
                 val args = mapOf(MessageArgumentKeys.Listing.key to SerializableListingModel(listingModel),
@@ -227,23 +227,23 @@ class WatchListFragment : BaseFragment() {
                 setNavigationArguments(args)
                 findNavController().navigate(WatchListFragmentDirections.watchlistTabNavigationActionSendAMessageFragment())
             }
-        })
+        }
 
-        adapter.setWatchlistCommentDelegate(object : WatchlistCommentDelegate {
+        adapter.watchlistCommentDelegate = object : WatchlistCommentDelegate {
             override fun onWatchlistComment(comment: String, listingId: Long, onCommentUpdated: (String) -> Unit) {
                 activity?.supportFragmentManager?.let { fm ->
                     val watchlistCommentsDialog = WatchlistCommentsDialog()
                     // Both this and the buyers premium view model are resolved from this
                     // fragment's store, so every dialog opened from here gets the same instance.
                     val watchlistCommentsDialogViewModel: WatchlistCommentsDialogViewModel by viewModels<WatchlistCommentsDialogViewModelImpl> { factory }
-                    watchlistCommentsDialogViewModel.setGetResString { getResString(it) }
+                    watchlistCommentsDialogViewModel.getResString = { getResString(it) }
 
                     val watchlistCommentsDialogDelegate =
                         object : WatchlistCommentsDialogDelegate {
                         override fun watchlistCommentUpdated(newComment: String) {
                             // The comment is recorded under this fragment's id first so
                             // updateWatchlistComment can pick it up and apply it.
-                            watchlistUpdatesDelegate?.watchlistCommentUpdated(listingId, getUniqueFragmentId(), newComment)
+                            watchlistUpdatesDelegate?.watchlistCommentUpdated(listingId, uniqueFragmentId, newComment)
                             updateWatchlistComment()
                         }
                         override fun errorUpdatingComment(errorMessage: String) {
@@ -269,14 +269,14 @@ class WatchListFragment : BaseFragment() {
                     )
                 }
             }
-        })
+        }
 
-        adapter.setWatchListClickListener(object : WatchListButtonClickListener{
+        adapter.watchListClickListener = object : WatchListButtonClickListener{
             override fun removeFromWatchList(listingID: Long) {
                 // The delegate records the pending change under this fragment's id before removal
                 // is requested. The SUCCESS branch of removeResponse later reads it back in
                 // updateWatchlistStatus.
-                watchlistUpdatesDelegate?.watchlistStatusToggled(listingID, getUniqueFragmentId(), false)
+                watchlistUpdatesDelegate?.watchlistStatusToggled(listingID, uniqueFragmentId, false)
                 viewModel.removeFromWatchList(listingID)
             }
 
@@ -284,13 +284,13 @@ class WatchListFragment : BaseFragment() {
             override fun addToWatchList(listingID: Long) {
                //Do Nothing
             }
-        })
+        }
 
-        adapter.setRentalLeaseListener { url: String -> openBrowser(url) }
-        adapter.setBuyNowListener { url: String -> openBrowser(url) }
-        adapter.setToAuctionListener { url: String -> openBrowser(url) }
+        adapter.rentalLeaseListener = { url: String -> openBrowser(url) }
+        adapter.buyNowListener = { url: String -> openBrowser(url) }
+        adapter.toAuctionListener = { url: String -> openBrowser(url) }
 
-        adapter.setOpenBuyersPremium { listingId: Long ->
+        adapter.openBuyersPremium = { listingId: Long ->
             val buyersPremiumViewModel : BuyersPremiumDialogViewModel by viewModels<BuyersPremiumDialogViewModelImpl> { factory }
             val mContext = context
             var buyersPremiumDialog: BuyersPremiumDialog? = null
@@ -302,8 +302,8 @@ class WatchListFragment : BaseFragment() {
             buyersPremiumDialog?.show()
         }
 
-        adapter.setEnvironment(environmentProvider.environment)
-        viewModel.setGetResString { getResString(it) }
+        adapter.environment = environmentProvider.environment
+        viewModel.getResString = { getResString(it) }
     }
 
     private fun setupWatchlistFragmentViews(){
@@ -352,10 +352,10 @@ class WatchListFragment : BaseFragment() {
         if (activity is WatchlistUpdatesDelegate) {
             watchlistUpdatesDelegate = activity as WatchlistUpdatesDelegate?
 
-            watchlistUpdateBroadcastReceiver = BroadcastReceiverHelper.createWatchlistUpdateReceiver(getUniqueFragmentId(),
+            watchlistUpdateBroadcastReceiver = BroadcastReceiverHelper.createWatchlistUpdateReceiver(uniqueFragmentId,
                 watchlistUpdatesDelegate, {isResumed}, { updateWatchlistStatus(isExternalUpdate = true)})
 
-            watchlistCommentUpdateBroadcastReceiver = BroadcastReceiverHelper.createWatchlistCommentUpdateReceiver(getUniqueFragmentId(),
+            watchlistCommentUpdateBroadcastReceiver = BroadcastReceiverHelper.createWatchlistCommentUpdateReceiver(uniqueFragmentId,
                 watchlistUpdatesDelegate, {isResumed}, { updateWatchlistComment(isExternalUpdate = true)})
 
             NotificationCenterService.addObserver(context, NotificationType.WATCHLIST_STATUS_UPDATE, watchlistUpdateBroadcastReceiver)
@@ -438,7 +438,7 @@ class WatchListFragment : BaseFragment() {
         // The pending update is looked up by this fragment's unique id. If nothing is pending the
         // call does nothing. The view model is updated at once, but the adapter change is posted
         // to the main thread because this can also run from a receiver action.
-        watchlistUpdatesDelegate?.pendingWatchlistStatusUpdate(getUniqueFragmentId())?.let {
+        watchlistUpdatesDelegate?.pendingWatchlistStatusUpdate(uniqueFragmentId)?.let {
             val listingId = it.listingId
             val isOnWatchList = it.isOnWatchlist
             viewModel.listingRemoved(listingId)
@@ -452,7 +452,7 @@ class WatchListFragment : BaseFragment() {
                         context ?: return@executeOnMainThread,
                         listingId,
                         isOnWatchList,
-                        getUniqueFragmentId()
+                        uniqueFragmentId
                     )
                 }
             }
@@ -460,7 +460,7 @@ class WatchListFragment : BaseFragment() {
     }
 
     private fun updateWatchlistComment(isExternalUpdate: Boolean = false) {
-        watchlistUpdatesDelegate?.pendingWatchlistCommentUpdate(getUniqueFragmentId())?.let {
+        watchlistUpdatesDelegate?.pendingWatchlistCommentUpdate(uniqueFragmentId)?.let {
             val listingId = it.listingId
             val comment = it.comment
             viewModel.updateWatchlistComment(listingId, comment)
@@ -471,7 +471,7 @@ class WatchListFragment : BaseFragment() {
                         context ?: return@executeOnMainThread,
                         listingId,
                         comment,
-                        getUniqueFragmentId()
+                        uniqueFragmentId
                     )
                 }
             }
@@ -516,7 +516,7 @@ class WatchListFragment : BaseFragment() {
                 findNavController().navigate(WatchListFragmentDirections.watchlistTabNavigationActionSendAMessageFragment())
             }
         }
-        val fbMessengerURL = listing.fbMessengerURL
+        val fbMessengerURL = listing.fBMessengerURL
         if (!fbMessengerURL.isNullOrEmpty()) {
             val fbURL = fbMessengerURL
             val fbPhoneNumber= fbURL.replace("https://m.me/", "")

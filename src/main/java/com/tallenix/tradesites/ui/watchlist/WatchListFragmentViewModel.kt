@@ -20,5 +20,5 @@ interface WatchListFragmentViewModel {
     var hasMoreData : Boolean
     var removeResponse: LiveData<StatefulResource<ModelBase>>
     fun updateWatchlistComment(listingId: Long, comment: String)
-    fun logPhoneClick(listingId: Long, phoneNumber: String, phoneType: String?)
+    fun logPhoneClick(listingId: Long, phoneNumber: String, phoneType: String)
 }

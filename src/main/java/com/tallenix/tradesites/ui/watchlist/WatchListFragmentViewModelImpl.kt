@@ -128,8 +128,8 @@ class WatchListFragmentViewModelImpl @Inject constructor(
 
     private fun searchWatchList(page: Int, pageSize: Int) {
 
-        val crmDataId = encryptedSharedPreferences.decryptedCentralUserAuthId
-        val crmId = encryptedSharedPreferences.decryptedCrmid
+        val crmDataId = encryptedSharedPreferences.getDecryptedCentralUserAuthId()
+        val crmId = encryptedSharedPreferences.getDecryptedCrmid()
         // environmentDomain is only assigned here. contextWith and logPhoneClick read it, so a
         // watch-list search must run first, or the lateinit read throws.
         environmentDomain = when (environmentProvider.environment) {
@@ -162,8 +162,8 @@ class WatchListFragmentViewModelImpl @Inject constructor(
     private fun contextWith(listingId: Long): TradeSiteWatchListContext {
         val model = TradeSiteWatchListContext()
         // A missing crmid or auth id is sent as 0 rather than skipping the call.
-        model.crmid = (encryptedSharedPreferences.decryptedCrmid ?: 0).toLong()
-        model.centralUserAuthID = encryptedSharedPreferences.decryptedCentralUserAuthId ?: 0
+        model.crmid = (encryptedSharedPreferences.getDecryptedCrmid() ?: 0).toLong()
+        model.centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0
         model.centralTrackingUserID = authenticationService.siteTrackingID(getResString(R.string.site_name))
         model.listingID = listingId
         model.domain = environmentDomain

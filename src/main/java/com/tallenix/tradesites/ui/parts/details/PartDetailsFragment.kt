@@ -99,7 +99,7 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
      */
     override fun onResume() {
         super.onResume()
-        (activity as MainActivity).setMenuShareButtonDelegate(this)
+        (activity as MainActivity).menuShareButtonDelegate = this
         shareMenuOpen = false
         firebaseEventHelper.logViewEvent(FirebaseEventHelper.ViewType.PartDetail)
         setObservers()
@@ -112,7 +112,7 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
         super.onPause()
         // Keeps this fragment as the share delegate while the chooser it opened is covering it.
         if (!shareMenuOpen) {
-            (activity as MainActivity).setMenuShareButtonDelegate(null)
+            (activity as MainActivity).menuShareButtonDelegate = null
         }
         // Observers are detached before resetLiveData, so no callback runs for the reset while
         // paused.
@@ -393,7 +393,7 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
             displayContactUsOptions()
         }
         button_fb_messenger.setOnClickListener {
-            val fbMessengerURL = viewModel.partDetails.value?.resource?.data?.fbMessengerURL
+            val fbMessengerURL = viewModel.partDetails.value?.resource?.data?.fBMessengerURL
             val pinID = (fbMessengerURL ?: "").replace("https://m.me/", "")
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fbMessengerURL))
             startActivity(intent)
@@ -458,8 +458,8 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
             }
 
             val imageGalleryDialog = ImageGalleryDialog().apply {
-                setImageUrls(imageArrayList)
-                setPictureCount(totalImages)
+                imageUrls = imageArrayList
+                pictureCount = totalImages
             }
 
             activity?.supportFragmentManager?.let { it1 ->
@@ -572,10 +572,10 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
         // it is put in.
         val contactOptions = Hashtable<String, String>()
 
-        if (!viewModel.partDetails.value?.resource?.data?.fbMessengerURL.isNullOrEmpty()) {
+        if (!viewModel.partDetails.value?.resource?.data?.fBMessengerURL.isNullOrEmpty()) {
             contactOptions.put(
                 "Messenger",
-                viewModel.partDetails.value?.resource?.data?.fbMessengerURL!!
+                viewModel.partDetails.value?.resource?.data?.fBMessengerURL!!
             )
         }
         if (!viewModel.partDetails.value?.resource?.data?.whatsAppURL.isNullOrEmpty()) {
@@ -590,8 +590,8 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
     private fun displayContactUsOptions() {
         val contactOptions = Hashtable<String, Runnable>()
 
-        if (!viewModel.partDetails.value?.resource?.data?.fbMessengerURL.isNullOrEmpty()) {
-            val fbMessengerURL = viewModel.partDetails.value?.resource?.data?.fbMessengerURL
+        if (!viewModel.partDetails.value?.resource?.data?.fBMessengerURL.isNullOrEmpty()) {
+            val fbMessengerURL = viewModel.partDetails.value?.resource?.data?.fBMessengerURL
             val pinID = (fbMessengerURL ?: "").replace("https://m.me/", "")
             contactOptions["Messenger"] =
                 Runnable {
@@ -620,8 +620,8 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
         // directly. With none, nothing opens, but the tap still counts as a review action.
         if (contactOptions.size > 1) {
             val bottomSheet = ContactUsBottomSheetDialog().apply {
-                setRunnableWhatsApp(contactOptions["WhatsApp"])
-                setRunnableFacebookMessenger(contactOptions["Messenger"])
+                runnableWhatsApp = contactOptions["WhatsApp"]
+                runnableFacebookMessenger = contactOptions["Messenger"]
             }
             bottomSheet.show(parentFragmentManager, ContactUsBottomSheetDialog.TAG)
         } else if (contactOptions.size == 1) {
@@ -639,11 +639,11 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
     }
 
     private fun setSAM() {
-        edit_text_first_name.setText(encryptedSharedPreferences.decryptedFirstName)
-        edit_text_last_name.setText(encryptedSharedPreferences.decryptedLastName)
-        edit_text_email.setText(encryptedSharedPreferences.decryptedEmail)
-        edit_text_phone.setText(encryptedSharedPreferences.decryptedBillingPhone)
-        edit_text_postal.setText(encryptedSharedPreferences.decryptedUserPostalCode)
+        edit_text_first_name.setText(encryptedSharedPreferences.getDecryptedFirstName())
+        edit_text_last_name.setText(encryptedSharedPreferences.getDecryptedLastName())
+        edit_text_email.setText(encryptedSharedPreferences.getDecryptedEmail())
+        edit_text_phone.setText(encryptedSharedPreferences.getDecryptedBillingPhone())
+        edit_text_postal.setText(encryptedSharedPreferences.getDecryptedUserPostalCode())
         // Leaving the postal field re-runs the weekly-update pre-check for the new code.
         edit_text_postal.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {

@@ -25,26 +25,23 @@ interface PartDetailsFragmentViewModel {
 
     fun saveUserPrivacyPolicyAgreementAcceptance(emailSubscriptionModel: EmailSubAndAcknowledgementModel)
 
-    fun getPartDetails_2()
+    fun getPartDetails()
 
-    fun getEmailSubAndAcknowledgement(callback: (emailSubscriptionModel: EmailSubAndAcknowledgementModel) -> Unit)
+    fun getEmailSubAndAcknowledgement(callback: ((emailSubscriptionModel: EmailSubAndAcknowledgementModel) -> Unit)?)
 
     /**
      * Answers through the callback rather than a return value.
      */
-    fun shouldPreCheckWeeklyUpdates(postalCode: String, countryCode: String, callback: (shouldCheck: Boolean) -> Unit)
+    fun shouldPreCheckWeeklyUpdates(postalCode: String, countryCode: String, callback: ((shouldCheck: Boolean) -> Unit)?)
 
     fun saveWeeklyEmailUserSubscription(email: String, shouldBeSubscribed: Boolean)
 
-    /**
-     * Only message may be null.
-     */
     fun sendAMessage(
         firstName: String,
         lastName: String,
         email: String,
         phone: String,
         postal: String,
-        message: String?
+        message: String
     )
 }

@@ -66,7 +66,7 @@ class PartDetailsFragmentViewModelImpl @Inject constructor(
      */
     private fun getEnvironmentDomain(): String {
         if (environmentDomain.isEmpty()) {
-            environmentDomain = when (environmentProvider.getEnvironment()) {
+            environmentDomain = when (environmentProvider.environment) {
                 EnvironmentProvider.Environment.DEV -> getResString(R.string.dev_domain)
                 EnvironmentProvider.Environment.STG -> getResString(R.string.stg_domain)
                 EnvironmentProvider.Environment.LIVE -> getResString(R.string.live_domain)
@@ -155,16 +155,16 @@ class PartDetailsFragmentViewModelImpl @Inject constructor(
         // dealer values are used only when the retail ones are null.
         context.dealerGroupID = (partData?.retailSendAMessageGroupID ?: partData?.dealerGroupID)
         context.directToCRMID = partData?.retailContactCRMID ?: partData?.dealerCRMID
-        context.domainID = AppSettingsHelper.currentDomainID(getSiteID(), environmentProvider.getEnvironment())
+        context.domainID = AppSettingsHelper.currentDomainID(getSiteID(), environmentProvider.environment)
         context.equipmentMessageStatus = WebEquipmentMessageeStatus.ACTIVE
         context.equipmentMessageType = WebEquipmentMessageeType.Lead
         context.showroomListing = false
-        context.languageID = encryptedSharedPreferences.decryptedLanguageId
+        context.languageID = encryptedSharedPreferences.getDecryptedLanguageId()
         context.manufacturer = partData?.manufacturer ?: ""
         context.originatingSiteID = getSiteID()
         context.partNumber = partData?.partNumber
         context.machineCountryID = partData?.listingCountryID
-        context.pubTrackingUserID = encryptedSharedPreferences.decryptedCentralTrackingUserID
+        context.pubTrackingUserID = encryptedSharedPreferences.getDecryptedCentralTrackingUserID()
         context.referenceID = partData?.partID
         context.referenceType = WebEquipmentMessageeReferenceType.Parts
         context.siteID = getSiteID()
@@ -197,8 +197,8 @@ class PartDetailsFragmentViewModelImpl @Inject constructor(
         val part = TradeSitePartsDetailsContext()
         part.partID = partID
         // A missing CRM ID or auth ID is sent as 0.
-        part.crmid = encryptedSharedPreferences.decryptedCrmid ?: 0
-        part.centralUserAuthID = encryptedSharedPreferences.decryptedCentralUserAuthId ?: 0
+        part.crmid = encryptedSharedPreferences.getDecryptedCrmid() ?: 0
+        part.centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0
         part.centralTrackingUserID = authenticationService.siteTrackingID(getResString(R.string.site_name))
         part.domain = getEnvironmentDomain()
         part.currencyCode = "USD"
@@ -206,9 +206,9 @@ class PartDetailsFragmentViewModelImpl @Inject constructor(
     }
 
     /**
-     * The callback may be null. It may also receive a null model.
+     * The callback may be null.
      */
-    override fun getEmailSubAndAcknowledgement(callback: ((EmailSubAndAcknowledgementModel?) -> Unit)?) {
+    override fun getEmailSubAndAcknowledgement(callback: ((EmailSubAndAcknowledgementModel) -> Unit)?) {
         launch {
             callback?.invoke(messageFormService.getEmailSubAndAcknowledgement(getEnvironmentDomain()))
         }

@@ -16,9 +16,9 @@ class PartDetailsImageCallback(private val fragment: PartDetailsFragment) : Call
             // Click handlers are attached only after a successful load, so the missing-photo
             // fallback never opens the gallery.
             fragment.view!!.findViewById<ImageView>(R.id.image_main_photo)
-                .setOnClickListener(MainPhotoClickListener(this))
+                .setOnClickListener { fragment.openImageGallery() }
             fragment.view!!.findViewById<RelativeLayout>(R.id.button_image_gallery)
-                .setOnClickListener(ImageGalleryClickListener(this))
+                .setOnClickListener { fragment.openImageGallery() }
         }
     }
 

@@ -91,7 +91,7 @@ class PartsListFragment : BaseFragment() {
         // would pick up another screen's keys.
         if (navigationArgumentsInitialized()) return
 
-        navigationArguments = NavigationArgumentsFactory.navigationArguments
+        navigationArguments = NavigationArgumentsFactory.getNavigationArguments()
 
         // Defaults to START when the key is absent. A value of any other type makes the cast
         // throw.
@@ -135,7 +135,7 @@ class PartsListFragment : BaseFragment() {
         // attached.
         adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.ALLOW
 
-        adapter.setItemClickListener(object : RecyclerViewItemListener {
+        adapter.itemClickListener = object : RecyclerViewItemListener {
             override fun getSiteName(): SiteNames {
                 val mainActivity = activity as MainActivity
                 return mainActivity.siteName
@@ -149,17 +149,17 @@ class PartsListFragment : BaseFragment() {
 
                 // Destinations read their inputs from this shared map, so it must be replaced
                 // before navigate.
-                NavigationArgumentsFactory.navigationArguments = mapOf(
+                NavigationArgumentsFactory.setNavigationArguments(mapOf(
                     PartDetailsArgumentKeys.PartId.key to partId
-                )
+                ))
 
                 findNavController().navigate(
                     PartsListFragmentDirections.tabbedNavigationActionPartDetails()
                 )
             }
-        })
-        adapter.setBuyNowListener { url: String -> openBrowser(url) }
-        adapter.setContactUsListener(object : PartsContactUsListener {
+        }
+        adapter.buyNowListener = { url: String -> openBrowser(url) }
+        adapter.contactUsListener = object : PartsContactUsListener {
             override fun contactUsClicked(part: PartsModel) {
                 displayContactUsOptions(part)
             }
@@ -169,10 +169,10 @@ class PartsListFragment : BaseFragment() {
                     FirebaseEventHelper.EventType.Email,
                     FirebaseEventHelper.ListingType.Part
                 )
-                NavigationArgumentsFactory.navigationArguments = mapOf(
+                NavigationArgumentsFactory.setNavigationArguments(mapOf(
                     MessageArgumentKeys.Part.key to SerializablePartsModel(part),
                     MessageArgumentKeys.MessageType.key to MessageType.EMAIL
-                )
+                ))
 
                 findNavController().navigate(
                     PartsListFragmentDirections.tabbedNavigationActionPartsSendAMessageFragment()
@@ -227,9 +227,9 @@ class PartsListFragment : BaseFragment() {
                 intent.data = webPage
                 activity?.startActivity(intent)
             }
-        })
+        }
 
-        adapter.setEnvironment(environmentProvider.environment)
+        adapter.environment = environmentProvider.environment
         // Lets the view model resolve string resources through this fragment.
         viewModel.getResString = { resId: Int -> getResString(resId) }
     }
@@ -249,7 +249,7 @@ class PartsListFragment : BaseFragment() {
         // Despite the names, these are pixel measures, not item positions. itemsLeft is the
         // scrollable distance below the viewport, e.g. range 20000 - extent 2000 - offset 13000 =
         // 5000, which is within 6000, so the next page is requested.
-        onTopBannerAdScrollListener.setCustomAction { recyclerView: RecyclerView, _: Int, _: Int ->
+        onTopBannerAdScrollListener.customAction = { recyclerView: RecyclerView, _: Int, _: Int ->
             val firstVisibleItemPosition =
                 recyclerView.computeVerticalScrollOffset()
             val visibleItemCount = recyclerView.computeVerticalScrollExtent()
@@ -296,7 +296,7 @@ class PartsListFragment : BaseFragment() {
                         // Row layout is a result count header, then the parts, then a
                         // "ProgressBarToken" row while more pages remain. For example, total 42
                         // with 20 parts loaded gives 22 rows headed "42 RESULTS".
-                        val rvData = mutableListOf<Any?>().apply {
+                        val rvData = mutableListOf<Any>().apply {
                             // On SUCCESS, total and parts must be non-null, otherwise the !!
                             // throws.
                             add(
@@ -414,11 +414,11 @@ class PartsListFragment : BaseFragment() {
      ***************************************************/
     private fun navigateToFilter() {
 
-        NavigationArgumentsFactory.navigationArguments = mapOf(
+        NavigationArgumentsFactory.setNavigationArguments(mapOf(
             FilterArgumentKeys.FilteringParts.key to true,
             FilterArgumentKeys.CurrentFilter.key to viewModel.currentFilter,
             FilterArgumentKeys.SearchType.key to viewModel.searchType
-        )
+        ))
 
         findNavController().navigate(
             PartsListFragmentDirections.tabbedNavigationActionPartsFilter()
@@ -435,10 +435,10 @@ class PartsListFragment : BaseFragment() {
             contactMethods["Email Seller"] = object : Runnable {
                 override fun run() {
 
-                    NavigationArgumentsFactory.navigationArguments = mapOf(
+                    NavigationArgumentsFactory.setNavigationArguments(mapOf(
                         MessageArgumentKeys.Part.key to SerializablePartsModel(part),
                         MessageArgumentKeys.MessageType.key to MessageType.EMAIL
-                    )
+                    ))
 
                     findNavController().navigate(
                         ListFragmentDirections.tabbedNavigationActionSendAMessageFragment()
@@ -447,8 +447,8 @@ class PartsListFragment : BaseFragment() {
             }
         }
 
-        if (!part.fbMessengerURL.isNullOrEmpty()) {
-            val fbURL = part.fbMessengerURL
+        if (!part.fBMessengerURL.isNullOrEmpty()) {
+            val fbURL = part.fBMessengerURL
                 val url = (fbURL ?: "").replace("https://m.me/", "")
             contactMethods["Messenger"] = object : Runnable {
                 override fun run() {

@@ -9,7 +9,7 @@ import com.tallenix.tradesites.ui.base.StatefulResource
 
 interface PartsListFragmentViewModel {
     var parts: LiveData<StatefulResource<TradeSitePartsPageModel>>
-    var currentFilter: List<WebListingElasticSearchCriterion>?
+    var currentFilter: List<WebListingElasticSearchCriterion>
     var searchType: TradeSiteFacetedOptionPartsContext.SearchType
     var hasMoreData: Boolean
     var page: Int

@@ -61,7 +61,7 @@ class PartsListFragmentViewModelImpl @Inject constructor( // API Services
                 return environmentDomain
             }
 
-            environmentDomain = when (environmentProvider.getEnvironment()) {
+            environmentDomain = when (environmentProvider.environment) {
                 EnvironmentProvider.Environment.DEV -> {
                     getResString(R.string.dev_domain)
                 }

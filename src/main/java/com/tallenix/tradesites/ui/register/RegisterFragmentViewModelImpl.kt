@@ -54,13 +54,13 @@ class RegisterFragmentViewModelImpl @Inject constructor(
 
     override var onSuccessfulLogin: (() -> Unit)? = null
 
-    override var countriesResponse: LiveData<StatefulResource<List<Country>>>
+    final override var countriesResponse: LiveData<StatefulResource<List<Country>>>
     private val mutableCountries = MutableLiveData<StatefulResource<List<Country>>>()
 
-    override var statesResponse: LiveData<StatefulResource<List<State>>>
+    final override var statesResponse: LiveData<StatefulResource<List<State>>>
     private val mutableStates = MutableLiveData<StatefulResource<List<State>>>()
 
-    override var languagesResponse: LiveData<StatefulResource<List<Language>>>
+    final override var languagesResponse: LiveData<StatefulResource<List<Language>>>
     private val mutableLanguages = MutableLiveData<StatefulResource<List<Language>>>()
 
     /**

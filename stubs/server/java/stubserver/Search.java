@@ -134,7 +134,7 @@ final class Search {
                 }
                 return false;
             case "Range":
-                Double value = Json.numOrNull(item, field);
+                Double value = number(item, field);
                 if (value == null) return false;
                 for (String v : c.values) if (inRange(value, v)) return true;
                 return false;
@@ -166,6 +166,14 @@ final class Search {
         if (e != null && e.isJsonArray()) for (String v : Json.strings(e.getAsJsonArray())) out.add(parseInt(v));
         else if (e != null) out.add(parseInt(e.getAsString()));
         return out;
+    }
+
+    /** A numeric field; prices (Price, RetailPrice) are converted to US dollars so that items in other currencies compare fairly. */
+    Double number(JsonObject item, String field) {
+        Double v = Json.numOrNull(item, field);
+        JsonObject cur = s.currency(Json.str(item, "CurrencyCode"));
+        if (v == null || cur == null || !(field.equals("Price") || field.equals("RetailPrice"))) return v;
+        return v / Json.dbl(cur, "ExchangeRate", 1);
     }
 
     static boolean inRange(double value, String range) {
@@ -278,7 +286,7 @@ final class Search {
             if (type.equals("Text") || type.equals("PartNumber")) count++;
             else if (type.equals("Spec")) count += containsIgnoreCase(Json.strings(Json.arr(item, "Features")), Json.str(d, "Name")) ? 1 : 0;
             else if (type.equals("Category")) count += categoryIds(item, field).isEmpty() ? 0 : 1;
-            else count += Json.has(item, field) ? 1 : 0;
+            else count += fieldValue(item, field).isEmpty() ? 0 : 1;
         }
         boolean empty = type.equals("Text") || type.equals("PartNumber") ? false : type.equals("Range") ? count == 0 : rows.size() == 0;
         if (empty && !always) return null;
@@ -470,10 +478,10 @@ final class Search {
         items.sort(c.thenComparing(best));
     }
 
-    private static Comparator<JsonObject> numeric(String field, boolean descending) {
+    private Comparator<JsonObject> numeric(String field, boolean descending) {
         return (a, b) -> {
-            Double x = Json.numOrNull(a, field);
-            Double y = Json.numOrNull(b, field);
+            Double x = number(a, field);
+            Double y = number(b, field);
             if (x == null || y == null) return x == null ? (y == null ? 0 : 1) : -1;
             return descending ? Double.compare(y, x) : Double.compare(x, y);
         };
@@ -521,7 +529,9 @@ final class Search {
         makeOrder.sort(Comparator.comparing((String m) -> -makes.getOrDefault(m, 0)).thenComparing(m -> m));
         for (String make : makeOrder) {
             if (makes.containsKey(make)) out.add(term("Manufacturer", make, 0, false, false, "Manufacturer", make));
-            for (Map.Entry<String, Integer> e : makeModels.entrySet()) {
+            List<Map.Entry<String, Integer>> models = new ArrayList<>(makeModels.entrySet());
+            models.sort(Comparator.comparing((Map.Entry<String, Integer> e) -> -e.getValue()).thenComparing(Map.Entry::getKey));
+            for (Map.Entry<String, Integer> e : models) {
                 String[] p = e.getKey().split("\u0000");
                 if (!p[0].equals(make)) continue;
                 out.add(term("Model", make + " " + p[1], makes.containsKey(make) ? 1 : 0, false, false, "Manufacturer", make, "Model", p[1]));

@@ -40,10 +40,14 @@ final class Views {
 
     /** E.g. "$148,500 USD"; two decimals when {@code cents}. */
     String money(double amount, String code, boolean cents) {
+        return amount(amount, code, cents) + " " + code.toUpperCase(Locale.ROOT);
+    }
+
+    /** E.g. "$148,500" (currency symbol and amount only). */
+    String amount(double amount, String code, boolean cents) {
         JsonObject c = s.currency(code);
         String symbol = c == null ? "" : Json.str(c, "Symbol");
-        DecimalFormat f = new DecimalFormat(cents ? "#,##0.00" : "#,##0", DecimalFormatSymbols.getInstance(Locale.US));
-        return symbol + f.format(amount) + " " + code.toUpperCase(Locale.ROOT);
+        return symbol + new DecimalFormat(cents ? "#,##0.00" : "#,##0", DecimalFormatSymbols.getInstance(Locale.US)).format(amount);
     }
 
     private String currencyOr(String requested, String own) {
@@ -85,7 +89,7 @@ final class Views {
         String city = s.loc(item, "City");
         String state = s.loc(item, "State");
         String zip = s.loc(item, "PostalCode");
-        return Json.obj("ShouldDisplayLocation", true, "Address1", Json.has(item, "City") ? "" : s.loc(item, "Address1"),
+        return Json.obj("ShouldDisplayLocation", true, "Address1", Json.has(item, "City") && !Json.has(item, "Address1") ? "" : s.loc(item, "Address1"),
                 "City", city, "FullState", state, "PostalCode", zip, "Country", s.loc(item, "Country"),
                 "FormattedLocation", city + ", " + state + " " + zip, "DisplayTitle", title);
     }
@@ -328,10 +332,10 @@ final class Views {
         double from = 0;
         for (JsonObject r : Json.objects(Json.arr(bp, "Ranges"))) {
             Double upTo = Json.numOrNull(r, "UpTo");
-            String range = money(convert(from, own, cur), cur, false) + (upTo == null ? " and up" : " - " + money(convert(upTo, own, cur), cur, false));
+            String range = amount(convert(from, own, cur), cur, false) + (upTo == null ? " and up" : " - " + amount(convert(upTo, own, cur), cur, false));
             ranges.add(Json.obj("WinningBidRange", range, "BuyersPremiumFee", pct(Json.dbl(r, "Percent", 0)),
                     "InternetOnlyFee", Json.has(r, "Internet") ? pct(Json.dbl(r, "Internet", 0)) : "",
-                    "AdditionalFee", Json.has(bp, "AdditionalFee") ? money(convert(Json.dbl(bp, "AdditionalFee", 0), own, cur), cur, false) : ""));
+                    "AdditionalFee", Json.has(bp, "AdditionalFee") ? amount(convert(Json.dbl(bp, "AdditionalFee", 0), own, cur), cur, false) : ""));
             if (upTo != null) from = upTo;
         }
         return Json.obj("IsStacked", Json.bool(bp, "Stacked", false), "ListingID", Json.num(l, "ListingID"), "CurrencyCode", cur,
@@ -340,7 +344,7 @@ final class Views {
     }
 
     private String capText(JsonObject bp, String key, String own, String cur) {
-        return Json.has(bp, key) ? money(convert(Json.dbl(bp, key, 0), own, cur), cur, false) : "";
+        return Json.has(bp, key) ? amount(convert(Json.dbl(bp, key, 0), own, cur), cur, false) : "";
     }
 
     private static String pct(double p) {

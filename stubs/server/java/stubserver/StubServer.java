@@ -33,7 +33,7 @@ import java.util.function.Function;
  * own copy of {@code /stubserver/data.json} (invented listings of one MACHINERY site, parts,
  * categories, facets, reference data) plus what earlier requests stored (users, watch lists,
  * leads, subscriptions, privacy acceptances). Several servers can run in one JVM; each keeps its
- * own state.
+ * own state. Standalone: {@code java -cp <classes>:gson-2.8.9.jar stubserver.StubServer [port]}.
  */
 public final class StubServer {
     private final HttpServer http;
@@ -150,9 +150,9 @@ public final class StubServer {
         } catch (Handlers.Fail f) {
             status = f.status;
             answer = Handlers.result(false, f.getMessage());
-        } catch (JsonParseException | IllegalStateException e) {
+        } catch (JsonParseException | IllegalStateException | IOException e) {
             status = 400;
-            answer = Handlers.result(false, "Malformed JSON body: " + e.getMessage());
+            answer = Handlers.result(false, "Malformed request body: " + e.getMessage());
         } catch (RuntimeException e) {
             status = 500;
             answer = Handlers.result(false, e.toString());

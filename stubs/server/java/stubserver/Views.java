@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Turns data-file records into the app's response shapes (ListingModel, DetailsModel, PartsModel,
+ * Response builders of the replacement API server: turn data-file records into the app's response shapes (ListingModel, DetailsModel, PartsModel,
  * PartsDetailsModel, LocationModel, SharedBuyersPremiumDisplayDetails), with prices converted and
  * formatted per currency, distances, watch-list flags and auction information worked out per request.
  */

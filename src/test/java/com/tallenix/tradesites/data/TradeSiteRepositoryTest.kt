@@ -6,6 +6,9 @@ import com.tallenix.tradesites.data.api.repository.TradeSiteRepositoryImpl
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteListContext
 import com.tallenix.tradesites.di.NetworkModule
 import com.tallenix.tradesites.di.PersistenceModule
+import com.google.gson.JsonParser
+import com.tallenix.tradesites.data.model.api.tallenix.framework.WebListingElasticSearchCriterion
+import com.tallenix.tradesites.data.model.app.SortValues
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubhost.AndroidKeyStoreStandIn
+import stubserver.StubServer
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 
@@ -95,5 +99,36 @@ class TradeSiteRepositoryTest {
         assertTrue(resource.isNetworkIssue)
         assertFalse(resource.isApiIssue)
         assertFalse(resource.hasData())
+    }
+
+    @Test
+    fun listSearchAgainstTheReplacementServerFiltersSortsAndPages() {
+        val stub = StubServer.start(0)
+        System.setProperty("tradesites.api.base", stub.baseUrl())
+        try {
+            val page = { number: Int ->
+                runBlocking {
+                    repository().listSearch(TradeSiteListContext().apply {
+                        facetedItems = listOf(WebListingElasticSearchCriterion().apply { name = "Manufacturer"; values = listOf("Acme") })
+                        sortID = SortValues.PRICE_ASCENDING.sortId
+                        pageNumber = number
+                        pageSize = 4
+                    }).data
+                }
+            }
+            // the active Acme listings of the server's data, cheapest first, those without a price last
+            val listings = JsonParser.parseReader(javaClass.getResourceAsStream("/stubserver/data.json")!!.reader())
+                .asJsonObject.getAsJsonArray("Listings").map { it.asJsonObject }
+                .filter { it["Manufacturer"].asString == "Acme" && it["IsActive"]?.asBoolean != false }
+                .sortedBy { it["Price"]?.asDouble ?: Double.MAX_VALUE }
+            val first = page(1)
+            val second = page(2)
+            assertEquals(listings.size.toLong(), first.total)
+            assertEquals(listings.take(8).map { it["ListingID"].asLong },
+                (first.listings + second.listings).map { it.listingID })
+            assertTrue((first.listings + second.listings).all { it.manufacturer == "Acme" })
+        } finally {
+            stub.stop()
+        }
     }
 }

@@ -6,20 +6,21 @@ package com.google.android.gms.ads.admanager;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class AdManagerAdRequest {
-    private final Map<String, String> customTargeting;
+    private final Map<String, List<String>> customTargeting;
 
-    private AdManagerAdRequest(Map<String, String> customTargeting) {
+    private AdManagerAdRequest(Map<String, List<String>> customTargeting) {
         this.customTargeting = Collections.unmodifiableMap(customTargeting);
     }
 
     public static final class Builder {
-        private final Map<String, String> customTargeting = new LinkedHashMap<>();
+        private final Map<String, List<String>> customTargeting = new LinkedHashMap<>();
 
-        public Builder addCustomTargeting(String key, String value) {
-            customTargeting.put(key, value);
+        public Builder addCustomTargeting(String key, List<String> values) {
+            customTargeting.put(key, values);
             return this;
         }
 

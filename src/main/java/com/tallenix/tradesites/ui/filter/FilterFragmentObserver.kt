@@ -54,7 +54,7 @@ class FilterFragmentObserver (
                 // The retry action calls refreshPage on the view model.
                 fragment.facetedOptionsAdapter.failed(
                     NetworkError(
-                        listOf(
+                        mutableListOf(
                             NetworkErrorAction("RETRY") {
                                 fragment.viewModel.refreshPage()
                             }

@@ -19,7 +19,7 @@ class FilterFragmentOptionSelectionDelegate (
         val viewModel by fragment.createViewModelLazy(
             FilterSelectionViewModelImpl::class,
             {fragment.viewModelStore},
-            {fragment.getFactory()}
+            {fragment.factory}
         )
 
         // Facets with a non-empty specGroupName are shown scrollable.

@@ -166,14 +166,14 @@ class FilterFragmentViewModelImpl @Inject constructor(
     /**
      * Only stores the value; no refresh is started here.
      */
-    override fun setSortOrder(sortId: Int) {
-        this.sortId = sortId
-    }
+    override var sortOrder: Int
+        get() = this.sortId
+        set(sortId) {
+            this.sortId = sortId
+        }
 
-    override fun getSortOrder() = this.sortId
-
-    override fun getSortOptions(): List<Pair<String, Int>> =
-        mutableListOf<Pair<String, Int>>().apply {
+    override val sortOptions: List<Pair<String, Int>>
+        get() = mutableListOf<Pair<String, Int>>().apply {
             // Options follow SortValues declaration order. DISTANCE is listed only while a
             // location is available. For example, a YEAR_DESCENDING entry whose displayName is
             // "Year" is labelled "Year: High to Low".
@@ -201,32 +201,33 @@ class FilterFragmentViewModelImpl @Inject constructor(
             }
         }
 
-    override fun getSelectedSortOption(): Pair<String, Int> {
-        val sortOptions = getSortOptions()
-        val sortIds = sortOptions.map {
-            it.second
+    override val selectedSortOption: Pair<String, Int>
+        get() {
+            val sortOptions = this.sortOptions
+            val sortIds = sortOptions.map {
+                it.second
+            }
+            // Expects sortId to be one of the options listed right now. DISTANCE, for instance, is
+            // absent when no location is available.
+            val index = sortIds.indexOf(this.sortId)
+            return sortOptions[index]
         }
-        // Expects sortId to be one of the options listed right now. DISTANCE, for instance, is
-        // absent when no location is available.
-        val index = sortIds.indexOf(this.sortId)
-        return sortOptions[index]
-    }
 
-    override fun getKeyword(): String =
-        this.tradeSiteFacetedOptionListPageModel.value?.data?.keywords ?: ""
+    override val keyword: String
+        get() = this.tradeSiteFacetedOptionListPageModel.value?.data?.keywords ?: ""
 
     private fun refresh() {
         if (filteringParts) {
             // Missing decrypted IDs are sent as 0L.
             val partsContext = FilterFragmentHelper.facetedOptionPartsContextWith(
-                crmId = encryptedSharedPreferences.getDecryptedCrmid() ?: 0L,
-                centralUserAuthId = encryptedSharedPreferences.getDecryptedCentralUserAuthId()
+                crmid = encryptedSharedPreferences.getDecryptedCrmid() ?: 0L,
+                centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId()
                     ?: 0L,
-                centralTrackingId = encryptedSharedPreferences.getDecryptedCentralTrackingUserID()
+                centralTrackingUserID = encryptedSharedPreferences.getDecryptedCentralTrackingUserID()
                     ?: 0L,
                 searchType = partsSearchType,
                 currentFilter = currentFilter,
-                environmentDomain = this.environmentDomain
+                domain = this.environmentDomain
             )
             this.launch {
                 this@FilterFragmentViewModelImpl.refreshPartFacetsAsync(
@@ -235,14 +236,14 @@ class FilterFragmentViewModelImpl @Inject constructor(
             }
         } else {
             val listingsContext = FilterFragmentHelper.facetedOptionListingsContextWith(
-                crmId = encryptedSharedPreferences.getDecryptedCrmid() ?: 0L,
-                centralUserAuthId = encryptedSharedPreferences.getDecryptedCentralUserAuthId()
+                crmid = encryptedSharedPreferences.getDecryptedCrmid() ?: 0L,
+                centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId()
                     ?: 0L,
-                centralTrackingId = authenticationService.siteTrackingID(getResString(R.string.site_name)),
-                searchingAttachment = isSearchingAttachment,
+                centralTrackingUserID = authenticationService.siteTrackingID(getResString(R.string.site_name)),
+                isSearchingAttachment = isSearchingAttachment,
                 currentScopeCategoryIDs = currentScopeCategoryIDs,
                 currentFilter = currentFilter,
-                environmentDomain = this.environmentDomain
+                domain = this.environmentDomain
             )
             this.launch {
                 this@FilterFragmentViewModelImpl.refreshListingFacetsAsync(
@@ -398,7 +399,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
                         val rawWebListingElasticSearchFacetedSearchProperty =
                             WebListingElasticSearchFacetedSearchProperty().apply {
                                 displayText = rawFacetedOption.displayName
-                                this.ID = rawFacetedOption.name
+                                this.iD = rawFacetedOption.name
                                 values = listOf(rawFacetedOption.displayName)
                                 count = it.count
                                 indent = it.indent

@@ -69,7 +69,7 @@ class ListFragment : BaseFragment() {
     lateinit var environmentProvider: EnvironmentProvider
 
     internal val viewModel: ListFragmentViewModel by viewModels<ListFragmentViewModelImpl> { factory }
-    private lateinit var adapter: ListFragmentAdapter
+    internal lateinit var adapter: ListFragmentAdapter
     private var watchlistUpdatesDelegate: WatchlistUpdatesDelegate? = null
     private var firstActionReporter: ((String) -> Unit)? = null
 
@@ -287,7 +287,7 @@ class ListFragment : BaseFragment() {
     private fun setListingsFragmentComponents() {
         adapter = ListFragmentAdapter(firebaseEventHelper)
         adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.ALLOW
-        adapter.setItemClickListener(object : RecyclerViewItemListener {
+        adapter.itemClickListener = object : RecyclerViewItemListener {
             override fun onItemSelected(listingId: Long, displayGroup: String, listingHeader: ListingHeader?) {
                 // Each first-action report also clears the reporter, so only the earliest action
                 // is recorded.
@@ -304,9 +304,9 @@ class ListFragment : BaseFragment() {
             }
 
             override fun getSiteName(): SiteNames = (activity as MainActivity).siteName
-        })
-        adapter.setContactUsListener(ListFragmentContactUsListener(this))
-        adapter.setWatchListClickListener(object : WatchListButtonClickListener {
+        }
+        adapter.contactUsListener = ListingsContactUsListener(this)
+        adapter.watchListClickListener = object : WatchListButtonClickListener {
             override fun addToWatchList(listingID: Long) {
                 // Logged-out users are sent to login instead of changing the watchlist.
                 if ((activity as MainActivity).loggedIn()) {
@@ -343,13 +343,13 @@ class ListFragment : BaseFragment() {
                     findNavController().navigate(R.id.dest_login)
                 }
             }
-        })
-        adapter.setRentalLeaseListener { url -> openBrowser(url) }
-        adapter.setBuyNowListener { url -> openBrowser(url) }
-        adapter.setToAuctionListener { url -> openBrowser(url) }
-        adapter.setOpenBuyersPremium(ListFragmentBuyersPremium(this))
-        adapter.environment = environmentProvider.getEnvironment()
-        adapter.setWarrantyBadgeListener(object : WarrantyBadgeListener {
+        }
+        adapter.rentalLeaseListener = { url -> openBrowser(url) }
+        adapter.buyNowListener = { url -> openBrowser(url) }
+        adapter.toAuctionListener = { url -> openBrowser(url) }
+        adapter.openBuyersPremium = BuyersPremiumClickHandler(this)
+        adapter.environment = environmentProvider.environment
+        adapter.warrantyBadgeListener = object : WarrantyBadgeListener {
             override fun checkWarranty(listingModel: ListingModel) {
                 firebaseEventHelper.log(FirebaseEventHelper.EventType.Email, listingType(listingModel))
                 NavigationArgumentsFactory.setNavigationArguments(
@@ -361,10 +361,10 @@ class ListFragment : BaseFragment() {
                 )
                 findNavController().navigate(ListFragmentDirections.tabbedNavigationActionSendAMessageFragment())
             }
-        })
-        viewModel.setGetResString { id -> getResString(id) }
+        }
+        viewModel.getResString = { id -> getResString(id) }
 
-        viewModel.setErrorHandler(ListFragmentErrorHandler(this))
+        viewModel.errorHandler = ListingsErrorHandler(this)
     }
 
     internal fun listingType(listing: ListingModel): FirebaseEventHelper.ListingType {
@@ -379,7 +379,7 @@ class ListFragment : BaseFragment() {
             NpaLinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         // Request the next page when the list is scrolled near its end
-        onTopBannerAdScrollListener.setCustomAction { recyclerView: RecyclerView, _: Int, _: Int ->
+        onTopBannerAdScrollListener.customAction = { recyclerView: RecyclerView, _: Int, _: Int ->
             val scrollOffset: Int = recyclerView.computeVerticalScrollOffset()
             val extentOffset: Int = recyclerView.computeVerticalScrollExtent()
             val totalOffset: Int = recyclerView.computeVerticalScrollRange()
@@ -614,7 +614,7 @@ class ListFragment : BaseFragment() {
         }
 
         adapter.updateRecyclerViewList(listings)
-        adapter.setCurrentLocation((activity as MainActivity).getLocationManager().currentPostalCode())
+        adapter.setCurrentLocation((activity as MainActivity).locationManager.currentPostalCode())
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
         allowFilterNavigation = true
 
@@ -631,7 +631,7 @@ class ListFragment : BaseFragment() {
 
     private fun displayListingsError() {
         // Does nothing once the fragment is detached and activity is null.
-        activity?.runOnUiThread(DisplayListingsErrorTask(this))
+        activity?.runOnUiThread(ListingsErrorRunnable(this))
     }
 
     /**
@@ -832,7 +832,7 @@ class ListFragment : BaseFragment() {
         adView.loadAd(adRequest)
         adView.setVisibility(View.VISIBLE)
 
-        adView.setAdListener(ListFragmentAdListener(adView, ctx))
+        adView.setAdListener(BannerAdListener(adView, ctx))
 
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -248,7 +248,7 @@ class ListFragmentAdapter(
 
         if (position >= 0) {
             val listingViewModel = objects[position] as ListingViewModel
-            listingViewModel.listingModel.setOnWatchList(isOnWatchList)
+            listingViewModel.listingModel.isOnWatchList = isOnWatchList
             notifyItemChanged(position)
         }
     }

@@ -31,7 +31,7 @@ interface ListFragmentViewModel {
     var page: Int
     var facetedItemsList: List<WebListingElasticSearchCriterion>
     var appliedFacetsList: List<AppliedFacet>
-    val sortOrder: Int
+    var sortOrder: Int
 
     /**
      * Nullable, so errors are only surfaced once a screen assigns a handler.
@@ -49,10 +49,6 @@ interface ListFragmentViewModel {
     fun resetLiveData()
 
     fun setFilteredListPage(tradeSiteListPageModel: TradeSiteListPageModel)
-    /**
-     * Called with no argument, the sort id is 0.
-     */
-    fun setSortOrder(sortId: Int = 0)
     fun updateWatchListStatus(listingId: Long, isOnWatchlist: Boolean)
 
     fun addToWatchList(listingId: Long)

@@ -51,7 +51,7 @@ class ListFragmentViewModelImpl @Inject constructor(
     override var searchingAttachment: Boolean = false
     override var isOtherStock: Boolean = false
     override var baseCategoryId: Int = 0
-    override lateinit var errorHandler: IErrorHandler
+    override var errorHandler: IErrorHandler? = null
 
     private var isLoading: Boolean = false
     override var page: Int = 0
@@ -354,7 +354,7 @@ class ListFragmentViewModelImpl @Inject constructor(
 
         locationManager.getLocation { location ->
             if (location == null && sortId == SortValues.DISTANCE.sortId) {
-                errorHandler.onError(ListingsError.LOCATION)
+                errorHandler?.onError(ListingsError.LOCATION)
             } else {
                 launch {
 
@@ -387,7 +387,7 @@ class ListFragmentViewModelImpl @Inject constructor(
         return TradeSiteListContext().apply {
             domain = getEnvironmentDomain()
             // Missing stored IDs are sent as 0.
-            centralUserAuthID = encryptedSharedPreferences.decryptedCentralUserAuthId ?: 0L
+            centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0L
             centralTrackingUserID = trackingAuthID
             searchingAttachment = this@ListFragmentViewModelImpl.searchingAttachment
             pageNumber = page
@@ -395,7 +395,7 @@ class ListFragmentViewModelImpl @Inject constructor(
             sortID = sortId
             latitude = lat
             longitude = lon
-            crmid = encryptedSharedPreferences.decryptedCrmid ?: 0
+            crmid = encryptedSharedPreferences.getDecryptedCrmid() ?: 0
             facetedItems = facetedItemsList
             // Net effect: the scope list is non-null only when baseCategoryId is nonzero and
             // isOtherStock is true, because the following check sets it back to null in every
@@ -415,8 +415,8 @@ class ListFragmentViewModelImpl @Inject constructor(
 
     private fun contextWith(listingId: Long): TradeSiteWatchListContext {
         return TradeSiteWatchListContext().apply {
-            crmid = encryptedSharedPreferences.decryptedCrmid ?: 0L
-            centralUserAuthID = encryptedSharedPreferences.decryptedCentralUserAuthId ?: 0L
+            crmid = encryptedSharedPreferences.getDecryptedCrmid() ?: 0L
+            centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0L
             centralTrackingUserID = authenticationService.siteTrackingID(getResString(R.string.site_name))
             this.listingID = listingId
             domain = getEnvironmentDomain()
@@ -464,7 +464,7 @@ class ListFragmentViewModelImpl @Inject constructor(
             // The matching listing is changed in place and no new value is posted, so observers
             // see the change only when they next read the list.
             listings.value?.resource?.data?.listings?.find { it.listingID == listindId }?.apply {
-                this.onWatchList = isOnWatchlist
+                this.isOnWatchList = isOnWatchlist
             }
         }
     }
@@ -509,7 +509,7 @@ class ListFragmentViewModelImpl @Inject constructor(
 
     }
 
-    override fun getTargetingKeys(): List<Pair<String, List<String>>> {
+    override val targetingKeys: List<Pair<String, List<String>>> get() {
         val facets = mutableListOf<Pair<String, List<String>>>()
 
         facetedItemsList.forEach { faceted ->

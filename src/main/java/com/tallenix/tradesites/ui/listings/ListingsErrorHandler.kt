@@ -14,7 +14,7 @@ class ListingsErrorHandler (private val fragment: ListFragment) : IErrorHandler 
             ListingsError.LOCATION -> fragment.activity?.runOnUiThread {
                 // Distance sort is unavailable, so the sort falls back to best match and reloads
                 // before telling the user. No dialog appears without a context.
-                fragment.viewModel.setSortOrder(SortValues.BEST_MATCH.sortId)
+                fragment.viewModel.sortOrder = SortValues.BEST_MATCH.sortId
                 fragment.refresh()
                 fragment.context?.let {
                     MessageDialog(

@@ -20,11 +20,11 @@ class ListingsErrorRunnable (private val fragment: ListFragment) : Runnable {
         val errorModelsList: MutableList<NetworkError> = ArrayList()
         errorModelsList.add(
             NetworkError(
-                listOf(
+                mutableListOf(
                     NetworkErrorAction("START A NEW SEARCH") {
                         // Clearing the faceted items first makes the new request run without them;
                         // RETRY below keeps them as they are.
-                        fragment.viewModel.setFacetedItemsList(emptyList())
+                        fragment.viewModel.facetedItemsList = emptyList()
                         fragment.viewModel.requestFirstPage()
                         fragment.firebaseEventHelper.logActionWithEvent(
                             FirebaseEventHelper.EventType.ListingsErrorAction,

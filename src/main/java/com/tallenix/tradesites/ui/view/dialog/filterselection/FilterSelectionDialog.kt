@@ -282,7 +282,7 @@ class FilterSelectionDialog : BaseDialog(), FilterSelectionController.Controller
             recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
 
-        viewModel.setObserver(observer)
+        viewModel.observer = observer
         adapter.loading()
 
         if (isSearchingParts) {
@@ -316,7 +316,7 @@ class FilterSelectionDialog : BaseDialog(), FilterSelectionController.Controller
                     // On any non-success state the buttons are hidden and the retry action reruns
                     // the whole load.
                     actionButtonWrapper.visibility = View.GONE
-                    adapter.failed(NetworkError(listOf(NetworkErrorAction("RETRY") { populateOptions() })))
+                    adapter.failed(NetworkError(mutableListOf(NetworkErrorAction("RETRY") { populateOptions() })))
                 }
             }
         }

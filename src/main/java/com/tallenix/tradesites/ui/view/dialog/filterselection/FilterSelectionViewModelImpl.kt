@@ -47,12 +47,12 @@ class FilterSelectionViewModelImpl @Inject constructor(
         // Built on the calling thread, so preferences, tracking ID and environment are read when
         // the method is called, not when the request runs.
         val context = TradeSiteFacetedOptionDetailListingsContext().also {
-            it.crmid = encryptedSharedPreferences.decryptedCrmid ?: 0
-            it.centralUserAuthID = encryptedSharedPreferences.decryptedCentralUserAuthId ?: 0
+            it.crmid = encryptedSharedPreferences.getDecryptedCrmid() ?: 0
+            it.centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0
             it.centralTrackingUserID = authenticationService.siteTrackingID("")
-            it.domain = domainByEnvironment(environmentProvider.getEnvironment())
+            it.domain = domainByEnvironment(environmentProvider.environment)
             // A missing stored CRM ID or auth ID becomes 0, and a missing language becomes 2.
-            it.languageID = encryptedSharedPreferences.decryptedLanguageId ?: 2
+            it.languageID = encryptedSharedPreferences.getDecryptedLanguageId() ?: 2
             it.facetToFind = facetToFind
             it.currentScopeCategoryIDs = currentScopeCategoryIDs
             it.currentFilter = currentFilter
@@ -73,11 +73,11 @@ class FilterSelectionViewModelImpl @Inject constructor(
         // Carries the same user, domain and language fields as the listings context, plus
         // searchType.
         val contextPart = TradeSiteFacetedOptionDetailPartsContext().also {
-            it.crmid = encryptedSharedPreferences.decryptedCrmid ?: 0
-            it.centralUserAuthID = encryptedSharedPreferences.decryptedCentralUserAuthId ?: 0
+            it.crmid = encryptedSharedPreferences.getDecryptedCrmid() ?: 0
+            it.centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0
             it.centralTrackingUserID = authenticationService.siteTrackingID("")
-            it.domain = domainByEnvironment(environmentProvider.getEnvironment())
-            it.languageID = encryptedSharedPreferences.decryptedLanguageId ?: 2
+            it.domain = domainByEnvironment(environmentProvider.environment)
+            it.languageID = encryptedSharedPreferences.getDecryptedLanguageId() ?: 2
             it.searchType = searchType
             it.facetToFind = facetToFind
             it.currentFilter = currentFilter

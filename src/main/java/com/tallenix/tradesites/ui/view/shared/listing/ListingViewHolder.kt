@@ -26,7 +26,7 @@ import com.tallenix.tradesites.ui.view.layoutmanager.GridSpacingItemDecoration
 import com.tallenix.tradesites.ui.view.shared.listing.delegates.WatchlistCommentDelegate
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.list_item_listing.view.*
+import kotlinx.android.synthetic.main.listing_cell.view.*
 import java.util.Hashtable
 import java.util.Locale
 
@@ -56,7 +56,7 @@ class ListingViewHolder(
      * listing most recently bound to this holder. Calling any set* helper before bind throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var listingViewModel: ListingViewModel
+    internal lateinit var listingViewModel: ListingViewModel
 
     /**
      * One pool per holder, shared by the nested spec list and the price group list.
@@ -230,7 +230,7 @@ class ListingViewHolder(
     /**
      * isAttachment is checked against true only, so false or null both map to Listing.
      */
-    private fun listingType(listingModel: ListingModel): FirebaseEventHelper.ListingType {
+    internal fun listingType(listingModel: ListingModel): FirebaseEventHelper.ListingType {
         return when (listingModel.isAttachment) {
             true -> FirebaseEventHelper.ListingType.Attachment
             else -> FirebaseEventHelper.ListingType.Listing
@@ -446,7 +446,7 @@ class ListingViewHolder(
                 itemView.watchlist_comment.visibility = View.VISIBLE
             }
             itemView.watchlist_comment.setComment(listingViewModel.listingModel.watchlistComment)
-            itemView.watchlist_comment.setOnClickListener { }
+            itemView.watchlist_comment.setOnClickListener(WatchlistButtonClickListener(this))
         }
     }
 
@@ -888,8 +888,8 @@ class ListingViewHolder(
             listing.showSAM.toString()
         if (listing.showVideoChat) options["Video Chat"] =
             listing.showVideoChat.toString()
-        if (listing.FBMessengerURL != null && listing.FBMessengerURL!!.isNotEmpty()) {
-            options["Messenger"] = listing.FBMessengerURL.toString()
+        if (listing.fBMessengerURL != null && listing.fBMessengerURL!!.isNotEmpty()) {
+            options["Messenger"] = listing.fBMessengerURL.toString()
         }
         if (listing.whatsAppURL != null && listing.whatsAppURL!!.isNotEmpty()) {
             options["WhatsApp"] = listing.whatsAppURL.toString()

@@ -129,14 +129,14 @@ class FilterSelectionController
                   {
                      allElementsToUpdate.filter { it != allElementsToUpdate[manufacturerIndex] }.forEach{ element ->
                         element.isSelected = false
-                        viewModelsToUpdate.add(element.getViewModelID())
+                        viewModelsToUpdate.add(element.viewModelID)
                      }
                   }
                   else
                   {
                      allElementsToUpdate.filter { singleSelectionOptions.contains(it.value.values[0]) }.forEach { element ->
                         element.isSelected = false
-                        viewModelsToUpdate.add(element.getViewModelID())
+                        viewModelsToUpdate.add(element.viewModelID)
                      }
                   }
                }
@@ -162,10 +162,10 @@ class FilterSelectionController
                viewModelsToUpdate.forEach { viewModelID ->
 
                   val filterOption: FilterOptionViewModel? =
-                     filterOptions.filter { it.getViewModelID() == viewModelID }.mapNotNull{it}.firstOrNull()
+                     filterOptions.filter { it.viewModelID == viewModelID }.mapNotNull{it}.firstOrNull()
 
                   val allElementsToUpdateOption: FilterOptionViewModel? =
-                     allElementsToUpdate.filter { it.getViewModelID() == viewModelID }.mapNotNull{it}.firstOrNull()
+                     allElementsToUpdate.filter { it.viewModelID == viewModelID }.mapNotNull{it}.firstOrNull()
 
                   if (filterOption != null && allElementsToUpdateOption != null)
                   {
@@ -209,7 +209,7 @@ class FilterSelectionController
              if(filterOption.isSelected)
              {
                 criteria.add(WebListingElasticSearchCriterion().apply {
-                   name = filterOption.value.getID()
+                   name = filterOption.value.iD
                    values = filterOption.value.values })
              }
          }
@@ -226,9 +226,9 @@ class FilterSelectionController
                    // Under Model, group selections go to a separate ModelGroup criterion instead
                    // of the Model values.
                    if(this.filterName.lowercase() == "model")
-                      modelGroups.add(filterOption.value.getID())
+                      modelGroups.add(filterOption.value.iD)
                    else
-                      values.add(filterOption.value.getID())
+                      values.add(filterOption.value.iD)
                 }
                 else
                    values.addAll(filterOption.value.values)
@@ -273,11 +273,11 @@ class FilterSelectionController
             // While scoped, only options in the category scope can match.
             if(scopeToCategories && scopedToCategoryFilters.contains(filterOption))
                filtered.add(filterOption)
-            else if(!scopeToCategories && ((!displayTextMap.containsKey(filterOption.value.getID() + filterOption.value.displayText)
+            else if(!scopeToCategories && ((!displayTextMap.containsKey(filterOption.value.iD + filterOption.value.displayText)
                && !topManufacturerOptions.contains(filterOption)) || filter ==""))
             {
                filtered.add(filterOption)
-               displayTextMap[filterOption.value.getID() + filterOption.value.displayText] = filterOption
+               displayTextMap[filterOption.value.iD + filterOption.value.displayText] = filterOption
             }
          }
       }
@@ -338,7 +338,7 @@ class FilterSelectionController
       if(parentOption != null && standardForSiblings.filter { sibling -> sibling.value.indent == standardForSiblings[0].value.indent }.any { sibling -> !sibling.isSelected })
       {
          if(parentOption.isSelected)
-            elementsToUpdate.add(parentOption.getViewModelID())
+            elementsToUpdate.add(parentOption.viewModelID)
          parentOption.isSelected = false
          elementsToUpdate.addAll(updateParentOptions(parentOption))
       }
@@ -356,7 +356,7 @@ class FilterSelectionController
          // selected at that moment, re-checked after each earlier child changes. Group children
          // recurse with their own prior state.
          childOption.isSelected = childOptions.any { child -> child.isSelected } && isSelected
-         elementsToUpdate.add(childOption.getViewModelID())
+         elementsToUpdate.add(childOption.viewModelID)
          if (childOption.value.isGroup)
             elementsToUpdate.addAll(updateChildrenOptions(childOption, wasSelected))
       }
@@ -377,7 +377,7 @@ class FilterSelectionController
             else
               { masterFilterOptions.filter { filterOption -> filterOption.parent != null }}
          option.isDisabled = conflictingOptions.any { conflictingOption -> conflictingOption.isSelected }
-         elementsToUpdate.add(option.getViewModelID())
+         elementsToUpdate.add(option.viewModelID)
       }
       return elementsToUpdate
    }
@@ -426,7 +426,7 @@ class FilterSelectionController
       if(filterName.equals( "ListingType", true))
             return true
       if(option.value.isGroup)
-         return currentFilterValues.contains(option.value.getID())
+         return currentFilterValues.contains(option.value.iD)
       // Attachments stay selected when their first value is current, or when no FTCategory values
       // are set at all.
       if(!searchingAttachments)

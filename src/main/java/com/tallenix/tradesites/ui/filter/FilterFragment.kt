@@ -145,7 +145,7 @@ class FilterFragment : BaseFragment(), FacetedOptionTextFieldDelegate, FacetedOp
     }
 
     private fun setupFilterFragmentViews(view: View) {
-        view.findViewById<RecyclerView>(R.id.recycler_view_faceted_options).apply {
+        view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = facetedOptionsAdapter
         }
@@ -231,7 +231,7 @@ class FilterFragment : BaseFragment(), FacetedOptionTextFieldDelegate, FacetedOp
         if (isOpen == keyboardOpen) return
         keyboardOpen = isOpen
         if (!isOpen || scrollToPosition == RecyclerView.NO_POSITION) return
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view_faceted_options)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager?.findViewByPosition(scrollToPosition)?.let {
             requireView().findViewById<NestedScrollView>(R.id.filter_nested_scroll_view)
                 .post(ScrollToPositionRunnable(recyclerView.y + it.y, this))

@@ -26,7 +26,7 @@ import com.tallenix.tradesites.ui.view.layoutmanager.GridSpacingItemDecoration
 import com.tallenix.tradesites.ui.view.shared.listing.delegates.WatchlistCommentDelegate
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.listing_cell.view.*
+import kotlinx.android.synthetic.main.list_item_listing.view.*
 import java.util.Hashtable
 import java.util.Locale
 
@@ -499,14 +499,7 @@ class ListingViewHolder(
         // The click handler is attached only when there is a website URL to open. The button's
         // visibility is decided separately above.
         if (listingModel.websiteURL.isNotEmpty()) {
-            itemView.button_auction_cta.setOnClickListener {
-                firebaseEventHelper.logAuctionClickEvent(
-                    listingModel.listingID,
-                    listingModel.isAuctionResult!!,
-                    listingModel.displayGroup.equals("BC", ignoreCase = true)
-                )
-                toAuctionListener(listingModel.websiteURL)
-            }
+            itemView.button_auction_cta.setOnClickListener(CtaButtonClickListener(listingModel, this))
         }
     }
 

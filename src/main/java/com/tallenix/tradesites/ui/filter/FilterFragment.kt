@@ -309,7 +309,7 @@ class FilterFragment : BaseFragment(), FacetedOptionTextFieldDelegate, FacetedOp
         quickSearchViewModel.getResString = { resId: Int -> getResString(resId) }
         val dialog = QuickSearchDialog()
         val delegate = object : QuickSearchDialogDelegate {
-            override fun searchTerm(keyword: String, autocompleteTerm: TradeSiteAutocompleteTerm) {
+            override fun searchTerm(keyword: String, autocompleteTerm: TradeSiteAutocompleteTerm?) {
                 search(keyword, autocompleteTerm)
             }
 

@@ -56,7 +56,7 @@ class ListingViewHolder(
      * listing most recently bound to this holder. Calling any set* helper before bind throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var listingViewModel: ListingViewModel
+    internal lateinit var listingViewModel: ListingViewModel
 
     /**
      * One pool per holder, shared by the nested spec list and the price group list.
@@ -230,7 +230,7 @@ class ListingViewHolder(
     /**
      * isAttachment is checked against true only, so false or null both map to Listing.
      */
-    private fun listingType(listingModel: ListingModel): FirebaseEventHelper.ListingType {
+    internal fun listingType(listingModel: ListingModel): FirebaseEventHelper.ListingType {
         return when (listingModel.isAttachment) {
             true -> FirebaseEventHelper.ListingType.Attachment
             else -> FirebaseEventHelper.ListingType.Listing
@@ -446,7 +446,7 @@ class ListingViewHolder(
                 itemView.watchlist_comment.visibility = View.VISIBLE
             }
             itemView.watchlist_comment.setComment(listingViewModel.listingModel.watchlistComment)
-            itemView.watchlist_comment.setOnClickListener { }
+            itemView.watchlist_comment.setOnClickListener(WatchlistButtonClickListener(this))
         }
     }
 
@@ -499,14 +499,7 @@ class ListingViewHolder(
         // The click handler is attached only when there is a website URL to open. The button's
         // visibility is decided separately above.
         if (listingModel.websiteURL.isNotEmpty()) {
-            itemView.button_auction_cta.setOnClickListener {
-                firebaseEventHelper.logAuctionClickEvent(
-                    listingModel.listingID,
-                    listingModel.isAuctionResult!!,
-                    listingModel.displayGroup.equals("BC", ignoreCase = true)
-                )
-                toAuctionListener(listingModel.websiteURL)
-            }
+            itemView.button_auction_cta.setOnClickListener(CtaButtonClickListener(listingModel, this))
         }
     }
 
@@ -888,8 +881,8 @@ class ListingViewHolder(
             listing.showSAM.toString()
         if (listing.showVideoChat) options["Video Chat"] =
             listing.showVideoChat.toString()
-        if (listing.FBMessengerURL != null && listing.FBMessengerURL!!.isNotEmpty()) {
-            options["Messenger"] = listing.FBMessengerURL.toString()
+        if (listing.fBMessengerURL != null && listing.fBMessengerURL!!.isNotEmpty()) {
+            options["Messenger"] = listing.fBMessengerURL.toString()
         }
         if (listing.whatsAppURL != null && listing.whatsAppURL!!.isNotEmpty()) {
             options["WhatsApp"] = listing.whatsAppURL.toString()

@@ -119,7 +119,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
                 val option = SettingOption()
                 option.name = sv.displayName
                 option.value = sv.sortId.toString()
-                sortOrder.options.add(option)
+                (sortOrder.options as MutableList).add(option)
             }
         }
         if (selectedSortOrderOption != null) {
@@ -164,10 +164,10 @@ class SettingsFragmentViewModelImpl @Inject constructor(
                     directionOptionFirst.value = SortValues.HOURS_ASCENDING.sortId.toString()
                     sortDirection.options = mutableListOf(directionOptionFirst, directionOptionSecond)
                 }
-                else -> sortDirection.options.clear()
+                else -> (sortDirection.options as MutableList).clear()
             }
         } else {
-            sortDirection.options.clear()
+            (sortDirection.options as MutableList).clear()
         }
         // When no direction is selected, the earlier selectedOption stays on sortDirection even
         // after its options are cleared.

@@ -526,7 +526,7 @@ class MainActivity @Inject constructor(): BaseActivity(), EnvironmentObserver, W
 
         val getWeeklyUpdatesDialog = GetWeeklyUpdatesDialog()
         getWeeklyUpdatesDialog.setAndShow(
-            encryptedSharedPreferences.decryptedEmail ?: "",
+            encryptedSharedPreferences.getDecryptedEmail() ?: "",
             height,
             getWeeklyUpdatesViewModel,
             supportFragmentManager
@@ -688,7 +688,7 @@ class MainActivity @Inject constructor(): BaseActivity(), EnvironmentObserver, W
      * logged out.
      */
     fun loggedIn(): Boolean {
-        val centralUserAuthId = encryptedSharedPreferences.decryptedCentralUserAuthId
+        val centralUserAuthId = encryptedSharedPreferences.getDecryptedCentralUserAuthId()
         return centralUserAuthId != null && centralUserAuthId > 0L
     }
 
@@ -699,7 +699,7 @@ class MainActivity @Inject constructor(): BaseActivity(), EnvironmentObserver, W
         if (loggedIn == false) {
             encryptedSharedPreferences.removeUserEncryptedPreferences()
             settingsPreferences.apply {
-                accountName = ""
+                setAccountName("")
                 accountEmail = ""
             }
 
@@ -726,7 +726,7 @@ class MainActivity @Inject constructor(): BaseActivity(), EnvironmentObserver, W
             navigationView.inflateMenu(R.menu.navigation_view_menu_logged_in)
 
             firebaseEventHelper.setLoginStatus(true)
-            firebaseEventHelper.setUserId(encryptedSharedPreferences.decryptedCentralTrackingUserID.toString())
+            firebaseEventHelper.setUserId(encryptedSharedPreferences.getDecryptedCentralTrackingUserID().toString())
         }
         toolbar.menu.findItem(R.id.menu_item_logout).isVisible = loggedIn
         toolbar.menu.findItem(R.id.menu_item_login).isVisible = loggedIn.not()
@@ -838,7 +838,7 @@ class MainActivity @Inject constructor(): BaseActivity(), EnvironmentObserver, W
         }
 
         // reset distance sort if location isn't available
-        if (settingsPreferences.getSortId() == SortValues.DISTANCE.sortId) {
+        if (settingsPreferences.sortId == SortValues.DISTANCE.sortId) {
             if (locationManager.locationAvailable() == false) {
                 settingsPreferences.setSortId(1)
             }

@@ -35,7 +35,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         setting.name = "Account Name"
         val option = SettingOption()
         option.name = "Account Name"
-        option.value = settingsPreferences.accountName
+        option.value = settingsPreferences.getAccountName()
         setting.options = mutableListOf(option)
         // These single-option settings always select their only option.
         setting.selectedOption = setting.options[0]
@@ -74,7 +74,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         selectedSortOrderOption = null
         sortOrder.selectedOption = null
         sortOrderReceiver.invoke(sortOrder)
-        settingsPreferences.sortId = sortId
+        settingsPreferences.setSortId(sortId)
     }
 
     override fun getSortOrderOptions(sortOrderReceiver: (Setting) -> Unit) {
@@ -182,7 +182,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         selectedSortDirectionOption = null
         // Throws NumberFormatException if the value is not numeric.
         val setId = settingOption.value.toInt()
-        settingsPreferences.sortId = setId
+        settingsPreferences.setSortId(setId)
         sortId = setId
 
         if (hasSortDirection(setId)) {

@@ -35,7 +35,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         setting.name = "Account Name"
         val option = SettingOption()
         option.name = "Account Name"
-        option.value = settingsPreferences.accountName
+        option.value = settingsPreferences.getAccountName()
         setting.options = mutableListOf(option)
         // These single-option settings always select their only option.
         setting.selectedOption = setting.options[0]
@@ -74,7 +74,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         selectedSortOrderOption = null
         sortOrder.selectedOption = null
         sortOrderReceiver.invoke(sortOrder)
-        settingsPreferences.sortId = sortId
+        settingsPreferences.setSortId(sortId)
     }
 
     override fun getSortOrderOptions(sortOrderReceiver: (Setting) -> Unit) {
@@ -119,7 +119,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
                 val option = SettingOption()
                 option.name = sv.displayName
                 option.value = sv.sortId.toString()
-                sortOrder.options.add(option)
+                (sortOrder.options as MutableList).add(option)
             }
         }
         if (selectedSortOrderOption != null) {
@@ -164,10 +164,10 @@ class SettingsFragmentViewModelImpl @Inject constructor(
                     directionOptionFirst.value = SortValues.HOURS_ASCENDING.sortId.toString()
                     sortDirection.options = mutableListOf(directionOptionFirst, directionOptionSecond)
                 }
-                else -> sortDirection.options.clear()
+                else -> (sortDirection.options as MutableList).clear()
             }
         } else {
-            sortDirection.options.clear()
+            (sortDirection.options as MutableList).clear()
         }
         // When no direction is selected, the earlier selectedOption stays on sortDirection even
         // after its options are cleared.
@@ -182,7 +182,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         selectedSortDirectionOption = null
         // Throws NumberFormatException if the value is not numeric.
         val setId = settingOption.value.toInt()
-        settingsPreferences.sortId = setId
+        settingsPreferences.setSortId(setId)
         sortId = setId
 
         if (hasSortDirection(setId)) {

@@ -121,7 +121,7 @@ class DrillDownSelectionDialog(
 
     override fun onResume() {
         super.onResume()
-        getFirebaseEventHelper()?.logChooseOptionEvent(drillDownSearchField.filterName())
+        firebaseEventHelper?.logChooseOptionEvent(drillDownSearchField.filterName())
     }
 
     /**
@@ -440,7 +440,7 @@ class DrillDownSelectionDialog(
      * term.
      */
     private fun filterShortcutApplied(nextField: DrillDownSearchField) {
-        getFirebaseEventHelper()?.filterNextAction(nextField.filterName())
+        firebaseEventHelper?.filterNextAction(nextField.filterName())
         apply(false)
         drillDownSearchField = nextField
         // The title is reset without the flag, because the next field is always a plain drill-down

@@ -54,7 +54,7 @@ class QuickSearchDialog : BaseDialog() {
 
         val context = quickSearchDialog.context
         val preferences = EncryptedSharedPreferences(quickSearchDialog.context)
-        setFirebaseEventHelper(FirebaseEventHelper(context, preferences))
+        firebaseEventHelper = FirebaseEventHelper(context, preferences)
 
         setupDialog()
         return quickSearchDialog
@@ -62,7 +62,7 @@ class QuickSearchDialog : BaseDialog() {
 
     override fun onResume() {
         // Logged on every resume, not once per dialog.
-        getFirebaseEventHelper()?.logViewEvent(FirebaseEventHelper.ViewType.QuickSearch)
+        firebaseEventHelper?.logViewEvent(FirebaseEventHelper.ViewType.QuickSearch)
         toggleSearchFieldFocus(true)
 
         super.onResume()

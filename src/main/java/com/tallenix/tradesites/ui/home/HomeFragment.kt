@@ -68,7 +68,7 @@ class HomeFragment : BaseFragment() {
     private var snackbar: Snackbar? = null
     /**
      * This lambda clears itself on its first call, so the first-action event is logged at most
-     * once for this fragment instance. Navigations after that pass null inside
+     * once for this fragment instance. Navigations after that pass an empty action inside
      * SerializableListingsPageFirstAction.
      */
     internal var listingsPageFirstAction: ((String) -> Unit)? = {
@@ -325,7 +325,7 @@ class HomeFragment : BaseFragment() {
                     faceted
                 ),
                 ListArgumentKeys.FirstAction.key to SerializableListingsPageFirstAction(
-                    listingsPageFirstAction
+                    listingsPageFirstAction ?: {}
                 )
             )
         )

@@ -118,7 +118,7 @@ class HomeFragmentDrillDownSearchDelegate(
                     NavigationArgumentsFactory.ListArgumentKeys.FacetedItems.key to SerializableWebListingElasticSearchCriterion(
                         filters
                     ),
-                    NavigationArgumentsFactory.ListArgumentKeys.FirstAction.key to SerializableListingsPageFirstAction(homeFragment.listingsPageFirstAction)
+                    NavigationArgumentsFactory.ListArgumentKeys.FirstAction.key to SerializableListingsPageFirstAction(homeFragment.listingsPageFirstAction ?: {})
                 )
             )
             // navigate

@@ -44,8 +44,8 @@ class SelectionDialog : BaseDialog(),
         // The base dialog is built first so its context exists for the event helper.
         selectionDialog = super.onCreateDialog(savedInstanceState)
 
-        setFirebaseEventHelper(
-            FirebaseEventHelper(selectionDialog.context, EncryptedSharedPreferences(selectionDialog.context)))
+        firebaseEventHelper =
+            FirebaseEventHelper(selectionDialog.context, EncryptedSharedPreferences(selectionDialog.context))
 
         setupDialog()
 
@@ -56,7 +56,7 @@ class SelectionDialog : BaseDialog(),
     override fun onResume() {
         super.onResume()
 
-        getFirebaseEventHelper()?.logViewEvent(FirebaseEventHelper.ViewType.SelectOption)
+        firebaseEventHelper?.logViewEvent(FirebaseEventHelper.ViewType.SelectOption)
     }
 
     //dismiss dialog when the selection is made

@@ -61,14 +61,14 @@ class GetWeeklyUpdatesDialog : BaseDialog() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         getWeeklyUpdatesDialog = super.onCreateDialog(savedInstanceState)
         // Created before the dialog is set up, so onResume can log the view event.
-        setFirebaseEventHelper(FirebaseEventHelper(getWeeklyUpdatesDialog.context, EncryptedSharedPreferences(getWeeklyUpdatesDialog.context)))
+        firebaseEventHelper = FirebaseEventHelper(getWeeklyUpdatesDialog.context, EncryptedSharedPreferences(getWeeklyUpdatesDialog.context))
         setupDialog()
         return getWeeklyUpdatesDialog
     }
 
     override fun onResume() {
         super.onResume()
-        getFirebaseEventHelper()?.logViewEvent(FirebaseEventHelper.ViewType.GetWeeklyUpdates)
+        firebaseEventHelper?.logViewEvent(FirebaseEventHelper.ViewType.GetWeeklyUpdates)
         // Observers are added on resume and removed on pause so repeated resumes never stack
         // duplicate observers.
         setObserver()

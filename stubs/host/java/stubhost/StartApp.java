@@ -1,6 +1,7 @@
 /*
  * The start command's host (README "Start"): plays Android's part under Robolectric. It starts the replacement
- * API server, points the app at it, registers the AndroidKeyStore stand-in, launches the launcher activity,
+ * API server, points the app at it, registers the AndroidKeyStore stand-in, creates the manifest's content
+ * provider, launches the launcher activity,
  * waits for the home page's data, writes a PNG of the screen to target/start/screen.png and prints the texts
  * on screen. Not a test: surefire runs it only when named (-Dtest=stubhost.StartApp).
  */
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.tallenix.tradesites.R;
 import com.tallenix.tradesites.ui.main.MainActivity;
 
@@ -44,6 +46,8 @@ public class StartApp {
         StubServer server = StubServer.start(Integer.getInteger("stub.port", 0));
         System.setProperty("tradesites.api.base", server.baseUrl());
         AndroidKeyStoreStandIn.register();
+        // Android creates the manifest's content providers before the first activity; Robolectric leaves that to the host
+        Robolectric.setupContentProvider(PicassoProvider.class, "tallenix.machinery.app.com.squareup.picasso");
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             Activity activity = controller.get();
             long end = System.currentTimeMillis() + 30_000;
@@ -73,7 +77,7 @@ public class StartApp {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }

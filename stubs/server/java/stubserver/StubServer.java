@@ -40,6 +40,7 @@ public final class StubServer {
     private final ExecutorService executor;
     private final Store store;
     private final Map<String, Function<Handlers.Req, JsonElement>> routes = new HashMap<>();
+    private final List<Map.Entry<String, JsonObject>> received = new ArrayList<>();
 
     private StubServer(int port) throws IOException {
         store = Store.load();
@@ -109,6 +110,17 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
+    /** What the requests whose path ends with {@code pathEnd} (ignoring case) carried, oldest first: the JSON body, or for a GET its query parameters. */
+    public List<JsonObject> received(String pathEnd) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (received) {
+            for (Map.Entry<String, JsonObject> r : received) {
+                if (r.getKey().toLowerCase(Locale.ROOT).endsWith(pathEnd.toLowerCase(Locale.ROOT))) out.add(r.getValue());
+            }
+        }
+        return out;
+    }
+
     /** Port from system property {@code stub.port} (default 8089) or the first argument; prints the base URL and runs until killed. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 8089);
@@ -144,6 +156,11 @@ public final class StubServer {
             if (handler == null && key != null) handler = routes.get(key.substring(0, key.lastIndexOf('/') + 1) + "*");
             if (handler == null) throw new Handlers.Fail(404, "No endpoint for " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
             Handlers.Req req = new Handlers.Req(body(ex), query(ex.getRequestURI().getRawQuery()), seg.get(seg.size() - 1));
+            JsonObject carried = req.body.deepCopy();
+            req.query.forEach(carried::addProperty);
+            synchronized (received) {
+                received.add(Map.entry(ex.getRequestURI().getPath(), carried));
+            }
             synchronized (store) {
                 answer = handler.apply(req);
             }

@@ -1,6 +1,5 @@
 package com.tallenix.tradesites.data
 
-import android.app.Application
 import com.sun.net.httpserver.HttpServer
 import com.tallenix.tradesites.data.api.repository.TradeSiteRepositoryImpl
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteListContext
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import stubhost.AndroidKeyStoreStandIn
 import stubserver.StubServer
 import java.net.InetSocketAddress
@@ -30,7 +28,6 @@ import java.net.ServerSocket
  * setting tradesites.api.base at a server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TradeSiteRepositoryTest {
     private lateinit var server: HttpServer
     private var status = 200

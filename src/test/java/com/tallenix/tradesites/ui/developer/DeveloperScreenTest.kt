@@ -50,8 +50,13 @@ class DeveloperScreenTest : AppTest() {
         assertEquals("STG", row.findViewById<TextView>(R.id.value).text.toString())
         assertEquals("STG", environment.text.toString())
 
-        // a shortcut leads back to the tabs
+        // a shortcut leads back to the tabs, whose new home page asks the server in the chosen environment
         pick(rows, 1, "Home")
         assertEquals(R.id.main_activity_navigation_destination_main, main.currentDestination!!.id)
+        waitFor("the new home page's latest listings") { server.received("Home/LatestAddedListings").size == 2 }
+        assertEquals(
+            listOf(activity.getString(R.string.live_domain), activity.getString(R.string.stg_domain)),
+            server.received("Home/LatestAddedListings").map { it["Domain"].asString }
+        )
     }
 }

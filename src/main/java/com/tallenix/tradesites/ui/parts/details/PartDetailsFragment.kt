@@ -229,7 +229,7 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
     }
 
     private fun setImage() {
-        // The first picture is the main photo. The spinner is hidden by imageCallback on success
+        // The first picture is the main photo. The spinner is hidden by PartDetailsImageCallback on success
         // or error, and directly when there are no pictures.
         if (viewModel.partDetails.value?.resource?.data?.pictureUrlList?.isNotEmpty() == true) {
             Picasso
@@ -239,7 +239,7 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
                 .centerCrop()
                 .priority(Picasso.Priority.LOW)
                 .error(R.drawable.missing_photo)
-                .into(image_main_photo, imageCallback)
+                .into(image_main_photo, PartDetailsImageCallback(this))
         } else {
             image_loading.visibility = View.GONE
             image_main_photo.setImageResource(R.drawable.missing_photo)

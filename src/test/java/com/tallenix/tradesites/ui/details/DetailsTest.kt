@@ -5,6 +5,9 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import com.tallenix.tradesites.ui.view.viewholder.PartsListCellViewHolder
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
@@ -56,7 +59,7 @@ class DetailsTest : AppTest() {
     private fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id)?.text?.toString() ?: ""
 
     private fun tap(activity: MainActivity, id: Int) {
-        activity.findViewById<android.view.View>(id).performClick()
+        activity.findViewById<View>(id).performClick()
         frames()
     }
 
@@ -119,6 +122,37 @@ class DetailsTest : AppTest() {
     }
 
     @Test
+    fun partPhotoOpensTheImageGalleryToo() {
+        picturesLoad()
+        val activity = launch()
+        val homeTab = activity.findViewById<View>(R.id.nav_host_home)
+        val home = homeTab.findViewById<RecyclerView>(R.id.home_recycler_view)
+        var search: EditText? = null
+        waitFor("the part-number field") {
+            frames()
+            home.adapter?.let { home.scrollToPosition(it.itemCount - 1) }
+            frames()
+            search = home.findViewById(R.id.edit_text_parts_search)
+            search != null
+        }
+        search!!.setText("AB1001")
+        search!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        var cell: View? = null
+        waitFor("the parts list") {
+            frames()
+            val list = homeTab.findViewById<RecyclerView>(R.id.recycler_view)
+            cell = list?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }
+                .firstOrNull { l.getChildViewHolder(it) is PartsListCellViewHolder } }
+            cell != null
+        }
+        cell!!.performClick()
+        waitFor("the part's photo") { frames(); homeTab.findViewById<ImageView>(R.id.image_main_photo)?.hasOnClickListeners() == true }
+        homeTab.findViewById<ImageView>(R.id.image_main_photo).performClick()
+        frames()
+        assertEquals("1/2", latestDialog().findViewById<TextView>(R.id.image_count).text.toString())
+    }
+
+    @Test
     fun buyersPremiumLinkShowsTheRangesOfTheAuctionListing() {
         val activity = openLatest(6)
         tap(activity, R.id.view_buyers_text_view)
@@ -148,7 +182,8 @@ class DetailsTest : AppTest() {
         assertEquals("sms:+1 303-555-0122", sms.data.toString().replace("%20", " "))
         assertEquals("I have a question about the 2023 Acme EX35 http://demo-yard.example.com", sms.getStringExtra("sms_body"))
 
-        // check availability, Messenger, WhatsApp and video chat apply: the chooser offers them
+        // check availability, Messenger, WhatsApp and video chat apply: one button opens the chooser
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.button_fb_messenger).visibility)
         tap(activity, R.id.button_contact_us)
         val chooser = latestDialog()
         chooser.findViewById<TextView>(R.id.text_view_whats_app_option).performClick()
@@ -159,6 +194,21 @@ class DetailsTest : AppTest() {
         val clicks = server.received("LogPhoneNumberClick")
         assertEquals(listOf("Retail Phone", "Retail Text Phone", "WhatsApp Text Phone"), clicks.map { it.get("PhoneType").asString })
         assertTrue(clicks.all { it.get("PageTypeID").asInt == 5 && it.get("ListingID").asLong == 210039L })
+    }
+
+    @Test
+    fun auctionWithBidsShowsTheBidAndItsOnlyContactOptionDirectly() {
+        val activity = openLatest(7)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.price_layout).visibility)
+        assertEquals("$175,000 USD", text(activity, R.id.bid_price_value))
+        assertEquals("3", text(activity, R.id.bid_count_value_text_view))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.button_contact_us).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.button_text_Seller).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.button_fb_messenger).visibility)
+        tap(activity, R.id.button_fb_messenger)
+        assertEquals("http://messenger.example.com/t/5004", started(activity).dataString)
+        waitFor("the phone click") { server.received("LogPhoneNumberClick").isNotEmpty() }
+        assertEquals("Facebook Messaging", server.received("LogPhoneNumberClick").single().get("PhoneType").asString)
     }
 
     @Test

@@ -1108,9 +1108,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
         // The listener is set even when the button is hidden; with no website URL the button gets
         // no click action here.
         if (!details.websiteURL.isNullOrEmpty()) {
-            view?.findViewById<RelativeLayout>(R.id.button_auction_cta)?.setOnClickListener {
-                navigateToURL(details.websiteURL)
-            }
+            view?.findViewById<RelativeLayout>(R.id.button_auction_cta)?.setOnClickListener(CtaButtonClickListener(details, this))
         }
     }
 

@@ -138,6 +138,12 @@ class LogInTest : AppTest() {
         assertTrue(login.requireView().findViewById<Button>(R.id.button_login).isEnabled)
         assertEquals(0L, EncryptedSharedPreferences(activity).getDecryptedCentralUserAuthId())
         assertTrue(activity.shownFragment() is LogInFragment)
+
+        // no answer at all: the code's own message
+        server.stop()
+        login.submit("demo@example.com", "Demo1234!")
+        waitFor("the fallback message") { activity.snackbarText() == "Login failed. Please try again." }
+        assertTrue(activity.shownFragment() is LogInFragment)
     }
 
     @Test

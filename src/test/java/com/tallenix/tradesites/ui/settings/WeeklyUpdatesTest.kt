@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.tallenix.tradesites.AppTest
 import com.tallenix.tradesites.R
+import com.tallenix.tradesites.ui.login.settle
 import com.tallenix.tradesites.ui.login.storeLoggedInUser
 import com.tallenix.tradesites.ui.login.tapDrawerItem
 import com.tallenix.tradesites.ui.view.dialog.getweeklyupdates.GetWeeklyUpdatesDialog
@@ -28,6 +29,14 @@ class WeeklyUpdatesTest : AppTest() {
         val dialog = sheet.dialog!!
         val email = dialog.findViewById<EditText>(R.id.edit_text_email)
         assertEquals("demo@example.com", email.text.toString())
+        // a half-height sheet that doubles while the field has the focus
+        val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
+        assertEquals(sheet.windowHeight, bottomSheet.layoutParams.height)
+        email.requestFocus()
+        settle()
+        settle()
+        settle()
+        assertEquals(sheet.windowHeight!! * 2, bottomSheet.layoutParams.height)
 
         email.setText("dana@example.c")
         dialog.findViewById<View>(R.id.button_sign_up_now).performClick()

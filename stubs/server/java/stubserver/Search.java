@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -277,6 +278,12 @@ final class Search {
                 break;
             case "Equal":
                 rows = equalRows(items, field, checked);
+                break;
+            case "PartNumber":
+                // the part-number field shows the number searched for, from the facet's one row
+                List<String> pn = checked.isEmpty() ? Collections.singletonList("") : checked;
+                rows = new JsonArray();
+                rows.add(row(pn.get(0), pn.get(0), pn, items.size(), 0, "", !checked.isEmpty(), false, 0));
                 break;
             default:
                 rows = new JsonArray();

@@ -296,9 +296,8 @@ class ListFragment : BaseFragment() {
                 NavigationArgumentsFactory.setNavigationArguments(
                     mapOf(
                         DetailsArgumentKeys.ListingId.key to listingId,
-                        DetailsArgumentKeys.DisplayGroup.key to displayGroup,
-                        DetailsArgumentKeys.ListingHeader.key to listingHeader!!
-                    )
+                        DetailsArgumentKeys.DisplayGroup.key to displayGroup
+                    ) + (listingHeader?.let { mapOf(DetailsArgumentKeys.ListingHeader.key to it) } ?: emptyMap())
                 )
                 findNavController().navigate(ListFragmentDirections.tabbedNavigationActionDetails())
             }

@@ -278,6 +278,11 @@ final class Search {
             case "Equal":
                 rows = equalRows(items, field, checked);
                 break;
+            case "PartNumber": // one row holding the part number searched (the app's part-number cell shows it)
+                rows = new JsonArray();
+                rows.add(row(Json.str(d, "DisplayName"), Json.str(d, "Name"), checked.isEmpty() ? java.util.Collections.singletonList("") : checked,
+                        items.size(), 0, "", !checked.isEmpty(), false, 1));
+                break;
             default:
                 rows = new JsonArray();
         }

@@ -66,7 +66,8 @@ class ListFragmentTest : AppTest() {
         assertEquals(1, server.received("List/Search").last().get("PageNumber").asInt)
 
         settle() // a listing without a header opens its details too
-        recycler(list).findViewHolderForAdapterPosition(items(list).indexOfFirst { it is ListingViewModel })!!.itemView.performClick()
+        recycler(list).findViewHolderForAdapterPosition(items(list).indexOfFirst { it is ListingViewModel && it.listingModel.listingHeader == null })!!
+            .itemView.performClick()
         assertEquals(R.id.search_tab_navigation_destination_details, list.findNavController().currentDestination?.id)
     }
 

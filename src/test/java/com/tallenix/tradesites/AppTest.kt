@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubhost.AndroidKeyStoreStandIn
 import stubserver.StubServer
@@ -21,6 +22,7 @@ import stubserver.StubServer
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 abstract class AppTest {
     lateinit var server: StubServer
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
     fun startServer() {
@@ -33,11 +35,13 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        // finished as Android would, so no screen of this test hears the next test's broadcasts
+        launched.forEach { it.close() }
         server.stop()
         System.clearProperty("tradesites.api.base")
     }
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { launched += it }.setup().get()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,0 +1,87 @@
+package com.tallenix.tradesites.ui.watchlist
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.tallenix.tradesites.AppTest
+import com.tallenix.tradesites.R
+import com.tallenix.tradesites.ui.main.MainActivity
+import com.tallenix.tradesites.ui.view.dialog.watchlistcomments.WatchlistCommentsDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class WatchListTest : AppTest() {
+
+    private val email = "pat@example.com"
+
+    private fun ImageView.shows(drawable: Int) = this.drawable.constantState == context.getDrawable(drawable)!!.constantState
+
+    private fun watchlistIcon(list: RecyclerView, index: Int) = listing(list, index).itemView.findViewById<ImageView>(R.id.image_watchlist)
+
+    private fun title(list: RecyclerView, index: Int) = listing(list, index).itemView.findViewById<TextView>(R.id.text_view_list_title).text.toString()
+
+    private fun comment(list: RecyclerView, index: Int) =
+        listing(list, index).itemView.findViewById<TextView>(R.id.text_view_watchlist_comment).text.toString()
+
+    private fun watchList(activity: MainActivity): RecyclerView {
+        selectTab(activity, R.id.bottom_navigation_view_menu_item_watch_list)
+        return waitShown<WatchListFragment>(activity).requireView().findViewById<RecyclerView>(R.id.recycler_view).apply { itemAnimator = null }
+    }
+
+    private fun refresh(list: RecyclerView) {
+        val swipe = list.parent as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** The walk-through: a new user saves two listings, writes a comment on one, removes the other. */
+    @Test
+    fun newUserSavesTwoListingsCommentsOnOneAndRemovesTheOther() {
+        registerUser(email)
+        val activity = launch()
+        var results = openResults(activity)
+        val saved = listOf(title(results, 0), title(results, 1))
+
+        // logged out, the watchlist button opens the login screen
+        listing(results, 0).itemView.findViewById<View>(R.id.button_watchlist).performClick()
+        logIn(activity, email)
+        assertEquals(0, server.received("WatchList/Add").size)
+
+        results = resultsList(activity)
+        listing(results, 0).itemView.findViewById<View>(R.id.button_watchlist).performClick()
+        waitFor("the first save") { server.received("WatchList/Add").size == 1 && watchlistIcon(results, 0).shows(R.drawable.watchlist_unsave) }
+        listing(results, 1).itemView.findViewById<View>(R.id.button_watchlist).performClick()
+        waitFor("the second save") { server.received("WatchList/Add").size == 2 && watchlistIcon(results, 1).shows(R.drawable.watchlist_unsave) }
+        assertTrue(server.received("WatchList/Add").all { it.get("CentralUserAuthID").asLong > 0 })
+
+        val list = watchList(activity)
+        waitFor("both saved listings") { list.adapter!!.itemCount == 2 }
+        assertEquals(saved.toSet(), setOf(title(list, 0), title(list, 1)))
+
+        // the comment of the first saved listing
+        val commented = title(list, 0)
+        listing(list, 0).itemView.findViewById<View>(R.id.watchlist_comment).performClick()
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("WatchlistCommentsDialog") as WatchlistCommentsDialog
+        sheet.dialog!!.findViewById<EditText>(R.id.edit_text_message).setText("Check the tracks")
+        sheet.dialog!!.findViewById<View>(R.id.button_save_note).performClick()
+        waitFor("the saved comment") { server.received("WatchList/UpdateComment").size == 1 && !sheet.isAdded }
+        assertEquals("Check the tracks", server.received("WatchList/UpdateComment")[0].get("Comment").asString)
+        waitFor("the comment on the cell") {
+            comment(list, 0) == "Check the tracks"
+        }
+
+        // remove the other one, then pull to refresh: the commented one remains, with its comment
+        listing(list, 1).itemView.findViewById<View>(R.id.button_watchlist).performClick()
+        waitFor("the removal") { server.received("WatchList/Remove").size == 1 && list.adapter!!.itemCount == 1 }
+        refresh(list)
+        waitFor("the refreshed list") { server.received("WatchList/Search").size >= 2 && cells(list).size == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(commented, title(list, 0))
+        assertEquals("Check the tracks", comment(list, 0))
+    }
+}

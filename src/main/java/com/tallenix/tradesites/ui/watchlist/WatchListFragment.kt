@@ -144,8 +144,8 @@ class WatchListFragment : BaseFragment() {
         adapter.itemClickListener = object : RecyclerViewItemListener {
             override fun onItemSelected(listingId: Long, displayGroup: String, listingHeader: ListingHeader?) {
                 //Show the selected listing's details
-               val args = mapOf(DetailsArgumentKeys.ListingId.key to listingId, DetailsArgumentKeys.DisplayGroup.key to displayGroup,
-                    DetailsArgumentKeys.ListingHeader.key to listingHeader!!)
+               val args = listOfNotNull(DetailsArgumentKeys.ListingId.key to listingId, DetailsArgumentKeys.DisplayGroup.key to displayGroup,
+                    listingHeader?.let { DetailsArgumentKeys.ListingHeader.key to it }).toMap()
                 setNavigationArguments(args)
                 findNavController().navigate(WatchListFragmentDirections.watchlistTabNavigationActionDetails())
             }

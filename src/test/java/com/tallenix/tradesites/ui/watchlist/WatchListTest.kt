@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.tallenix.tradesites.AppTest
 import com.tallenix.tradesites.R
+import androidx.viewpager.widget.ViewPager
+import com.tallenix.tradesites.ui.details.DetailsFragment
+import com.tallenix.tradesites.ui.home.adapter.HomeLatestAddedAdapter
+import com.tallenix.tradesites.ui.login.LogInFragment
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.dialog.watchlistcomments.WatchlistCommentsDialog
 import org.junit.Assert.assertEquals
@@ -83,5 +87,75 @@ class WatchListTest : AppTest() {
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(commented, title(list, 0))
         assertEquals("Check the tracks", comment(list, 0))
+    }
+
+    @Test
+    fun loggedOutTheTabOpensLoginAndBackingOutLeavesTheTab() {
+        val activity = launch()
+        selectTab(activity, R.id.bottom_navigation_view_menu_item_search)
+        selectTab(activity, R.id.bottom_navigation_view_menu_item_watch_list)
+        waitShown<LogInFragment>(activity)
+        activity.onBackPressed()
+        waitFor("the previous tab") { activity.findViewById<ViewPager>(R.id.view_pager).currentItem == 1 }
+        assertEquals(0, server.received("WatchList/Search").size)
+    }
+
+    @Test
+    fun theSheetDeletesASavedComment() {
+        val user = registerUser(email)
+        post("/Mobile/key/API/TradeSites/WatchList/Add", "{\"CentralUserAuthID\":$user,\"ListingID\":210001}")
+        post("/Mobile/key/API/TradeSites/WatchList/UpdateComment", "{\"CentralUserAuthID\":$user,\"ListingId\":210001,\"Comment\":\"Old note\"}")
+        val activity = launch()
+        selectTab(activity, R.id.bottom_navigation_view_menu_item_watch_list)
+        logIn(activity, email)
+        val list = waitShown<WatchListFragment>(activity).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the saved listing") { list.adapter!!.itemCount == 1 && cells(list).isNotEmpty() }
+        assertEquals("Old note", comment(list, 0))
+
+        listing(list, 0).itemView.findViewById<View>(R.id.watchlist_comment).performClick()
+        idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("WatchlistCommentsDialog") as WatchlistCommentsDialog
+        assertEquals("Old note", sheet.dialog!!.findViewById<EditText>(R.id.edit_text_message).text.toString())
+        sheet.dialog!!.findViewById<View>(R.id.button_delete_note).performClick()
+        waitFor("the deleted comment") { server.received("WatchList/UpdateComment").size == 2 && comment(list, 0).isEmpty() }
+        assertEquals("", server.received("WatchList/UpdateComment")[1].get("Comment").asString)
+        assertTrue(post("/Mobile/key/API/TradeSites/WatchList/Search", "{\"CentralUserAuthID\":$user,\"PageNumber\":1,\"PageSize\":12}")
+            .getAsJsonArray("Listings")[0].asJsonObject.get("WatchlistComment").asString.isEmpty())
+    }
+
+    @Test
+    fun savingOnDetailsAsksForLoginThenShowsOnTheWatchListTab() {
+        registerUser(email)
+        val activity = launch()
+        tapHomeRow<HomeLatestAddedAdapter>(activity)
+        var details = waitShown<DetailsFragment>(activity).requireView()
+        waitFor("the details") { details.findViewById<View>(R.id.button_watchlist).isShown }
+        details.findViewById<View>(R.id.button_watchlist).performClick()
+        logIn(activity, email)
+
+        details = waitShown<DetailsFragment>(activity).requireView()
+        waitFor("the details") { details.findViewById<View>(R.id.button_watchlist).isShown }
+        details.findViewById<View>(R.id.button_watchlist).performClick()
+        val icon = details.findViewById<ImageView>(R.id.image_watchlist)
+        waitFor("the save") { server.received("WatchList/Add").size == 1 && icon.shows(R.drawable.watchlist_unsave) }
+
+        val list = watchList(activity)
+        waitFor("the saved listing") { list.adapter!!.itemCount == 1 && cells(list).isNotEmpty() }
+        assertEquals(server.received("WatchList/Add")[0].get("ListingID").asLong, server.received("TradeSites/Details").last().get("ListingID").asLong)
+    }
+
+    @Test
+    fun aLongWatchListLoadsItsNextPageOnScroll() {
+        val user = registerUser(email)
+        for (id in 210001L..210014L) post("/Mobile/key/API/TradeSites/WatchList/Add", "{\"CentralUserAuthID\":$user,\"ListingID\":$id}")
+        val activity = launch()
+        selectTab(activity, R.id.bottom_navigation_view_menu_item_watch_list)
+        logIn(activity, email)
+        val list = waitShown<WatchListFragment>(activity).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the first page") { list.adapter!!.itemCount == 13 && cells(list).isNotEmpty() }  // 12 and the loading row
+        list.scrollToPosition(12)
+        waitFor("the second page") { list.adapter!!.itemCount == 14 }
+        assertEquals(listOf(1, 2), server.received("WatchList/Search").map { it.get("PageNumber").asInt })
+        assertEquals("2019 Acme EX200", title(list, 13))  // the first saved comes last
     }
 }

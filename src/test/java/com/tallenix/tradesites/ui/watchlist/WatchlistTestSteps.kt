@@ -13,23 +13,31 @@ import com.tallenix.tradesites.ui.listings.ListFragment
 import com.tallenix.tradesites.ui.login.LogInFragment
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.shared.listing.ListingViewHolder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** Steps the watchlist and send-a-message tests share: a user on the server, the login screen, the results list. */
 const val PASSWORD = "secret12"
 
-/** Registers a user through the Registrations API of the replacement server. */
-fun AppTest.registerUser(email: String) {
-    val c = URL(server.baseUrl() + "/Registrations/key/api/Registration/NewUser").openConnection() as HttpURLConnection
+/** POSTs [body] to the replacement server as the app's clients do; returns the answer. */
+fun AppTest.post(path: String, body: String): JsonObject {
+    val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
     c.requestMethod = "POST"
     c.doOutput = true
     c.setRequestProperty("Content-Type", "application/json")
-    c.outputStream.use {
-        it.write(("{\"Email\":\"$email\",\"Username\":\"$email\",\"Password\":\"$PASSWORD\",\"FirstName\":\"Pat\",\"LastName\":\"Buyer\"," +
-                "\"Phone\":\"4075556789\",\"PostalCode\":\"32801\",\"Country\":\"USA\"}").toByteArray())
-    }
-    check(c.inputStream.reader().readText().contains("\"Success\":true"))
+    c.outputStream.use { it.write(body.toByteArray()) }
+    return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+}
+
+/** Registers a user through the Registrations API of the replacement server; returns its CentralUserAuthID. */
+fun AppTest.registerUser(email: String): Long {
+    val answer = post("/Registrations/key/api/Registration/NewUser",
+        "{\"Email\":\"$email\",\"Username\":\"$email\",\"Password\":\"$PASSWORD\",\"FirstName\":\"Pat\",\"LastName\":\"Buyer\"," +
+                "\"Phone\":\"4075556789\",\"PostalCode\":\"32801\",\"Country\":\"USA\"}")
+    check(answer.get("Success").asBoolean)
+    return answer.get("CentralUserAuthid").asLong
 }
 
 fun allFragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
@@ -68,21 +76,25 @@ fun AppTest.listing(list: RecyclerView, nth: Int): ListingViewHolder {
 
 fun RecyclerView.all(): List<View> = (0 until childCount).map { getChildAt(it) }
 
-private fun descendants(v: View): List<View> =
+fun descendants(v: View): List<View> =
     listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { descendants(v.getChildAt(it)) } else listOf()
 
-/** Home → first popular brand → the results list, as a user taps it; returns the results' recycler view. */
-fun AppTest.openResults(activity: MainActivity): RecyclerView {
+/** Taps the first cell of the home row whose adapter is [T], scrolling the home page down to it. */
+inline fun <reified T : RecyclerView.Adapter<*>> AppTest.tapHomeRow(activity: MainActivity) {
     val home = activity.findViewById<RecyclerView>(R.id.home_recycler_view)
     waitFor("the home page") { (home.adapter?.itemCount ?: 0) > 1 }
-    var brands: RecyclerView? = null
     for (position in 0 until home.adapter!!.itemCount) {
         home.scrollToPosition(position)
         idle()
-        brands = descendants(home).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is HomePopularBrandsAdapter && it.childCount > 0 }
-        if (brands != null) break
+        val row = descendants(home).filterIsInstance<RecyclerView>().firstOrNull { it.adapter is T && it.childCount > 0 }
+        if (row != null) return row.getChildAt(0).performClick().let { idle() }
     }
-    brands!!.getChildAt(0).performClick()
+    throw AssertionError("no home row " + T::class.java.simpleName)
+}
+
+/** Home → first popular brand → the results list, as a user taps it; returns the results' recycler view. */
+fun AppTest.openResults(activity: MainActivity): RecyclerView {
+    tapHomeRow<HomePopularBrandsAdapter>(activity)
     return resultsList(activity)
 }
 

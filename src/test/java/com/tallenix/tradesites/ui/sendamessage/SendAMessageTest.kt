@@ -203,4 +203,30 @@ class SendAMessageTest : AppTest() {
         assertEquals("CAD", lead.get("OfferCurrencyCode").asString)
         assertEquals("Would you take this?", lead.get("Comments").asString)
     }
+
+    @Test
+    fun theWeeklyUpdatesBoxIsPreTickedByPostalCodeAndItsChoiceSaved() {
+        val activity = launch()
+        val results = openResults(activity)
+        cells(results)[0].itemView.findViewById<View>(R.id.button_listing_email_seller).performClick()
+        val form = form(activity)
+        val weekly = form.findViewById<CheckBox>(R.id.check_box_sam_weekly_update)
+        waitFor("the pre-check without a postal code") { weekly.isChecked }
+        val postal = form.findViewById<EditText>(R.id.edit_text_postal)
+        postal.setText("90012")  // California
+        postal.onFocusChangeListener.onFocusChange(postal, false)
+        waitFor("no pre-check in California") { !weekly.isChecked }
+        postal.setText("68508")
+        postal.onFocusChangeListener.onFocusChange(postal, false)
+        waitFor("the pre-check elsewhere in the USA") { weekly.isChecked }
+
+        fill(form)
+        form.findViewById<CheckBox>(R.id.check_box_sam_privacy_policy).isChecked = true
+        form.findViewById<View>(R.id.button_submit_message).performClick()
+        waitFor("the success dialog") { dialogText() == activity.getString(R.string.message_successfully_sent) }
+        val subscription = server.received("SaveWeeklyEmailUserSubscription").single()
+        assertTrue(subscription.get("ShouldBeSubscribed").asBoolean)
+        assertEquals("lee@example.com", subscription.get("Email").asString)
+        assertEquals("68508", server.received("SendAMessage").single().get("SenderPostalCode").asString)
+    }
 }

@@ -87,6 +87,12 @@ class WatchListTest : AppTest() {
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(commented, title(list, 0))
         assertEquals("Check the tracks", comment(list, 0))
+
+        // the removal reached the results list through the watchlist broadcast
+        selectTab(activity, R.id.bottom_navigation_view_menu_item_home)
+        results = resultsList(activity)
+        waitFor("the results' watchlist states") { watchlistIcon(results, 0).shows(R.drawable.watchlist_save) && watchlistIcon(results, 1).shows(R.drawable.watchlist_unsave) }
+        assertEquals(saved[0], title(results, 0))
     }
 
     @Test

@@ -179,9 +179,8 @@ class SendAMessageTest : AppTest() {
         waitFor("the saved listing") { cells(saved).isNotEmpty() }
         cells(saved)[0].itemView.performClick()
         val details = waitShown<DetailsFragment>(activity).requireView()
-        waitFor("the make-an-offer button") { details.findViewById<View>(R.id.button_make_offer).visibility == View.VISIBLE }
+        waitFor("the make-an-offer button") { details.findViewById<View>(R.id.button_make_offer).hasOnClickListeners() }
         details.findViewById<View>(R.id.button_make_offer).performClick()
-        idle()
 
         val form = form(activity)
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.linear_layout_offer).visibility)

@@ -135,12 +135,12 @@ class WatchListTest : AppTest() {
         val activity = launch()
         tapHomeRow<HomeLatestAddedAdapter>(activity)
         var details = waitShown<DetailsFragment>(activity).requireView()
-        waitFor("the details") { details.findViewById<View>(R.id.button_watchlist).isShown }
+        waitFor("the details") { details.findViewById<View>(R.id.button_watchlist).hasOnClickListeners() }
         details.findViewById<View>(R.id.button_watchlist).performClick()
         logIn(activity, email)
 
         details = waitShown<DetailsFragment>(activity).requireView()
-        waitFor("the details") { details.findViewById<View>(R.id.button_watchlist).isShown }
+        waitFor("the details") { details.findViewById<View>(R.id.button_watchlist).hasOnClickListeners() }
         details.findViewById<View>(R.id.button_watchlist).performClick()
         val icon = details.findViewById<ImageView>(R.id.image_watchlist)
         waitFor("the save") { server.received("WatchList/Add").size == 1 && icon.shows(R.drawable.watchlist_unsave) }

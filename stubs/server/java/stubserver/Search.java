@@ -508,7 +508,8 @@ final class Search {
         JsonArray out = new JsonArray();
         if (q.isEmpty()) return out;
         List<JsonObject> active = listingBase(new ArrayList<>(), false, false);
-        for (JsonObject l : active) {
+        // a quick-find code names its listing even once it is no longer active (details then answers IsActive false)
+        for (JsonObject l : s.listings) {
             if (q.equals(Json.str(l, "ListingID")) || q.equalsIgnoreCase(Json.str(l, "QuickFindCode"))) {
                 out.add(term("QuickFind", Json.str(l, "Year") + " " + Json.str(l, "Manufacturer") + " " + Json.str(l, "Model")
                         + " (#" + Json.str(l, "ListingID") + ")", 0, false, false, "ListingID", Json.str(l, "ListingID")));

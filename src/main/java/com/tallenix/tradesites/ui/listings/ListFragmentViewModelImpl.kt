@@ -389,7 +389,7 @@ class ListFragmentViewModelImpl @Inject constructor(
             // Missing stored IDs are sent as 0.
             centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0L
             centralTrackingUserID = trackingAuthID
-            searchingAttachment = this@ListFragmentViewModelImpl.searchingAttachment
+            isSearchingAttachment = this@ListFragmentViewModelImpl.searchingAttachment
             pageNumber = page
             pageSize = size
             sortID = sortId

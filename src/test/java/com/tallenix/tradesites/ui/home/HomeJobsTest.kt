@@ -129,6 +129,13 @@ class HomeJobsTest : AppTest() {
             .first { texts(it).contains(name) }
     }
 
+    /** Taps the picker's APPLY button (the last of its buttons). */
+    private fun applyChoice(dialog: Dialog) {
+        val buttons = dialog.findViewById<ViewGroup>(R.id.action_button_wrapper)
+        buttons.getChildAt(buttons.childCount - 1).performClick()
+        frames()
+    }
+
     private fun latestDialog(): Dialog {
         frames()
         return ShadowDialog.getLatestDialog()
@@ -283,18 +290,14 @@ class HomeJobsTest : AppTest() {
         var dialog = latestDialog()
         waitFor("the category options") { server.received("DrillDown/Search").isNotEmpty() && dialog.findViewById<RecyclerView>(R.id.rv_options).adapter!!.itemCount > 1 }
         option(dialog, R.id.rv_options, "Excavators").performClick()
-        val buttons = dialog.findViewById<ViewGroup>(R.id.action_button_wrapper)
-        buttons.getChildAt(buttons.childCount - 1).performClick()
-        frames()
+        applyChoice(dialog)
         cell(box, R.id.recycler_view_segment_content, 1).performClick()
         dialog = latestDialog()
         waitFor("the manufacturer options") { server.received("DrillDown/Search").size > 1 && dialog.findViewById<RecyclerView>(R.id.rv_options).adapter!!.itemCount > 1 }
         // the manufacturers are counted under the chosen category (its values: itself and its children)
         assertEquals(mapOf("Category" to listOf("1000", "1001", "1002", "1003")), criteria(server.received("DrillDown/Search").last(), "CurrentFilter"))
         option(dialog, R.id.rv_options, "Acme").performClick()
-        val applyButtons = dialog.findViewById<ViewGroup>(R.id.action_button_wrapper)
-        applyButtons.getChildAt(applyButtons.childCount - 1).performClick()
-        frames()
+        applyChoice(dialog)
         assertEquals(listOf("Excavators", "Acme", "All Models"), (0..2).map { texts(cell(box, R.id.recycler_view_segment_content, it)).first() })
         box.findViewById<View>(R.id.search_button).performClick()
         assertListSearch(mapOf("Category" to listOf("1000"), "Manufacturer" to listOf("Acme")))
@@ -387,15 +390,12 @@ class HomeJobsTest : AppTest() {
         val dialog = latestDialog()
         waitFor("the salvaged manufacturers") { dialog.findViewById<RecyclerView>(R.id.rv_options).adapter!!.itemCount > 1 }
         assertEquals(mapOf("Condition" to listOf("DISMANTLED")), criteria(server.received("DrillDown/Search").last(), "CurrentFilter"))
-        val maker = texts(cell(dialog.findViewById(android.R.id.content), R.id.rv_options, 1)).first()
-        option(dialog, R.id.rv_options, maker).performClick()
-        val buttons = dialog.findViewById<ViewGroup>(R.id.action_button_wrapper)
-        buttons.getChildAt(buttons.childCount - 1).performClick()
-        frames()
-        row(HomeFragmentAdapter.HomePartsGroup).findViewById<View>(R.id.salvaged_search_button).performClick()
-        waitFor("a salvaged search") { server.received("List/Search").any { criteria(it)["Condition"] == listOf("DISMANTLED") } }
-        val body = server.received("List/Search").last { criteria(it)["Condition"] == listOf("DISMANTLED") }
-        assertTrue(criteria(body).containsKey("Manufacturer"))
+        option(dialog, R.id.rv_options, "Acme").performClick()
+        applyChoice(dialog)
+        val partsRow = row(HomeFragmentAdapter.HomePartsGroup)
+        assertEquals("Acme", partsRow.findViewById<TextView>(R.id.text_view_salvaged_manufacturers).text.toString())
+        partsRow.findViewById<View>(R.id.salvaged_search_button).performClick()
+        assertListSearch(mapOf("Manufacturer" to listOf("Acme"), "Condition" to listOf("DISMANTLED")))
     }
 
     @Test

@@ -303,6 +303,17 @@ class HomeJobsTest : AppTest() {
         assertListSearch(mapOf("Category" to listOf("1000"), "Manufacturer" to listOf("Acme")))
         // the review prompt counts drill-down searches
         assertEquals(1, EncryptedSharedPreferences(activity).getDecryptedDrillDownSearchCount())
+
+        // back home the choices stay until cleared
+        nav().popBackStack()
+        frames()
+        home = screen().findViewById(R.id.home_recycler_view)
+        val again = row(HomeFragmentAdapter.HomeCategoryGroup)
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.clear_button).visibility)
+        again.findViewById<View>(R.id.clear_button).performClick()
+        frames()
+        assertEquals(listOf("All Categories", "All Manufacturers", "All Models"), (0..2).map { texts(cell(again, R.id.recycler_view_segment_content, it)).first() })
+        assertEquals(View.GONE, again.findViewById<View>(R.id.clear_button).visibility)
     }
 
     @Test
@@ -339,6 +350,29 @@ class HomeJobsTest : AppTest() {
         frames(100)
         waitFor("the autocomplete request") { server.received("QuickSearch/Autocomplete").isNotEmpty() }
         assertEquals(listOf("bolt"), server.received("QuickSearch/Autocomplete").map { it["searchText"].asString })
+    }
+
+    @Test
+    fun j8_pickerShortcutsWalkCategoryManufacturerModel() {
+        openHome()
+        val box = row(HomeFragmentAdapter.HomeCategoryGroup)
+        cell(box, R.id.recycler_view_segment_content, 0).performClick()
+        val dialog = latestDialog()
+        val options = dialog.findViewById<RecyclerView>(R.id.rv_options)
+        fun step(requests: Int, choice: String, next: String?) {
+            waitFor("drill-down answer $requests") { server.received("DrillDown/Search").size == requests && options.adapter!!.itemCount > 1 }
+            option(dialog, R.id.rv_options, choice).performClick()
+            val buttons = dialog.findViewById<ViewGroup>(R.id.action_button_wrapper)
+            if (next == null) applyChoice(dialog)
+            else (0 until buttons.childCount).map { buttons.getChildAt(it) as TextView }.first { it.text == next }.performClick()
+        }
+        step(1, "Excavators", "SELECT A MANUFACTURER")
+        step(2, "Acme", "SELECT A MODEL")
+        step(3, "EX Series", null)
+        assertEquals(listOf("Category", "Manufacturer"), criteria(server.received("DrillDown/Search").last(), "CurrentFilter").keys.toList())
+        assertEquals(listOf("Excavators", "Acme", "EX Series"), (0..2).map { texts(cell(box, R.id.recycler_view_segment_content, it)).first() })
+        box.findViewById<View>(R.id.search_button).performClick()
+        assertListSearch(mapOf("Category" to listOf("1000"), "Manufacturer" to listOf("Acme"), "ModelGroup" to listOf("EX Series")))
     }
 
     @Test

@@ -179,6 +179,18 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
+    fun j3_partsCategoryOpensThePartsSearch() {
+        openHome()
+        val categories = row(HomeFragmentAdapter.HomeCategoryGroup)
+        val grid = categories.findViewById<RecyclerView>(R.id.recycler_view_categories)
+        (0 until grid.adapter!!.itemCount).map { cell(categories, R.id.recycler_view_categories, it) }
+            .first { texts(it).contains("Parts") }.performClick()
+        waitFor("the parts search") { server.received("Parts/List").isNotEmpty() }
+        assertEquals(R.id.home_tab_navigation_destination_parts_list, nav().currentDestination!!.id)
+        assertEquals("Start", server.received("Parts/List").last()["SearchType"].asString)
+    }
+
+    @Test
     fun j3_dismantledAdditionalCategoryOpensDismantledResults() {
         openHome()
         additionalCategory("Salvaged / Dismantled Machines").performClick()

@@ -20,6 +20,7 @@ import com.tallenix.tradesites.AppTest
 import com.tallenix.tradesites.R
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteHomeContext
 import com.tallenix.tradesites.factories.Factory
+import com.tallenix.tradesites.services.drilldownsearch.service.DrillDownSearchServiceFactory
 import com.tallenix.tradesites.services.homepage.service.HomePageServiceFactory
 import com.tallenix.tradesites.services.homepage.storage.cache.IHomePageCache
 import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
@@ -42,12 +43,15 @@ class HomeJobsTest : AppTest() {
     private lateinit var activity: MainActivity
     private lateinit var home: RecyclerView
 
-    /** The home page and ad units are kept for the process once fetched: start as a fresh process would. */
+    /** The home page, drill-down lists and ad units are kept for the process once fetched: start as a fresh process would. */
     private fun forgetProcessCaches() {
         val cache = HomePageServiceFactory::class.java.getDeclaredField("homePageCache").apply { isAccessible = true }
         (cache.get(null) as IHomePageCache).saveHomePage(TradeSiteHomeContext().apply { domain = "-" }, StatefulResource())
         Factory::class.java.getDeclaredField("adUnitService").apply { isAccessible = true }.set(Factory.shared(), null)
         NavigationArgumentsFactory.getNavigationArguments()
+        fun field(owner: Any, name: String): Any = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+        val drillDownCache = DrillDownSearchServiceFactory::class.java.getDeclaredField("drillDownSearchCache").apply { isAccessible = true }.get(null)
+        (field(field(drillDownCache, "store"), "drillDownSearchMap") as MutableMap<*, *>).clear()
     }
 
     /** Takes the window down as Android does with a finished activity: no layout pass of this test runs in the next. */

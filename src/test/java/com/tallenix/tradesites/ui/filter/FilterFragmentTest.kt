@@ -167,8 +167,12 @@ class FilterFragmentTest : AppTest() {
             parts?.isResumed == true && server.received("Parts/List").isNotEmpty()
         }
         settle()
-        parts!!.requireView().findViewById<View>(R.id.button_filter).performClick()
-        waitFor("the parts facets") { server.received("FacetedOption/Parts/GetList").isNotEmpty() }
+        // the list lets the filter open once its first page has loaded
+        val filterButton = parts!!.requireView().findViewById<View>(R.id.button_filter)
+        waitFor("the parts facets") {
+            if (server.received("FacetedOption/Parts/GetList").isEmpty()) filterButton.performClick()
+            server.received("FacetedOption/Parts/GetList").isNotEmpty()
+        }
         val asked = server.received("FacetedOption/Parts/GetList").single()
         assertEquals("Start", asked.get("SearchType").asString)
         assertEquals("AB1", asked.getAsJsonArray("CurrentFilter")[0].asJsonObject.getAsJsonArray("Values")[0].asString)

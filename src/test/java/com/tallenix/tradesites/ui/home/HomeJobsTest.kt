@@ -28,7 +28,6 @@ import com.tallenix.tradesites.ui.base.NavigationArgumentsFactory
 import com.tallenix.tradesites.ui.base.StatefulResource
 import com.tallenix.tradesites.ui.home.adapter.HomeFragmentAdapter
 import com.tallenix.tradesites.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,12 +53,6 @@ class HomeJobsTest : AppTest() {
         (field(field(drillDownCache, "store"), "drillDownSearchMap") as MutableMap<*, *>).clear()
     }
 
-    /** Takes the window down as Android does with a finished activity: no layout pass of this test runs in the next. */
-    @After
-    fun closeWindow() {
-        if (this::activity.isInitialized) activity.windowManager.removeViewImmediate(activity.window.decorView)
-    }
-
     private fun openHome() {
         forgetProcessCaches()
         activity = launch()
@@ -76,10 +69,16 @@ class HomeJobsTest : AppTest() {
 
     /** The home row of [type], scrolled into view. */
     private fun row(type: Int): View {
-        val p = position(type)
-        home.scrollToPosition(p)
-        frames()
-        return home.findViewHolderForAdapterPosition(p)!!.itemView
+        var holder: RecyclerView.ViewHolder? = null
+        // the page may still be re-bound (cached page, then the server's): wait for a holder of that type
+        waitFor("the home row of type $type") {
+            val p = position(type)
+            home.scrollToPosition(p)
+            frames()
+            holder = home.findViewHolderForAdapterPosition(p)?.takeIf { it.itemViewType == type && !home.hasPendingAdapterUpdates() }
+            holder != null
+        }
+        return holder!!.itemView
     }
 
     /** Item [index] of the inner list [listId] (of a row or dialog), laid out. */

@@ -26,8 +26,8 @@ import com.tallenix.tradesites.ui.listings.noResults
 import com.tallenix.tradesites.ui.listings.openSearchTab
 import com.tallenix.tradesites.ui.listings.recycler
 import com.tallenix.tradesites.ui.listings.searchTabFragment
-import com.tallenix.tradesites.ui.listings.settle
 import com.tallenix.tradesites.ui.listings.shownList
+import com.tallenix.tradesites.ui.login.settle
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.MessageDialog
 import com.tallenix.tradesites.ui.view.dialog.filterselection.FilterSelectionDialog

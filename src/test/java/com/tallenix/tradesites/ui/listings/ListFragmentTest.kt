@@ -7,7 +7,6 @@ import android.location.LocationManager
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.tasks.Tasks
 import java.lang.reflect.Proxy
-import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -24,6 +23,7 @@ import com.tallenix.tradesites.data.model.app.NoResults
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.MessageDialog
 import com.tallenix.tradesites.ui.view.shared.listing.ListingViewModel
+import com.tallenix.tradesites.ui.login.settle
 import com.tallenix.tradesites.ui.view.shared.resultCount.ResultCountViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
-import java.time.Duration
 
 /** The Search tab's results list (J11) with its list ads (J36) and location rules (J38). */
 class ListFragmentTest : AppTest() {
@@ -172,5 +171,3 @@ internal fun listings(list: ListFragment) = items(list).filterIsInstance<Listing
 
 internal fun noResults(list: ListFragment) = items(list).filterIsInstance<NoResults>().firstOrNull()
 
-/** Lets the clock run so views are laid out (Robolectric draws frames as time passes). */
-internal fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

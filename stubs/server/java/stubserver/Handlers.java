@@ -412,12 +412,6 @@ final class Handlers {
         else if (s.listing(ref) != null) known |= Store.active(s.listing(ref));
         JsonObject out = b.deepCopy();
         String problem = !validEmail(email) ? "Please enter a valid email address." : !known ? "The recipient of this message is unknown." : null;
-        for (JsonObject lead : s.leads) {
-            if (problem == null && Json.str(lead, "SenderEmail").equalsIgnoreCase(email) && Json.num(lead, "ReferenceID") == ref
-                    && Json.num(lead, "DirectToCRMID") == to && Json.str(lead, "Comments").trim().equals(Json.str(b, "Comments").trim())) {
-                problem = "This message has already been sent.";
-            }
-        }
         if (problem == null) {
             out.addProperty("ID", s.next("LeadID"));
             s.leads.add(out.deepCopy());

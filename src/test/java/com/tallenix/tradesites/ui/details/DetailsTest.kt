@@ -192,7 +192,8 @@ class DetailsTest : AppTest() {
 
         waitFor("the phone clicks") { server.received("LogPhoneNumberClick").size == 3 }
         val clicks = server.received("LogPhoneNumberClick")
-        assertEquals(listOf("Retail Phone", "Retail Text Phone", "WhatsApp Text Phone"), clicks.map { it.get("PhoneType").asString })
+        // each click is logged on its own request: they may reach the server in any order
+        assertEquals(listOf("Retail Phone", "Retail Text Phone", "WhatsApp Text Phone"), clicks.map { it.get("PhoneType").asString }.sorted())
         assertTrue(clicks.all { it.get("PageTypeID").asInt == 5 && it.get("ListingID").asLong == 210039L })
     }
 

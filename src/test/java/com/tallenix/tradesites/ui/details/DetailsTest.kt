@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import com.tallenix.tradesites.ui.view.viewholder.PartsListCellViewHolder
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
@@ -162,6 +163,17 @@ class DetailsTest : AppTest() {
         assertEquals(mapOf("currencyCode" to "USD", "listingId" to "210040"),
             server.received("GetBuyersPremiumDisplay").single().entrySet().associate { it.key to it.value.asString })
         assertEquals(3, rows.adapter!!.itemCount)
+        // each range shows only the rows it has values for: its internet fee is the same in all ranges and it has no
+        // additional fee, so neither shows, nor their caps
+        assertEquals(3, rows.childCount)
+        (0 until rows.childCount).map { rows.getChildAt(it) }.forEach { row ->
+            assertEquals(listOf(true, true, false, false, false, false), listOf(R.id.rlWinningBid, R.id.rlBuyersPremium, R.id.rlIBF,
+                R.id.rlIBFCap, R.id.rlAdditionalFee, R.id.rlAdditionalCap).map { row.findViewById<View>(it).isShown })
+        }
+        // the internet bidder's fee and cap, each beside its label
+        val row = { id: Int -> (dialog.findViewById<View>(id).parent as ViewGroup).let { p -> (0 until p.childCount).map { (p.getChildAt(it) as TextView).text.toString() } } }
+        assertEquals(listOf("Internet Bidder Fee", "2%"), row(R.id.tvInternetBidderFeeValue))
+        assertEquals(listOf("Internet Bidder Fee Cap", "$750"), row(R.id.tvInternetBidderCapValue))
     }
 
     @Test
@@ -223,6 +235,7 @@ class DetailsTest : AppTest() {
         field(R.id.edit_text_first_name, "Pat")
         field(R.id.edit_text_last_name, "Sample")
         field(R.id.edit_text_email, "pat.example.com")
+        assertEquals("Phone *", activity.findViewById<EditText>(R.id.edit_text_phone).hint.toString())  // required, as the others marked so
         field(R.id.edit_text_phone, "4025550199")
         field(R.id.edit_text_message, "Is it still available?")
         tap(activity, R.id.button_submit_message)

@@ -301,6 +301,8 @@ class HomeJobsTest : AppTest() {
         // this site shows equipment, attachments, parts and auction results, not the second segment
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE),
             listOf(R.id.segment_one, R.id.segment_two, R.id.segment_three, R.id.segment_four, R.id.segment_five).map { box.findViewById<View>(it).visibility })
+        assertEquals(listOf("Equipment", "Attachments", "Parts", "Auction Results"),
+            listOf(R.id.segment_one, R.id.segment_three, R.id.segment_four, R.id.segment_five).map { box.findViewById<TextView>(it).text.toString() })
         cell(box, R.id.recycler_view_segment_content, 0).performClick()
         var dialog = latestDialog()
         waitFor("the category options") { server.received("DrillDown/Search").isNotEmpty() && dialog.findViewById<RecyclerView>(R.id.rv_options).adapter!!.itemCount > 1 }

@@ -1,7 +1,9 @@
 package com.tallenix.tradesites.ui.main
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.browser.customtabs.CustomTabsIntent
 import com.google.android.material.navigation.NavigationView
 import com.tallenix.tradesites.AppTest
@@ -37,6 +39,8 @@ class DrawerLinksTest : AppTest() {
         return intent.dataString!! to intent.getIntExtra(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, 0)
     }
 
+    private fun top(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
+
     @Test
     fun drawerListsThisSitesLinksAndALinkOpensItsUrlInACustomTab() {
         val activity = launch()
@@ -55,6 +59,13 @@ class DrawerLinksTest : AppTest() {
         drawer(activity).performIdentifierAction(R.id.navigation_view_menu_item_consign_equipment, 0)
         idle()
         assertEquals(activity.getString(R.string.consign_equipment_url) to activity.getColor(R.color.buyers_premium_text), customTab(activity))
+
+        // the links stand below the menu: its last items, scrolled into view, end above them
+        val menu = activity.findViewById<NavigationView>(R.id.navigation).getChildAt(0) as RecyclerView
+        menu.scrollToPosition(menu.adapter!!.itemCount - 1)
+        idle()
+        val last = menu.getChildAt(menu.childCount - 1)
+        assertTrue(top(last) + last.height <= top(activity.findViewById(R.id.text_view_terms_of_use)))
 
         activity.findViewById<TextView>(R.id.text_view_terms_of_use).performClick()
         assertEquals(activity.getString(R.string.terms_of_use_url), customTab(activity).first)

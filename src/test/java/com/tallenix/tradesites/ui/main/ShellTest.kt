@@ -30,17 +30,18 @@ class ShellTest : AppTest() {
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
         assertEquals(0, pager.currentItem)
 
+        val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar)
+        val icons = { listOf(R.id.menu_item_menu, R.id.menu_item_login, R.id.menu_item_logout, R.id.menu_item_share).map { toolbar.menu.findItem(it).isVisible } }
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
         tabs.selectedItemId = R.id.bottom_navigation_view_menu_item_search
         idle()
         assertEquals(1, pager.currentItem)
+        // logged out on a tab's start screen (here the Search tab's results): menu and login show, logout and share don't
+        assertEquals(listOf(true, true, false, false), icons())
         tabs.selectedItemId = R.id.bottom_navigation_view_menu_item_settings
         idle()
         assertEquals(3, pager.currentItem)
-
-        val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar)
-        // logged out on a tab's start screen: menu and login show, logout and share don't
-        assertEquals(listOf(true, true, false, false), listOf(R.id.menu_item_menu, R.id.menu_item_login, R.id.menu_item_logout, R.id.menu_item_share).map { toolbar.menu.findItem(it).isVisible })
+        assertEquals(listOf(true, true, false, false), icons())
         // the drawer slides in as it is drawn, which Robolectric doesn't do: its start is what shows here
         val drawerLayout = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
         var drawerState = DrawerLayout.STATE_IDLE

@@ -1,6 +1,7 @@
 package com.tallenix.tradesites.ui.parts
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -96,6 +97,12 @@ class PartsTest : AppTest() {
         val titles = titles(list)
         assertEquals(5, titles.size)
         assertTrue("$titles", titles.all { it.split(" ").last().startsWith("AB1") })
+        // scrolled to its end, the last cell stands clear of the Filter button
+        fun top(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
+        list.scrollBy(0, 100_000)
+        frames()
+        val last = list.getChildAt(list.childCount - 1)
+        assertTrue(top(last) + last.height <= top(shown<PartsListFragment>().requireView().findViewById(R.id.button_filter)))
         val body = server.received("Parts/List").single()
         assertEquals("Start", body["SearchType"].asString)
         assertEquals(1, body["PageNumber"].asInt)
@@ -148,7 +155,7 @@ class PartsTest : AppTest() {
         assertTrue(text(page, R.id.text_view_seller_name).isNotEmpty())
 
         page.findViewById<View>(R.id.layout_get_directions).performClick()
-        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("http://maps.google.com/maps?q=loc:"))
+        assertEquals("http://maps.google.com/maps?q=loc:55 Bolt St, Fargo, North Dakota, USA", Uri.decode(shadowOf(activity).nextStartedActivity.dataString))
         activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tool_bar).menu.findItem(R.id.menu_item_share).actionView!!.performClick()
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
@@ -157,6 +164,7 @@ class PartsTest : AppTest() {
         page.findViewById<EditText>(R.id.edit_text_first_name).setText("Pat")
         page.findViewById<EditText>(R.id.edit_text_last_name).setText("Sample")
         page.findViewById<EditText>(R.id.edit_text_email).setText("pat@sample.example.com")
+        assertEquals("Phone *", page.findViewById<EditText>(R.id.edit_text_phone).hint.toString())  // required, as the others marked so
         page.findViewById<EditText>(R.id.edit_text_phone).setText("4025550199")
         page.findViewById<EditText>(R.id.edit_text_message).setText("Is this kit in stock?")
         waitFor("the consent boxes") { server.received("GetEmailSubAndAcknowledgement").isNotEmpty() }

@@ -119,6 +119,9 @@ class SendAMessageTest : AppTest() {
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.check_box_sam_weekly_update).visibility)
 
         assertEquals("", form.findViewById<EditText>(R.id.edit_text_message).text.toString())  // no prompt for an email
+        // the fields the form refuses empty are marked required
+        assertEquals(listOf("First Name *", "Last Name *", "Email *", "Phone *"), listOf(R.id.edit_text_first_name, R.id.edit_text_last_name,
+            R.id.edit_text_email, R.id.edit_text_phone).map { form.findViewById<EditText>(it).hint.toString() })
         fill(form, first = "")
         submitShows(activity, form, R.string.fill_in_required_fields)
         fill(form, mail = "lee@")

@@ -47,7 +47,8 @@ private fun AppTest.openSettings(activity: MainActivity): RecyclerView {
 private fun row(list: RecyclerView, name: String): View = (0 until list.childCount).map { list.getChildAt(it) }
     .first { it.findViewById<TextView>(R.id.text_view_setting_name)?.text?.toString() == name }
 
-private fun value(list: RecyclerView, name: String) = row(list, name).findViewById<TextView>(R.id.text_view_setting_value).text.toString()
+private fun value(list: RecyclerView, name: String) = row(list, name).findViewById<TextView>(R.id.text_view_setting_value)
+    .also { assertTrue("$name's value is shown", it.isShown) }.text.toString()
 
 private fun AppTest.tapRow(list: RecyclerView, name: String) {
     settle()

@@ -29,6 +29,7 @@ class WeeklyUpdatesTest : AppTest() {
         val dialog = sheet.dialog!!
         val email = dialog.findViewById<EditText>(R.id.edit_text_email)
         assertEquals("demo@example.com", email.text.toString())
+        assertEquals("Get Weekly Updates", dialog.findViewById<TextView>(R.id.text_view_get_weekly_updates_title).text.toString())
         // a half-height sheet that doubles while the field has the focus
         val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
         assertEquals(sheet.windowHeight, bottomSheet.layoutParams.height)

@@ -1,5 +1,7 @@
 package com.tallenix.tradesites.ui.watchlist
 
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -22,7 +24,11 @@ class WatchListTest : AppTest() {
 
     private val email = "pat@example.com"
 
-    private fun ImageView.shows(drawable: Int) = this.drawable.constantState == context.getDrawable(drawable)!!.constantState
+    private fun colour(drawable: Drawable) = (drawable as GradientDrawable).color!!.defaultColor
+
+    /** The icon is that drawable and looks saved (as ic_save_icon_saved) exactly when it is watchlist_unsave, the one that removes. */
+    private fun ImageView.shows(drawable: Int) = this.drawable.constantState == context.getDrawable(drawable)!!.constantState &&
+        colour(this.drawable) == colour(context.getDrawable(if (drawable == R.drawable.watchlist_unsave) R.drawable.ic_save_icon_saved else R.drawable.ic_save_icon_unsaved)!!)
 
     private fun watchlistIcon(list: RecyclerView, index: Int) = listing(list, index).itemView.findViewById<ImageView>(R.id.image_watchlist)
 

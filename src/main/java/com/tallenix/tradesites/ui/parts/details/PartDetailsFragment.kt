@@ -479,13 +479,13 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
             toAddress += viewModel.partDetails.value?.resource?.data?.address1
         }
         if (!viewModel.partDetails.value?.resource?.data?.city.isNullOrEmpty()) {
-            toAddress += viewModel.partDetails.value?.resource?.data?.city
+            toAddress += (if (toAddress.isEmpty()) "" else ", ") + viewModel.partDetails.value?.resource?.data?.city
         }
         if (!viewModel.partDetails.value?.resource?.data?.state.isNullOrEmpty()) {
-            toAddress += viewModel.partDetails.value?.resource?.data?.state
+            toAddress += (if (toAddress.isEmpty()) "" else ", ") + viewModel.partDetails.value?.resource?.data?.state
         }
         if (!viewModel.partDetails.value?.resource?.data?.country.isNullOrEmpty()) {
-            toAddress += viewModel.partDetails.value?.resource?.data?.country
+            toAddress += (if (toAddress.isEmpty()) "" else ", ") + viewModel.partDetails.value?.resource?.data?.country
         }
 
         // Maps opens only when at least one address part is present.

@@ -11,6 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -52,6 +53,8 @@ final class Handlers {
         }
     }
 
+    /** The drill-down fields from the top down, in lower case; criteria of other names stay in every drill-down count. */
+    private static final List<String> DRILL_DOWN = Arrays.asList("category", "ftcategory", "manufacturer", "model", "modelgroup");
     private static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SS");
     private final Store s;
     private final Search search;
@@ -201,7 +204,11 @@ final class Handlers {
                 "FacetedOptions", search.facetList(defs, base, crits, searchType), "AppliedFacets", search.applied(defs, crits));
     }
 
-    /** Drill-down picker: SearchField 1 Category, 2 fits-to category, 4 Manufacturer, 5 Model, counted under the current filter. */
+    /**
+     * Drill-down picker: SearchField 1 Category, 2 fits-to category, 4 Manufacturer, 5 Model, counted under the current
+     * filter less the criteria of that field and of the fields below it (those a new choice of it clears), so that a
+     * chosen value can be changed.
+     */
     JsonElement drillDown(Req r) {
         JsonObject b = r.body;
         String field = Json.str(b, "SearchField");
@@ -214,11 +221,13 @@ final class Handlers {
             default: throw new Fail(400, "Unknown SearchField " + field);
         }
         List<Search.Crit> crits = Search.criteria(Json.arr(b, "CurrentFilter"));
+        List<Search.Crit> above = new ArrayList<>();
+        for (Search.Crit c : crits) if (DRILL_DOWN.indexOf(c.name.toLowerCase(Locale.ROOT)) < DRILL_DOWN.indexOf(name.toLowerCase(Locale.ROOT))) above.add(c);
         List<JsonObject> base = search.listingBase(ints(Json.arr(b, "CurrentScopeCategoryIDs")), Json.bool(b, "IsSearchingAttachment", false),
                 Json.bool(b, "IsSearchingAuctionResults", false));
         List<JsonObject> defs = search.listingDefs();
         JsonObject d = Search.def(defs, name);
-        return Json.obj("FacetedOption", search.facet(d, search.filter(base, crits, defs, "", name), crits, defs.indexOf(d) + 1, true));
+        return Json.obj("FacetedOption", search.facet(d, search.filter(base, above, defs, "", null), crits, defs.indexOf(d) + 1, true));
     }
 
     JsonElement autocomplete(Req r) {

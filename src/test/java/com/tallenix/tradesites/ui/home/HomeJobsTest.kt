@@ -99,6 +99,12 @@ class HomeJobsTest : AppTest() {
         throw AssertionError("no option $text")
     }
 
+    /** The texts of the options of the latest dialog's list [listId]. */
+    private fun optionTexts(dialog: Dialog, listId: Int): List<String> {
+        val list = dialog.findViewById<RecyclerView>(listId)
+        return (0 until list.adapter!!.itemCount).mapNotNull { cell(list, listId, it).findViewById<TextView?>(R.id.text_view_value)?.text?.toString() }
+    }
+
     /** The view of the home tab's current screen. */
     private fun screen(): View {
         fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
@@ -386,6 +392,14 @@ class HomeJobsTest : AppTest() {
         step(3, "EX Series", null)
         assertEquals(listOf("Category", "Manufacturer"), criteria(server.received("DrillDown/Search").last(), "CurrentFilter").keys.toList())
         assertEquals(listOf("Excavators", "Acme", "EX Series"), (0..2).map { texts(cell(box, R.id.recycler_view_segment_content, it)).first() })
+        // with a model chosen the manufacturer picker still offers every manufacturer of the category
+        cell(box, R.id.recycler_view_segment_content, 1).performClick()
+        val again = latestDialog()
+        waitFor("the manufacturers again") { server.received("DrillDown/Search").size == 4 && again.findViewById<RecyclerView>(R.id.rv_options).adapter!!.itemCount > 1 }
+        assertEquals(listOf("Category", "Manufacturer", "ModelGroup"), criteria(server.received("DrillDown/Search").last(), "CurrentFilter").keys.toList())
+        assertEquals(listOf("All Manufacturers", "Acme", "Cogwell", "Tundra Iron"), optionTexts(again, R.id.rv_options))
+        again.dismiss()
+        frames()
         box.findViewById<View>(R.id.search_button).performClick()
         assertListSearch(mapOf("Category" to listOf("1000"), "Manufacturer" to listOf("Acme"), "ModelGroup" to listOf("EX Series")))
     }
@@ -432,7 +446,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j10_salvagedSearchWithAManufacturer() {
+    fun j10_salvagedSearchWithAManufacturerAndModel() {
         openHome()
         val parts = row(HomeFragmentAdapter.HomePartsGroup)
         parts.findViewById<View>(R.id.manufacturers_hit_box).performClick()
@@ -443,8 +457,22 @@ class HomeJobsTest : AppTest() {
         applyChoice(dialog)
         val partsRow = row(HomeFragmentAdapter.HomePartsGroup)
         assertEquals("Acme", partsRow.findViewById<TextView>(R.id.text_view_salvaged_manufacturers).text.toString())
-        partsRow.findViewById<View>(R.id.salvaged_search_button).performClick()
-        assertListSearch(mapOf("Manufacturer" to listOf("Acme"), "Condition" to listOf("DISMANTLED")))
+        partsRow.findViewById<View>(R.id.models_hit_box).performClick()
+        val models = latestDialog()
+        waitFor("the salvaged models") { server.received("DrillDown/Search").size == 2 && models.findViewById<RecyclerView>(R.id.rv_options).adapter!!.itemCount > 1 }
+        option(models, R.id.rv_options, "WL50").performClick()
+        applyChoice(models)
+        // with a model chosen every salvaged manufacturer is offered again
+        row(HomeFragmentAdapter.HomePartsGroup).findViewById<View>(R.id.manufacturers_hit_box).performClick()
+        val again = latestDialog()
+        waitFor("the salvaged manufacturers again") { server.received("DrillDown/Search").size == 3 && again.findViewById<RecyclerView>(R.id.rv_options).adapter!!.itemCount > 1 }
+        assertEquals(mapOf("Condition" to listOf("DISMANTLED"), "Manufacturer" to listOf("Acme"), "Model" to listOf("WL50")),
+            criteria(server.received("DrillDown/Search").last(), "CurrentFilter"))
+        assertEquals(listOf("All Manufacturers", "Acme", "Rockhound"), optionTexts(again, R.id.rv_options))
+        again.dismiss()
+        frames()
+        row(HomeFragmentAdapter.HomePartsGroup).findViewById<View>(R.id.salvaged_search_button).performClick()
+        assertListSearch(mapOf("Manufacturer" to listOf("Acme"), "Model" to listOf("WL50"), "Condition" to listOf("DISMANTLED")))
     }
 
     @Test

@@ -101,7 +101,7 @@ final class Views {
     }
 
     private static JsonObject spec(String field, String value) {
-        return Json.obj("SpecField", field, "Value", value, "InputUnit", "", "InputValue", value, "Key", field.replace(" ", ""));
+        return Json.obj("SpecField", field, "Value", value, "InputUnit", "", "InputValue", value, "Key", field);
     }
 
     private static void addIf(JsonArray specs, String field, String value) {
@@ -273,7 +273,7 @@ final class Views {
         for (String k : new String[]{"ListingHeader", "LocationID", "VideoList", "AddedOnTime", "UpdatedOnTime"}) o.remove(k);
         o.addProperty("IsActive", Store.active(l));
         o.addProperty("ShowMakeAnOffer", type(l).equalsIgnoreCase("For Sale") && Json.has(l, "Price"));
-        o.add("DealerLocation", location(s.dealerOf(l), "Dealer Location"));
+        o.add("DealerLocation", location(s.dealerOf(l), Json.str(s.dealerOf(l), "Name")));
         o.add("Specs", groupedSpecs(l, true));
         JsonArray videos = new JsonArray();
         for (int i = 1; i <= Json.num(l, "Videos"); i++) {
@@ -315,7 +315,7 @@ final class Views {
         o.addProperty("Address1", s.loc(p, "Address1"));
         o.addProperty("PriceEnteredAs", Json.str(p, "CurrencyCode"));
         o.add("Specs", groupedSpecs(p, false));
-        o.add("DealerLocation", location(s.dealerOf(p), "Dealer Location"));
+        o.add("DealerLocation", location(s.dealerOf(p), Json.str(s.dealerOf(p), "Name")));
         o.add("MachineLocation", location(p, "Part Location"));
         return o;
     }

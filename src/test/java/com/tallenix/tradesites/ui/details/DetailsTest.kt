@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import com.tallenix.tradesites.ui.view.viewholder.PartsListCellViewHolder
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
@@ -93,8 +94,18 @@ class DetailsTest : AppTest() {
         assertEquals("Denver, Colorado 80202", text(activity, R.id.text_view_machine_address))
         assertTrue(text(activity, R.id.text_view_description).startsWith("Brand new compact excavator"))
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.details_spec_recycler_view).adapter!!.itemCount)
+        // specs are labelled as named, the seller by the dealer's name
+        val labels = specLabels(activity.findViewById(R.id.details_spec_recycler_view))
+        assertTrue("labels $labels", labels.containsAll(listOf("Serial Number", "Operating Weight", "Enclosed Cab")))
+        assertEquals("Demo Equipment Yard", text(activity, R.id.text_view_dealer_name))
         // the picture host can't be reached here: the placeholder shows
         waitFor("the photo placeholder") { frames(); activity.findViewById<ImageView>(R.id.image_main_photo).scaleType == ImageView.ScaleType.CENTER_INSIDE }
+    }
+
+    private fun specLabels(view: View): List<String> = when {
+        view.id == R.id.text_view_spec_key -> listOf((view as TextView).text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { specLabels(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test

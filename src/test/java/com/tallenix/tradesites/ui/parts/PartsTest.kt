@@ -145,7 +145,7 @@ class PartsTest : AppTest() {
         assertEquals("Bolt kit, bucket pin retainer", text(page, R.id.text_view_description))
         assertTrue(text(page, R.id.text_view_retail_price).contains("18.50"))
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.details_spec_recycler_view).visibility)
-        assertTrue(text(page, R.id.text_view_seller_name).isNotEmpty())
+        assertEquals("Sample Parts Depot", text(page, R.id.text_view_seller_name))
 
         page.findViewById<View>(R.id.layout_get_directions).performClick()
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("http://maps.google.com/maps?q=loc:"))

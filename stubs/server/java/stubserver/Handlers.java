@@ -24,16 +24,18 @@ import java.util.Map;
  * query parameters, keys matched ignoring case) and computes its answer from the instance's Store.
  */
 final class Handlers {
-    /** A request: JSON body (empty object for GET), query parameters and the last path segment. */
+    /** A request: JSON body (empty object for GET), query parameters, the last path segment and the address it reached (http://host:port). */
     static final class Req {
         final JsonObject body;
         final Map<String, String> query;
         final String last;
+        final String base;
 
-        Req(JsonObject body, Map<String, String> query, String last) {
+        Req(JsonObject body, Map<String, String> query, String last, String base) {
             this.body = body;
             this.query = query;
             this.last = last;
+            this.base = base;
         }
 
         String q(String name) {
@@ -118,11 +120,12 @@ final class Handlers {
         JsonArray popular = new JsonArray();
         for (String n : names.subList(0, (int) Math.min(names.size(), Json.num(s.site, "PopularBrandCount")))) {
             String modified = n.replaceAll("[^A-Za-z0-9]", "").toUpperCase(Locale.ROOT);
-            popular.add(Json.obj("Name", n, "ModifiedName", modified, "ImageURL", Json.str(s.site, "PictureHost") + "/brands/" + modified + ".png"));
+            popular.add(Json.obj("Name", n, "ModifiedName", modified,
+                    "ImageURL", r.base + StubServer.PICTURES + "Icons/Mobile/PopularBrands/" + Json.str(s.site, "Name") + "/" + modified + ".PNG"));
         }
         JsonArray accordion = new JsonArray();
         for (int root : s.roots) accordion.add(accordion(root));
-        return Json.obj("Categories", categories, "PopularBrands", popular, "LatestListings", latestListings(r.body),
+        return Json.obj("Categories", categories, "PopularBrands", popular, "LatestListings", latestListings(r),
                 "AdditionalAccordionCategories", accordion);
     }
 
@@ -132,16 +135,16 @@ final class Handlers {
         return Json.obj("CategoryID", id, "DisplayName", s.categoryName(id), "Children", children);
     }
 
-    private JsonArray latestListings(JsonObject b) {
+    private JsonArray latestListings(Req r) {
         List<JsonObject> all = search.listingBase(new ArrayList<>(), false, false);
         all.sort(Comparator.comparing((JsonObject l) -> Json.str(l, "AddedOn")).reversed().thenComparingLong(l -> Json.num(l, "ListingID")));
         JsonArray out = new JsonArray();
-        for (JsonObject l : all.subList(0, (int) Math.min(all.size(), Json.num(s.site, "LatestCount")))) out.add(views.listing(l, 0, 0, auth(b)));
+        for (JsonObject l : all.subList(0, (int) Math.min(all.size(), Json.num(s.site, "LatestCount")))) out.add(views.listing(l, 0, 0, auth(r.body), r.base));
         return out;
     }
 
     JsonElement latest(Req r) {
-        return Json.obj("LatestAddedListings", latestListings(r.body));
+        return Json.obj("LatestAddedListings", latestListings(r));
     }
 
     // ---- listings ---------------------------------------------------------------------------
@@ -155,7 +158,7 @@ final class Handlers {
         double lon = Json.dbl(b, "Longitude", 0);
         search.sortListings(hits, (int) Json.num(b, "SortID"), lat, lon, crits);
         JsonArray listings = new JsonArray();
-        for (JsonObject l : page(hits, b)) listings.add(views.listing(l, lat, lon, auth(b)));
+        for (JsonObject l : page(hits, b)) listings.add(views.listing(l, lat, lon, auth(b), r.base));
         return Json.obj("Total", hits.size(), "Listings", listings);
     }
 
@@ -170,7 +173,7 @@ final class Handlers {
             }
         }
         if (l == null) return Json.obj("ListingID", id, "IsActive", false);
-        return views.details(l, auth(r.body));
+        return views.details(l, auth(r.body), r.base);
     }
 
     JsonElement facetsListings(Req r) {
@@ -242,14 +245,14 @@ final class Handlers {
         List<JsonObject> hits = search.filter(s.parts, Search.criteria(Json.arr(b, "CurrentFilter")), search.partDefs(), type, null);
         hits.sort(Comparator.comparing((JsonObject p) -> Search.normPart(Json.str(p, "PartNumber"))).thenComparingLong(p -> Json.num(p, "PartID")));
         JsonArray parts = new JsonArray();
-        for (JsonObject p : page(hits, b)) parts.add(views.part(p, Json.str(b, "CurrencyCode")));
+        for (JsonObject p : page(hits, b)) parts.add(views.part(p, Json.str(b, "CurrencyCode"), r.base));
         return Json.obj("Total", hits.size(), "SearchType", type, "Parts", parts);
     }
 
     JsonElement partDetails(Req r) {
         JsonObject p = s.part(Json.num(r.body, "PartID"));
         if (p == null) throw new Fail(404, "Part " + Json.str(r.body, "PartID") + " not found");
-        return views.partDetails(p, Json.str(r.body, "CurrencyCode"));
+        return views.partDetails(p, Json.str(r.body, "CurrencyCode"), r.base);
     }
 
     // ---- watch list -------------------------------------------------------------------------
@@ -261,7 +264,7 @@ final class Handlers {
         List<JsonObject> items = new ArrayList<>();
         for (long id : ids) if (s.listing(id) != null) items.add(s.listing(id));
         JsonArray listings = new JsonArray();
-        for (JsonObject l : page(items, r.body)) listings.add(views.listing(l, 0, 0, user));
+        for (JsonObject l : page(items, r.body)) listings.add(views.listing(l, 0, 0, user, r.base));
         return Json.obj("Total", items.size(), "Listings", listings);
     }
 
@@ -295,7 +298,7 @@ final class Handlers {
 
     // ---- users ------------------------------------------------------------------------------
 
-    private static String sha256(String text) {
+    static String sha256(String text) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte x : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", x));

@@ -7,6 +7,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -22,6 +26,8 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 /**
  * REPLACEMENT API SERVER FOR TESTS AND LOCAL RUNS - NOT THE COMPANY'S API.
@@ -32,10 +38,14 @@ import java.util.function.Function;
  * (the key segment may be anything). Every answer is computed from the request and the instance's
  * own copy of {@code /stubserver/data.json} (invented listings of one MACHINERY site, parts,
  * categories, facets, reference data) plus what earlier requests stored (users, watch lists,
- * leads, subscriptions, privacy acceptances). Several servers can run in one JVM; each keeps its
+ * leads, subscriptions, privacy acceptances). It stands in for the picture host too: the picture
+ * URLs it sends point at its own address, under {@link #PICTURES}, and every picture there is a
+ * small plain PNG computed from its path. Several servers can run in one JVM; each keeps its
  * own state. Standalone: {@code java -cp <classes>:gson-2.8.9.jar stubserver.StubServer [port]}.
  */
 public final class StubServer {
+    /** The pictures' path: the picture URLs the server sends and the app's own popular-brand logo paths (Icons/Mobile/PopularBrands/...). */
+    static final String PICTURES = "/CDN/Images/";
     private final HttpServer http;
     private final ExecutorService executor;
     private final Store store;
@@ -89,6 +99,7 @@ public final class StubServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::handle);
+        http.createContext(PICTURES, StubServer::picture);
         http.start();
     }
 
@@ -155,7 +166,8 @@ public final class StubServer {
             Function<Handlers.Req, JsonElement> handler = key == null ? null : routes.get(key);
             if (handler == null && key != null) handler = routes.get(key.substring(0, key.lastIndexOf('/') + 1) + "*");
             if (handler == null) throw new Handlers.Fail(404, "No endpoint for " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
-            Handlers.Req req = new Handlers.Req(body(ex), query(ex.getRequestURI().getRawQuery()), seg.get(seg.size() - 1));
+            Handlers.Req req = new Handlers.Req(body(ex), query(ex.getRequestURI().getRawQuery()), seg.get(seg.size() - 1),
+                    "http://" + ex.getRequestHeaders().getFirst("Host"));
             JsonObject carried = req.body.deepCopy();
             req.query.forEach(carried::addProperty);
             synchronized (received) {
@@ -174,8 +186,23 @@ public final class StubServer {
             status = 500;
             answer = Handlers.result(false, e.toString());
         }
-        byte[] bytes = Json.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", Json.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A picture: a small PNG of one solid colour whose hue comes from a hash of the path, so that each picture differs from the next. */
+    private static void picture(HttpExchange ex) throws IOException {
+        float hue = Integer.parseInt(Handlers.sha256(ex.getRequestURI().getPath()).substring(0, 4), 16) / 65536f;
+        int[] pixels = new int[64 * 48];
+        Arrays.fill(pixels, Color.HSBtoRGB(hue, 0.5f, 0.85f));
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, 64, 48, pixels, 0, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(ex, 200, "image/png", png.toByteArray());
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

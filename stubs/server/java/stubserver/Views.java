@@ -94,9 +94,10 @@ final class Views {
                 "FormattedLocation", city + ", " + state + " " + zip, "DisplayTitle", title);
     }
 
-    private List<String> pictures(JsonObject item, String kind, String id) {
+    /** The item's picture URLs on this server's own address {@code base} (http://host:port). */
+    private List<String> pictures(JsonObject item, String kind, String id, String base) {
         List<String> out = new ArrayList<>();
-        for (int i = 1; i <= Json.num(item, "Pictures"); i++) out.add(Json.str(s.site, "PictureHost") + "/" + kind + "/" + id + "/" + i + ".jpg");
+        for (int i = 1; i <= Json.num(item, "Pictures"); i++) out.add(base + StubServer.PICTURES + kind + "/" + id + "/" + i + ".png");
         return out;
     }
 
@@ -193,8 +194,8 @@ final class Views {
         }
     }
 
-    /** The ListingModel of a listing for a request from (lat, lon) by user {@code userId} (0 = guest). */
-    JsonObject listing(JsonObject l, double lat, double lon, long userId) {
+    /** The ListingModel of a listing for a request from (lat, lon) by user {@code userId} (0 = guest) that reached {@code base}. */
+    JsonObject listing(JsonObject l, double lat, double lon, long userId, String base) {
         JsonObject dealer = s.dealerOf(l);
         String id = Json.str(l, "ListingID");
         int cat = (int) Json.num(l, "CategoryID");
@@ -216,7 +217,7 @@ final class Views {
                 "ListingFullState", state, "ListingLocation", city + ", " + state, "ListingPostalCode", s.loc(l, "PostalCode"),
                 "ListingCountry", s.loc(l, "Country"), "ListingCountryID", countryId(s.loc(l, "Country")),
                 "MachineLocation", location(l, "Machine Location"), "Description", Json.str(l, "Description"),
-                "Specs", rowSpecs(l), "PictureUrlList", pictures(l, "listings", id), "PictureCount", Json.num(l, "Pictures"),
+                "Specs", rowSpecs(l), "PictureUrlList", pictures(l, "listings", id, base), "PictureCount", Json.num(l, "Pictures"),
                 "Quantity", 1, "IsForSale", t.equalsIgnoreCase("For Sale"), "IsForAuction", t.equalsIgnoreCase("Auction"),
                 "IsAuctionResult", t.equalsIgnoreCase("Auction Results"), "IsForRent", t.equalsIgnoreCase("For Rent"),
                 "IsForLease", t.equalsIgnoreCase("For Lease"), "IsCertifiedPreOwn", false,
@@ -268,8 +269,8 @@ final class Views {
     }
 
     /** The DetailsModel of a listing: the listing fields plus dealer location, grouped specs and videos. */
-    JsonObject details(JsonObject l, long userId) {
-        JsonObject o = listing(l, 0, 0, userId);
+    JsonObject details(JsonObject l, long userId, String base) {
+        JsonObject o = listing(l, 0, 0, userId, base);
         for (String k : new String[]{"ListingHeader", "LocationID", "VideoList", "AddedOnTime", "UpdatedOnTime"}) o.remove(k);
         o.addProperty("IsActive", Store.active(l));
         o.addProperty("ShowMakeAnOffer", type(l).equalsIgnoreCase("For Sale") && Json.has(l, "Price"));
@@ -279,7 +280,7 @@ final class Views {
         for (int i = 1; i <= Json.num(l, "Videos"); i++) {
             long vid = Json.num(l, "ListingID") * 10 + i;
             videos.add(Json.obj("VideoUrl", Json.str(s.site, "VideoHost") + "/" + vid + ".mp4",
-                    "ImageUrl", Json.str(s.site, "PictureHost") + "/video/" + vid + ".jpg"));
+                    "ImageUrl", base + StubServer.PICTURES + "videos/" + vid + ".png"));
         }
         o.add("VideoModelList", videos);
         return o;
@@ -288,7 +289,7 @@ final class Views {
     // ---- parts ------------------------------------------------------------------------------
 
     /** PartsModel with prices in {@code currency} (the part's own currency when blank or unknown). */
-    JsonObject part(JsonObject p, String currency) {
+    JsonObject part(JsonObject p, String currency, String base) {
         JsonObject dealer = s.dealerOf(p);
         String own = Json.str(p, "CurrencyCode");
         String cur = currencyOr(currency, own);
@@ -299,7 +300,7 @@ final class Views {
                 "Condition", Json.str(p, "Condition"), "Quantity", Json.num(p, "Quantity"),
                 "RetailPrice", Math.round(retail * 100) / 100.0, "MSRPPrice", Math.round(msrp * 100) / 100.0,
                 "RetailPriceString", retail > 0 ? money(retail, cur, true) : "", "MSRPPriceString", msrp > 0 ? money(msrp, cur, true) : "",
-                "PictureUrlList", pictures(p, "parts", Json.str(p, "PartID")), "PartLocation", location(p, "Part Location"),
+                "PictureUrlList", pictures(p, "parts", Json.str(p, "PartID"), base), "PartLocation", location(p, "Part Location"),
                 "City", s.loc(p, "City"), "State", s.loc(p, "State"), "Country", s.loc(p, "Country"), "PostalCode", s.loc(p, "PostalCode"),
                 "ShowSAM", true, "WebsiteURL", Json.str(dealer, "Website"), "RetailSendAMessageGroupID", Json.num(dealer, "GroupID"),
                 "DealerName", Json.str(dealer, "Name"), "DealerCity", Json.str(dealer, "City"), "DealerCountry", Json.str(dealer, "Country"),
@@ -309,8 +310,8 @@ final class Views {
         return o;
     }
 
-    JsonObject partDetails(JsonObject p, String currency) {
-        JsonObject o = part(p, currency);
+    JsonObject partDetails(JsonObject p, String currency, String base) {
+        JsonObject o = part(p, currency, base);
         for (String k : new String[]{"Condition", "Quantity", "RetailPrice", "MSRPPrice", "PartLocation", "Updated"}) o.remove(k);
         o.addProperty("Address1", s.loc(p, "Address1"));
         o.addProperty("PriceEnteredAs", Json.str(p, "CurrencyCode"));

@@ -3,7 +3,6 @@ package com.tallenix.tradesites.ui.details
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import com.tallenix.tradesites.ui.view.viewholder.PartsListCellViewHolder
@@ -14,16 +13,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
-import com.squareup.picasso.Picasso
-import com.squareup.picasso.Request
-import com.squareup.picasso.RequestHandler
 import com.tallenix.tradesites.AppTest
 import com.tallenix.tradesites.R
 import com.tallenix.tradesites.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -66,21 +60,6 @@ class DetailsTest : AppTest() {
 
     private fun started(activity: MainActivity): Intent = shadowOf(activity).nextStartedActivity
 
-    /** Stands in for the unreachable picture host: every http image loads as a small bitmap. */
-    private fun picturesLoad() {
-        resetPicasso()
-        Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).addRequestHandler(object : RequestHandler() {
-            override fun canHandleRequest(data: Request) = data.uri.scheme == "http"
-            override fun load(request: Request, networkPolicy: Int) =
-                Result(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Picasso.LoadedFrom.NETWORK)
-        }).build())
-    }
-
-    @After
-    fun resetPicasso() {
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-    }
-
     private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
     @Test
@@ -98,8 +77,10 @@ class DetailsTest : AppTest() {
         val labels = specLabels(activity.findViewById(R.id.details_spec_recycler_view))
         assertTrue("labels $labels", labels.containsAll(listOf("Serial Number", "Operating Weight", "Enclosed Cab")))
         assertEquals("Demo Equipment Yard", text(activity, R.id.text_view_dealer_name))
-        // the picture host can't be reached here: the placeholder shows
-        waitFor("the photo placeholder") { frames(); activity.findViewById<ImageView>(R.id.image_main_photo).scaleType == ImageView.ScaleType.CENTER_INSIDE }
+        // the server serves the photo: it loads, and no placeholder shows
+        waitFor("the photo") { frames(); activity.findViewById<ImageView>(R.id.image_main_photo).hasOnClickListeners() }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.image_loading).visibility)
+        assertEquals(ImageView.ScaleType.CENTER_CROP, activity.findViewById<ImageView>(R.id.image_main_photo).scaleType)
     }
 
     private fun specLabels(view: View): List<String> = when {
@@ -110,8 +91,8 @@ class DetailsTest : AppTest() {
 
     @Test
     fun photoOpensTheImageGalleryAndVideoButtonTheVideoGallery() {
-        picturesLoad()
         val activity = openLatest(0)
+        // the photo taps are wired once the photo the server serves has loaded
         waitFor("the photo") { frames(); activity.findViewById<ImageView>(R.id.image_main_photo).hasOnClickListeners() }
         tap(activity, R.id.image_main_photo)
         val gallery = latestDialog()
@@ -134,7 +115,6 @@ class DetailsTest : AppTest() {
 
     @Test
     fun partPhotoOpensTheImageGalleryToo() {
-        picturesLoad()
         val activity = launch()
         val homeTab = activity.findViewById<View>(R.id.nav_host_home)
         val home = homeTab.findViewById<RecyclerView>(R.id.home_recycler_view)

@@ -20,7 +20,8 @@ class HomePopularViewHolder(itemView: View, private val appName: String) :
     fun bind(popularBrand: Brand, itemClickListener: HomeRecyclerViewListener) {
         // The path ends in "<modifiedName>.PNG", so the brand's modifiedName must match the icon
         // file name exactly.
-        val imagePath = "http://media.cdn-host.example/CDN/Images/Icons/Mobile/PopularBrands/$appName/" +
+        // The setting tradesites.api.base, when set, points at the replacement server, which stands in for the picture host.
+        val imagePath = (System.getProperty("tradesites.api.base") ?: "http://media.cdn-host.example") + "/CDN/Images/Icons/Mobile/PopularBrands/$appName/" +
                 "${popularBrand.modifiedName}.PNG"
         // LOW priority lets other Picasso requests load first.
         Picasso.get().load(imagePath).priority(Picasso.Priority.LOW).into(itemView.findViewById<ImageView>(R.id.image_view_popular), object : Callback {

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -169,6 +170,8 @@ class HomeJobsTest : AppTest() {
         assertEquals(1, server.received("Home/LatestAddedListings").size)
         val categories = row(HomeFragmentAdapter.HomeCategoryGroup)
         assertEquals("Excavators", texts(cell(categories, R.id.recycler_view_categories, 0)).first())
+        // each tile's icon is loaded from the server, which stands in for the picture host
+        waitFor("the category icon") { cell(categories, R.id.recycler_view_categories, 0).findViewById<ImageView>(R.id.image_view_category_icon).drawable != null }
     }
 
     @Test

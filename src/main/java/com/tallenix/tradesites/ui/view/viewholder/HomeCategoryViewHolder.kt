@@ -37,7 +37,8 @@ class HomeCategoryViewHolder(itemView: View, private val appName: String) :
         } else {
             // The path is built from appName and categoryID. A missing ID becomes 0, giving a file
             // name of Icon_0.PNG.
-            val url = "http://media.vendor.example/CDN/Images/Icons/Mobile/Categories/${appName}/Icon_${category.categoryID ?: 0}.PNG"
+            // The setting tradesites.api.base, when set, points at the replacement server, which stands in for the picture host.
+            val url = (System.getProperty("tradesites.api.base") ?: "http://media.vendor.example") + "/CDN/Images/Icons/Mobile/Categories/${appName}/Icon_${category.categoryID ?: 0}.PNG"
 
             itemView.findViewById<TextView>(R.id.text_view_category_name).apply {
                 text = category.categoryName

@@ -2,7 +2,7 @@
  * The start command's host (README "Start"): plays Android's part under Robolectric. It starts the replacement
  * API server, points the app at it, registers the AndroidKeyStore stand-in, creates the manifest's content
  * provider, launches the launcher activity,
- * waits for the home page's data, writes a PNG of the screen to target/start/screen.png and prints the texts
+ * waits for the home page's data and its pictures, writes a PNG of the screen to target/start/screen.png and prints the texts
  * on screen. Not a test: surefire runs it only when named (-Dtest=stubhost.StartApp).
  */
 package stubhost;
@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -51,11 +52,13 @@ public class StartApp {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             Activity activity = controller.get();
             long end = System.currentTimeMillis() + 30_000;
-            while (System.currentTimeMillis() < end && !homeLoaded(activity)) {
-                shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock follows real time, as on a device; after the home page, two more seconds for its pictures
+            long settled = Long.MAX_VALUE;
+            while (System.currentTimeMillis() < Math.min(end, settled)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
+                if (settled == Long.MAX_VALUE && homeLoaded(activity)) settled = System.currentTimeMillis() + 2_000;
             }
-            shadowOf(Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

@@ -15,7 +15,7 @@ class HostProviderImpl(
      */
     private val url: String
         get() {
-            System.getProperty("tradesites.api.base")?.takeIf { it.isNotEmpty() }?.let { return it }
+            apiBase()?.let { return it }
             return when (environmentProvider.environment) {
                 EnvironmentProvider.Environment.DEV -> dev
                 EnvironmentProvider.Environment.STG -> stg
@@ -52,5 +52,10 @@ class HostProviderImpl(
     }
 
     override fun port(): Int = try { URI(url).port } catch (e: Exception) { -1 }
+
+    companion object {
+        /** The setting tradesites.api.base: when set (not empty), the replacement server's address, which stands in for every host. */
+        fun apiBase(): String? = System.getProperty("tradesites.api.base")?.takeIf { it.isNotEmpty() }
+    }
 
 }

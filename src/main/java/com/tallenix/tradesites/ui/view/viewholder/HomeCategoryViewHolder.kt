@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tallenix.tradesites.R
+import com.tallenix.tradesites.data.api.provider.HostProviderImpl
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.WebListingHomePageCategory
 import com.tallenix.tradesites.ui.view.HomeRecyclerViewListener
 import com.squareup.picasso.Callback
@@ -37,8 +38,8 @@ class HomeCategoryViewHolder(itemView: View, private val appName: String) :
         } else {
             // The path is built from appName and categoryID. A missing ID becomes 0, giving a file
             // name of Icon_0.PNG.
-            // The setting tradesites.api.base, when set, points at the replacement server, which stands in for the picture host.
-            val url = (System.getProperty("tradesites.api.base") ?: "http://media.vendor.example") + "/CDN/Images/Icons/Mobile/Categories/${appName}/Icon_${category.categoryID ?: 0}.PNG"
+            // When the setting tradesites.api.base is set, the replacement server stands in for the picture host.
+            val url = (HostProviderImpl.apiBase() ?: "http://media.vendor.example") + "/CDN/Images/Icons/Mobile/Categories/${appName}/Icon_${category.categoryID ?: 0}.PNG"
 
             itemView.findViewById<TextView>(R.id.text_view_category_name).apply {
                 text = category.categoryName

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.tallenix.tradesites.R
+import com.tallenix.tradesites.data.api.provider.HostProviderImpl
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.Brand
 import com.tallenix.tradesites.ui.view.HomeRecyclerViewListener
 import com.squareup.picasso.Callback
@@ -20,8 +21,8 @@ class HomePopularViewHolder(itemView: View, private val appName: String) :
     fun bind(popularBrand: Brand, itemClickListener: HomeRecyclerViewListener) {
         // The path ends in "<modifiedName>.PNG", so the brand's modifiedName must match the icon
         // file name exactly.
-        // The setting tradesites.api.base, when set, points at the replacement server, which stands in for the picture host.
-        val imagePath = (System.getProperty("tradesites.api.base") ?: "http://media.cdn-host.example") + "/CDN/Images/Icons/Mobile/PopularBrands/$appName/" +
+        // When the setting tradesites.api.base is set, the replacement server stands in for the picture host.
+        val imagePath = (HostProviderImpl.apiBase() ?: "http://media.cdn-host.example") + "/CDN/Images/Icons/Mobile/PopularBrands/$appName/" +
                 "${popularBrand.modifiedName}.PNG"
         // LOW priority lets other Picasso requests load first.
         Picasso.get().load(imagePath).priority(Picasso.Priority.LOW).into(itemView.findViewById<ImageView>(R.id.image_view_popular), object : Callback {

@@ -32,21 +32,28 @@ class DetailsTest : AppTest() {
 
     private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    /** Opens the latest-added listing at [index] (newest first: 0 = 210039 for sale, 6 = 210040 on auction). */
-    private fun openLatest(index: Int): MainActivity {
-        val activity = launch()
-        val home = activity.findViewById<RecyclerView>(R.id.home_recycler_view)
-        var latest: RecyclerView? = null
-        waitFor("the latest-added row") {
+    /** The view [id] in the home page's last rows, once [ready] holds for it (the page scrolled to its end as it grows). */
+    private fun <T : View> homeEnd(home: RecyclerView, id: Int, what: String, ready: (T) -> Boolean = { true }): T {
+        var view: T? = null
+        waitFor(what) {
             frames()
             home.adapter?.let { home.scrollToPosition(it.itemCount - 1) }
             frames()
-            latest = home.findViewById(R.id.recycler_view_latest)
-            (latest?.adapter?.itemCount ?: 0) > index
+            view = home.findViewById(id)
+            view?.let(ready) == true
         }
-        latest!!.scrollToPosition(index)
+        return view!!
+    }
+
+    /** Opens the latest-added listing at [index] (newest first: 0 = 210039 for sale, 6 = 210040 on auction). */
+    private fun openLatest(index: Int): MainActivity {
+        val activity = launch()
+        val latest = homeEnd<RecyclerView>(activity.findViewById(R.id.home_recycler_view), R.id.recycler_view_latest, "the latest-added row") {
+            (it.adapter?.itemCount ?: 0) > index
+        }
+        latest.scrollToPosition(index)
         frames()
-        latest!!.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        latest.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         waitFor("the details") { frames(); text(activity, R.id.text_view_details_title).isNotEmpty() }
         return activity
     }
@@ -118,16 +125,9 @@ class DetailsTest : AppTest() {
         val activity = launch()
         val homeTab = activity.findViewById<View>(R.id.nav_host_home)
         val home = homeTab.findViewById<RecyclerView>(R.id.home_recycler_view)
-        var search: EditText? = null
-        waitFor("the part-number field") {
-            frames()
-            home.adapter?.let { home.scrollToPosition(it.itemCount - 1) }
-            frames()
-            search = home.findViewById(R.id.edit_text_parts_search)
-            search != null
-        }
-        search!!.setText("AB1001")
-        search!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val search = homeEnd<EditText>(home, R.id.edit_text_parts_search, "the part-number field")
+        search.setText("AB1001")
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE)
         var cell: View? = null
         waitFor("the parts list") {
             frames()

@@ -1,6 +1,7 @@
 package com.tallenix.tradesites.ui.listings
 
 import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -101,14 +102,20 @@ class ListFragmentTest : AppTest() {
         waitFor("the results") { listings(list).size == 12 }
     }
 
-    @Test
-    fun distanceSortWithoutAFixFallsBackToBestMatchWithTheMessage() {
-        // location allowed and on, but no fix to be had: the saved distance sort stays, the search can't use it
+    /** Location allowed and on, and the distance sort saved as the default. */
+    private fun allowLocationAndSaveDistanceSort(): Application {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
         app.getSharedPreferences(app.getString(R.string.shared_preference_file_key), Context.MODE_PRIVATE)
             .edit().putInt("DEFAULT_SORT_ID", 6).commit()
+        return app
+    }
+
+    @Test
+    fun distanceSortWithoutAFixFallsBackToBestMatchWithTheMessage() {
+        // location allowed and on, but no fix to be had: the saved distance sort stays, the search can't use it
+        val app = allowLocationAndSaveDistanceSort()
         val activity = launch()
         val list = openSearchTab(activity)
         assertTrue(server.received("List/Search").all { it.get("SortID").asInt == 1 })
@@ -120,11 +127,7 @@ class ListFragmentTest : AppTest() {
 
     @Test
     fun withALocationTheSearchSendsItAndDistanceSortOrdersByDistance() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
-        app.getSharedPreferences(app.getString(R.string.shared_preference_file_key), Context.MODE_PRIVATE)
-            .edit().putInt("DEFAULT_SORT_ID", 6).commit()
+        allowLocationAndSaveDistanceSort()
         val activity = launch()
         // Play services can't run here: the fused provider is a double that knows the device is in Denver
         val fix = Location("fused").apply { latitude = 39.74; longitude = -104.99; time = System.currentTimeMillis() }

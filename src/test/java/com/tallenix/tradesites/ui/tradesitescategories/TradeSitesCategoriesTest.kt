@@ -58,6 +58,17 @@ class TradeSitesCategoriesTest : AppTest() {
         idle()
     }
 
+    /** Opens the home page and taps the accordion row "Construction Equipment". */
+    private fun openConstructionEquipment() {
+        openHome()
+        home.scrollToPosition(position(HomeFragmentAdapter.AccordionCategoryGroup))
+        frames()
+        val row = home.findViewHolderForAdapterPosition(position(HomeFragmentAdapter.AccordionCategoryGroup))!!.itemView
+        cells(row.findViewById(R.id.recycler_view_accordion), R.id.text_view_accordion_title)
+            .getValue("Construction Equipment").performClick()
+        idle()
+    }
+
     private fun criteria(body: JsonObject): Map<String, List<String>> =
         body.getAsJsonArray("FacetedItems").associate { c ->
             c.asJsonObject["Name"].asString to c.asJsonObject["Values"].asJsonArray.map { it.asString }
@@ -72,13 +83,7 @@ class TradeSitesCategoriesTest : AppTest() {
 
     @Test
     fun j6_accordionRowOpensTheTreeAParentItsChildrenALeafItsResults() {
-        openHome()
-        home.scrollToPosition(position(HomeFragmentAdapter.AccordionCategoryGroup))
-        frames()
-        val row = home.findViewHolderForAdapterPosition(position(HomeFragmentAdapter.AccordionCategoryGroup))!!.itemView
-        cells(row.findViewById(R.id.recycler_view_accordion), R.id.text_view_accordion_title)
-            .getValue("Construction Equipment").performClick()
-        idle()
+        openConstructionEquipment()
         assertEquals(
             listOf("Excavators", "Wheel Loaders", "Dozers", "Skid Steers", "Backhoes", "Compactors", "Motor Graders"),
             categories().keys.toList()
@@ -104,13 +109,7 @@ class TradeSitesCategoriesTest : AppTest() {
 
     @Test
     fun showAllSearchesTheParent() {
-        openHome()
-        home.scrollToPosition(position(HomeFragmentAdapter.AccordionCategoryGroup))
-        frames()
-        val row = home.findViewHolderForAdapterPosition(position(HomeFragmentAdapter.AccordionCategoryGroup))!!.itemView
-        cells(row.findViewById(R.id.recycler_view_accordion), R.id.text_view_accordion_title)
-            .getValue("Construction Equipment").performClick()
-        idle()
+        openConstructionEquipment()
         tap("Skid Steers")
         tap("Show All: Skid Steers")
         assertListSearch(mapOf("Category" to listOf("1030")))

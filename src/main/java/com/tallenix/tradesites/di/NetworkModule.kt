@@ -1,6 +1,7 @@
 package com.tallenix.tradesites.di
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -84,10 +85,10 @@ class NetworkModule {
         domainProvider: DomainProvider
     ): OkHttpClient {
         // Application interceptors run in the order they are added: WebSecurityInterceptor, then
-        // LoggingInterceptor, then the HostInterceptor each API appends. The first two see each
-        // outgoing request before HostInterceptor does. The host list names the same dev, stg and
-        // ext hosts given to the HostProviderImpl instances below, including the three
-        // listings-domain variants.
+        // LoggingInterceptor (debuggable builds only), then the HostInterceptor each API appends.
+        // The first two see each outgoing request before HostInterceptor does. The host list
+        // names the same dev, stg and ext hosts given to the HostProviderImpl instances below,
+        // including the three listings-domain variants.
         return OkHttpClient.Builder()
             .readTimeout(30, TimeUnit.SECONDS)
             .connectTimeout(30, TimeUnit.SECONDS)
@@ -109,7 +110,11 @@ class NetworkModule {
                     encryptedSharedPreferences
                 )
             )
-            .addInterceptor(LoggingInterceptor().apply { level = LoggingInterceptor.Level.BODY })
+            .apply {
+                if ((applicationContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                    addInterceptor(LoggingInterceptor().apply { level = LoggingInterceptor.Level.BODY })
+                }
+            }
             .build()
     }
 

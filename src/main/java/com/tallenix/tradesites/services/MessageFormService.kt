@@ -479,12 +479,12 @@ class MessageFormService @Inject constructor(
             // Get the countries and default country id dependent on each other
             if (populateCountries()) {
                 // Set the country ID value
-                var newCountryID = currentCountryID
+                var newCountryID = getCountryIDFromCountryCode(currentCountryCode)
 
                 // If the Country code is not set to the current locale
                 //  Set the country ID value
-                if (currentCountryID <= 0) {
-                    // currentCountryID was taken before the refresh. When it was 0, the stored
+                if (newCountryID <= 0) {
+                    // The locale lookup is redone after the refresh. When it still gives 0, the stored
                     // country name decides, and an empty name falls through to the foreign-site or
                     // fixed fallback.
                     newCountryID = getCountryIDFromCountryName(encryptedSharedPreferences.getDecryptedUserCountry().orEmpty())
@@ -499,7 +499,7 @@ class MessageFormService @Inject constructor(
         else {
             return setMessageLeadWithSharedPreferences(messageLead)
         }
-        return messageLead
+        return setMessageLeadWithSharedPreferences(messageLead)
     }
 
     //region GetCurrencies

@@ -139,6 +139,7 @@ abstract class BaseFragment : Fragment(), Injectable {
 
         //Remove Ad View
         baseLayout.removeView(baseLayout.findViewById(adViewId))
+        adView?.destroy()
     }
 
     private fun setupBaseFragment() {

@@ -36,6 +36,8 @@ public class AdManagerAdView extends FrameLayout {
 
     public void setAppEventListener(AppEventListener appEventListener) { this.appEventListener = appEventListener; }
 
+    public void destroy() { adListener = null; }
+
     public void loadAd(AdManagerAdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError("No ad served: ads stand-in"));

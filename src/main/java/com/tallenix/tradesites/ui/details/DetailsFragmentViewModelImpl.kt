@@ -328,16 +328,14 @@ class DetailsFragmentViewModelImpl @Inject constructor(
                 getResString(R.string.pub),
                 environmentProvider.environment.name
             )
-        }
 
-        val detailsContext = TradeSiteDetailsContext()
-        detailsContext.listingID = listingId
-        detailsContext.quickFindCode = quickFindCode
-        detailsContext.domain = environmentDomain
-        detailsContext.centralUserAuthID = centralUserAuthId ?: 0
-        detailsContext.centralTrackingUserID = centralTrackingUserId
-        detailsContext.crmid = crmid ?: 0
-        launch {
+            val detailsContext = TradeSiteDetailsContext()
+            detailsContext.listingID = listingId
+            detailsContext.quickFindCode = quickFindCode
+            detailsContext.domain = environmentDomain
+            detailsContext.centralUserAuthID = centralUserAuthId ?: 0
+            detailsContext.centralTrackingUserID = centralTrackingUserId
+            detailsContext.crmid = crmid ?: 0
             getDetails_async(detailsContext)
         }
     }

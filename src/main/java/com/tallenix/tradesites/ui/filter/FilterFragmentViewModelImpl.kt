@@ -34,6 +34,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
 ) : BaseViewModel(), FilterFragmentViewModel {
 
     private var isLoading = false // Prevents multiple existing requests
+    private var refreshPending = false
     private var isSearchingAttachment = false
     override lateinit var getResString: (Int) -> String
     private lateinit var getEnvironmentDomain: (EnvironmentProvider.Environment) -> String
@@ -207,10 +208,10 @@ class FilterFragmentViewModelImpl @Inject constructor(
             val sortIds = sortOptions.map {
                 it.second
             }
-            // Expects sortId to be one of the options listed right now. DISTANCE, for instance, is
-            // absent when no location is available.
+            // Falls back to the first option when sortId is not listed right now. DISTANCE, for
+            // instance, is absent when no location is available.
             val index = sortIds.indexOf(this.sortId)
-            return sortOptions[index]
+            return sortOptions[index.coerceAtLeast(0)]
         }
 
     override val keyword: String
@@ -257,8 +258,11 @@ class FilterFragmentViewModelImpl @Inject constructor(
         tradeSiteFacetedOptionListingsContext: TradeSiteFacetedOptionListingsContext
     ) {
         // The flag is shared by listing and parts fetches. A call made while either is running
-        // returns at once, and its context is not fetched afterwards.
-        if (this.isLoading) return
+        // returns at once, and a new refresh is started when the running fetch ends.
+        if (this.isLoading) {
+            this.refreshPending = true
+            return
+        }
         this.isLoading = true
 
         // Captured before the loading state replaces the value, so error states still carry the
@@ -312,12 +316,19 @@ class FilterFragmentViewModelImpl @Inject constructor(
             }
         }
         this.isLoading = false
+        if (this.refreshPending) {
+            this.refreshPending = false
+            refresh()
+        }
     }
 
     suspend fun refreshPartFacetsAsync(
         tradeSiteFacetedOptionPartsContext: TradeSiteFacetedOptionPartsContext
     ) {
-        if (this.isLoading) return
+        if (this.isLoading) {
+            this.refreshPending = true
+            return
+        }
         this.isLoading = true
 
         // Captured before the loading state replaces the value, so error states keep the previous
@@ -367,6 +378,10 @@ class FilterFragmentViewModelImpl @Inject constructor(
             }
         }
         this.isLoading = false
+        if (this.refreshPending) {
+            this.refreshPending = false
+            refresh()
+        }
     }
 
     /**

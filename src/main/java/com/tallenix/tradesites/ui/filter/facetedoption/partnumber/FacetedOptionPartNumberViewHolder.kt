@@ -123,9 +123,10 @@ class FacetedOptionPartNumberViewHolder(itemView: View, context: Context, privat
         if (v.id != tallenix.machinery.app.R.id.edit_text_part_number && v.id != tallenix.machinery.app.R.id.text_view_starts_with && v.id != tallenix.machinery.app.R.id.text_view_exact_match) {
             super.hideKeyboard(v)
             var focusedView = itemView.findViewById<ConstraintLayout>(R.id.main_wrapper).focusedChild
-            // Repeats until main_wrapper reports no focused child, since clearing one view can
-            // leave focus on another.
-            while (focusedView != null) {
+            val clearedViews = mutableSetOf<View>()
+            // Repeats until main_wrapper reports no focused child or focus lands on a view already
+            // cleared, since clearing one view can leave focus on another.
+            while (focusedView != null && clearedViews.add(focusedView)) {
                 focusedView.clearFocus()
                 focusedView = itemView.findViewById<ConstraintLayout>(R.id.main_wrapper).focusedChild
             }

@@ -41,6 +41,7 @@ class FacetedOptionRangeViewHolder(
 
         setListeners()
         // Every bind starts with the range panel collapsed.
+        displayInput = false
         updateVisibility(false)
         setupEditTexts(facetedOption, appliedFacet)
     }

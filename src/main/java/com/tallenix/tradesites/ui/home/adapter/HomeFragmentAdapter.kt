@@ -269,7 +269,7 @@ class HomeFragmentAdapter(
     }
 
     fun hasItems(): Boolean {
-        return objects.isNotEmpty() && objects.first() !is String
+        return objects.any { it !is String }
     }
 
     // Helper functions
@@ -322,13 +322,9 @@ class HomeFragmentAdapter(
                 additionalCategories.add(category)
             }
 
-            // Stops collecting after three only when the site name equals RV_UNIVERSE with its
-            // underscores removed; otherwise every section group 2 category is kept.
-            if (additionalCategories.count() == 3 && siteName.name == SiteNames.RV_UNIVERSE.name.replace(
-                    "_",
-                    ""
-                )
-            ) {
+            // Stops collecting after three only when the site is RV_UNIVERSE; otherwise every
+            // section group 2 category is kept.
+            if (additionalCategories.count() == 3 && siteName == SiteNames.RV_UNIVERSE) {
                 break
             }
         }

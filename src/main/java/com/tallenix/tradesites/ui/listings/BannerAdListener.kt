@@ -16,7 +16,9 @@ internal class BannerAdListener(
         super.onAdLoaded()
         // Once loaded, the banner is resized to a full-width anchored adaptive size for the
         // current orientation.
-        adView.setAdSizes(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, AdSize.FULL_WIDTH))
+        val displayMetrics = context.resources.displayMetrics
+        val adWidth = (displayMetrics.widthPixels / displayMetrics.density).toInt()
+        adView.setAdSizes(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth))
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {

@@ -77,7 +77,7 @@ class ListingsContactUsListener(
         val textIntent =
             Intent(
                 Intent.ACTION_VIEW,
-                "sms:${retailNumber}".toUri()
+                "sms:${retailNumber ?: ""}".toUri()
             ).putExtra("sms_body", fragment.getTextMessageBody(listing))
         // The attachment flag picks the listing type here, not fragment.listingType.
         val listingType = if (listing.isAttachment) {

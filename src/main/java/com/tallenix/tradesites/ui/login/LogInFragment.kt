@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
@@ -60,6 +61,8 @@ class LogInFragment : BaseFragment() {
      * The current snackbar is kept so the next message or login attempt can dismiss it first.
      */
     private var snackbar: Snackbar? = null
+
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     // ----------------------------------------------------------------------------
     // endregion
@@ -113,6 +116,13 @@ class LogInFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         keyboardDefault()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A login that ends after the view is gone reports to no one; onStart sets both again.
+        viewModel.onSuccessfulLogin = null
+        viewModel.onFailedLogin = null
     }
 
     // ----------------------------------------------------------------------------
@@ -197,7 +207,8 @@ class LogInFragment : BaseFragment() {
 
         requireView().findViewById<ConstraintLayout>(R.id.relative_layout)?.also { linearLayout ->
             // Setup pinned footer
-            linearLayout.viewTreeObserver.addOnGlobalLayoutListener {
+            layoutListener?.let { linearLayout.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+            layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 // rect will be populated with the visible area of the window.
                 linearLayout.also { r ->
                     val rect = Rect()
@@ -217,7 +228,7 @@ class LogInFragment : BaseFragment() {
                         r.setPadding(0, 0, 0, 0)
                     }
                 }
-            }
+            }.also { linearLayout.viewTreeObserver.addOnGlobalLayoutListener(it) }
         }
 
         // Background

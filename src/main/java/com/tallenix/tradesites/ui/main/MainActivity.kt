@@ -793,7 +793,7 @@ class MainActivity @Inject constructor(): BaseActivity(), EnvironmentObserver, W
             this.color = Color.WHITE
             style = Paint.Style.FILL
         }
-        canvas.drawText(text, (width - 1).toFloat(), (height - 1).toFloat(), paint)
+        canvas.drawText(text, 0f, (height - 1).toFloat(), paint)
         return image
     }
 

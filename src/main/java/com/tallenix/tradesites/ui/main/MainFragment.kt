@@ -155,6 +155,7 @@ class MainFragment : Fragment(), Injectable, ViewPager.OnPageChangeListener,
         // Reruns the selection for the tab that was current when VIP opened, then moves the
         // indicator back to its position.
         menuItemOnResume?.let {
+            menuItemOnResume = null
             onNavigationItemSelected(it.first)
             requireView().findViewById<ListenableBottomNavigationView>(R.id.bottom_navigation_view).updateIndicator(it.second)
         }

@@ -490,7 +490,7 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
 
         // Maps opens only when at least one address part is present.
         if (toAddress.isNotEmpty()) {
-            val uri = "http://maps.google.com/maps?q=loc:$toAddress"
+            val uri = "http://maps.google.com/maps?q=loc:${Uri.encode(toAddress)}"
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
             startActivity(intent)
             activity?.let { appReviewService.performedDetailsPageAction(it) }

@@ -132,8 +132,8 @@ class PartDetailsFragmentViewModelImpl @Inject constructor(
      */
     suspend fun logPhoneClick_async(tracking: TrackingClick) {
         val response = trackingRepository.logPhoneNumberClick(tracking)
-        if (response.hasData() && response.data!!.success!!) Log.i("Tracking.API - Log Phone Click", "Success!")
-        else if (response.hasData() && !response.data!!.success!!) Log.e("Tracking - Log Phone Click", "Failure")
+        if (response.hasData() && response.data?.success == true) Log.i("Tracking.API - Log Phone Click", "Success!")
+        else if (response.hasData() && response.data?.success == false) Log.e("Tracking - Log Phone Click", "Failure")
     }
 
     private fun messageContext(

@@ -345,6 +345,7 @@ class PartsListFragment : BaseFragment() {
                                     .isRefreshing = false
                                 requireView().findViewById<RelativeLayout>(R.id.button_filter)
                                     .isEnabled = true
+                                allowFilterNavigation = true
 
                                 MessageDialog(
                                     context ?: return,

@@ -44,6 +44,7 @@ class PartsListFragmentViewModelImpl @Inject constructor( // API Services
     private var isLoading = false
 
     private val mutableParts = MutableLiveData<StatefulResource<TradeSitePartsPageModel>>()
+    private var lastPageModel: TradeSitePartsPageModel? = null
     override var parts: LiveData<StatefulResource<TradeSitePartsPageModel>> = mutableParts
 
     override var searchType: SearchType = SearchType.START
@@ -87,8 +88,9 @@ class PartsListFragmentViewModelImpl @Inject constructor( // API Services
 
         isLoading = true
         // Read the old list before the loading state replaces the value; later pages are appended
-        // to it.
-        val currentList = mutableParts.value?.resource?.data?.parts
+        // to it. The last model with data is kept, so a retry after an error still has the list.
+        mutableParts.value?.resource?.data?.let { lastPageModel = it }
+        val currentList = lastPageModel?.parts
 
         mutableParts.value = StatefulResource.loading()
         val resource = tradeSiteRepository.partsList(tradeSitePartsContext)

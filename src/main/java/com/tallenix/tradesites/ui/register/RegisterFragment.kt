@@ -206,6 +206,7 @@ class RegisterFragment : BaseFragment(),
 
         view!!.text_view_language_popup.setOnClickListener {
             view!!.text_view_language_popup.isClickable = false
+            needDefaultLanguage = false
             viewModel.getLanguages()
         }
 
@@ -460,7 +461,7 @@ class RegisterFragment : BaseFragment(),
             messageDialog?.window?.setBackgroundDrawableResource(R.drawable.rounded_corners_white)
             messageDialog?.show()
 
-        } else if (!isValidEmail(view!!.edit_text_email.text.toString())) {
+        } else if (!isValidEmail(view!!.edit_text_email.text.toString().trim())) {
             messageDialog = context?.let { MessageDialog(it, getString(R.string.error), getString(R.string.invalid_email)) }
             messageDialog?.window?.setBackgroundDrawableResource(R.drawable.rounded_corners_white)
             messageDialog?.show()
@@ -510,10 +511,12 @@ class RegisterFragment : BaseFragment(),
                 view!!.edit_text_physical_address.text.toString().trim().isEmpty() ||
                 view!!.edit_text_city.text.toString().trim().isEmpty() ||
                 view!!.text_view_country_popup.text.toString().trim().isEmpty() ||
-                view!!.text_view_state_popup.text.toString().trim().isEmpty() ||
+                view!!.text_view_country_popup.text.toString() == "Required" ||
+                statePopupEmpty() ||
                 view!!.edit_text_postal.text.toString().trim().isEmpty() ||
                 view!!.edit_text_phone.text.toString().trim().isEmpty() ||
                 view!!.text_view_language_popup.text.toString().trim().isEmpty() ||
+                view!!.text_view_language_popup.text.toString() == "Required" ||
                 view!!.edit_text_email.text.toString().trim().isEmpty() ||
                 view!!.edit_text_retype_email.text.toString().trim().isEmpty() ||
                 view!!.edit_text_password.text.toString().trim().isEmpty() ||

@@ -74,6 +74,7 @@ class SendAMessageFragment: BaseFragment() {
     private val videoChatServiceOptions = listOf("Apple", "Android", "Other")
     private val videoChatTimeOptions = listOf("8am - 12pm", "12pm - 3pm", "3pm - 6pm")
     private var emailSubAndAcknowledgement = EmailSubAndAcknowledgementModel()
+    private var isFormSetUp = false
 
     private val viewModel: SendAMessageFragmentViewModel by viewModels<SendAMessageFragmentViewModelImpl> {factory}
 
@@ -109,12 +110,15 @@ class SendAMessageFragment: BaseFragment() {
     }
 
     /**
-     * Setup runs on every onStart. Coming back to this screen re-applies the stored profile values
-     * and the default prompt over anything typed earlier.
+     * Setup runs on the first onStart of each view. Coming back to this screen keeps anything
+     * typed earlier.
      */
     override fun onStart() {
         super.onStart()
-        setupSendAMessageForm()
+        if (!isFormSetUp) {
+            isFormSetUp = true
+            setupSendAMessageForm()
+        }
     }
 
     /**
@@ -130,6 +134,11 @@ class SendAMessageFragment: BaseFragment() {
     override fun onPause() {
         super.onPause()
         (activity as MainActivity).toolbarVisible(true)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isFormSetUp = false
     }
 
     // MARK: - Private
@@ -350,7 +359,7 @@ class SendAMessageFragment: BaseFragment() {
     }
 
     private fun setObserver() {
-        viewModel.sendAMessageResponse.observe(this) { result ->
+        viewModel.sendAMessageResponse.observe(viewLifecycleOwner) { result ->
             when(result.state) {
                 StatefulResource.State.LOADING -> toggleSAMLoadingStatus(true)
                 StatefulResource.State.SUCCESS -> {
@@ -426,7 +435,7 @@ class SendAMessageFragment: BaseFragment() {
 
     /**
      * The options are today and the next two days, computed when the form is set up. A form left
-     * open past midnight keeps the old dates until onStart runs again.
+     * open past midnight keeps the old dates until the view is created again.
      */
     private fun setVideoChatDayOptions() {
         val dayOne = with(SendAMessageHelper) { LocalDateTime.now().formatDate() }

@@ -72,6 +72,10 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         // Falls back to id 1. The receiver is notified before the reset id is saved.
         sortId = 1
         selectedSortOrderOption = null
+        selectedSortDirectionOption = null
+        if (::sortDirection.isInitialized) {
+            sortDirection.selectedOption = null
+        }
         sortOrder.selectedOption = null
         sortOrderReceiver.invoke(sortOrder)
         settingsPreferences.setSortId(sortId)
@@ -125,11 +129,8 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         if (selectedSortOrderOption != null) {
             sortOrder.selectedOption = selectedSortOrderOption
         }
-        // Only the first receiver passed in is kept. Later calls report to that stored receiver,
-        // not to the one they pass.
-        if (!::sortOrderReceiver.isInitialized) {
-            this.sortOrderReceiver = sortOrderReceiver
-        }
+        // The latest receiver passed in replaces any earlier one.
+        this.sortOrderReceiver = sortOrderReceiver
         this.sortOrderReceiver.invoke(sortOrder)
     }
 

@@ -31,9 +31,9 @@ class DetailsSpecSectionAdapter(private val nestedData: List<GroupSpecModel>) : 
 
         // The cast depends on onCreateViewHolder having built the holder for this same type.
         // SpecList maps to DetailSpecGroupViewHolder, anything else to EmptyCellViewHolder.
-        if (getItemViewType(holder.adapterPosition) == SpecList) {
+        if (getItemViewType(position) == SpecList) {
             (holder as DetailSpecGroupViewHolder).apply {
-                bind(nestedData[adapterPosition])
+                bind(nestedData[position])
             }
         }else {
             (holder as EmptyCellViewHolder).apply {

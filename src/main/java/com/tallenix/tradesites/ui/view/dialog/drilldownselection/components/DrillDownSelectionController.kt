@@ -64,6 +64,7 @@ class DrillDownSelectionController(
         this.filterOptions.add(allModel)
 
         if (search.propertyName.equals("manufacturer", ignoreCase = true)) {
+            this.topManufacturerOptions.clear()
 
             val topManufacturersList = FacetedOptionHelper.GetTopManufacturers(search.propertyValue, 12)
             if (!topManufacturersList.isNullOrEmpty()) {
@@ -196,7 +197,7 @@ class DrillDownSelectionController(
                 filterOptions.add(model)
                 allTracker[model.value] = model
 
-                if (!updatedAllChecked) {
+                if (!updatedAllChecked && model.value !is DrillDownSearchField) {
                     updatedAllChecked = model.isChecked
                 }
             }
@@ -322,13 +323,13 @@ class DrillDownSelectionController(
     internal fun onOptionSelected(selectedValue: Any) {
 
         val viewModelsToUpdate = mutableListOf<DrillDownOptionViewModel>()
-        val currentSelectedOption = this.masterList.firstOrNull { it.isChecked }
+        val currentSelectedOptions = this.masterList.filter { it.isChecked }
 
         val lastSelectedOption = this.lastSelectedViewModel(selectedValue)
 
         // The old selection is cleared before the new one is set, so reselecting the same option
         // leaves it checked.
-        if (currentSelectedOption != null) {
+        for (currentSelectedOption in currentSelectedOptions) {
             currentSelectedOption.isChecked = false
 
             this.updateFilteredOption(viewModelsToUpdate, currentSelectedOption)

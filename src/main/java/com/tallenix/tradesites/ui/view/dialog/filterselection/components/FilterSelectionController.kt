@@ -291,6 +291,7 @@ class FilterSelectionController
       // Keeps every full-list option that shares at least one value with a selected option,
       // including the selected ones.
       selectedCategories.forEach { category -> selectedCategoriesIDs.addAll(category.value.values) }
+      scopedToCategoryFilters.clear()
 
       masterFilterOptions.forEach {filterOption ->
          if(filterOption.value.values.any { value -> selectedCategoriesIDs.contains(value) })
@@ -351,14 +352,12 @@ class FilterSelectionController
       val childOptions = children(option)
 
       childOptions.forEach { childOption ->
-         val wasSelected = childOption.isSelected
-         // Deselecting clears every child. On select, a child turns on only if some child is
-         // selected at that moment, re-checked after each earlier child changes. Group children
-         // recurse with their own prior state.
-         childOption.isSelected = childOptions.any { child -> child.isSelected } && isSelected
+         // Every child takes the new state. Group children pass the same state on to their own
+         // children.
+         childOption.isSelected = isSelected
          elementsToUpdate.add(childOption.viewModelID)
          if (childOption.value.isGroup)
-            elementsToUpdate.addAll(updateChildrenOptions(childOption, wasSelected))
+            elementsToUpdate.addAll(updateChildrenOptions(childOption, isSelected))
       }
 
       return elementsToUpdate

@@ -147,8 +147,12 @@ class GetWeeklyUpdatesDialog : BaseDialog() {
                             toggleActivityIndicator(false)
                             this@GetWeeklyUpdatesDialog.dismiss()
                         }
+                        StatefulResource.State.LOADING -> {
+                        }
                         else -> {
-
+                            flSignUpNowButton.visibility = View.VISIBLE
+                            etEmail.visibility = View.VISIBLE
+                            toggleActivityIndicator(false)
                         }
                     }
                 } else {
@@ -287,7 +291,7 @@ class GetWeeklyUpdatesDialog : BaseDialog() {
         val emailColor = ContextCompat.getColor(getWeeklyUpdatesDialog.context, R.color.required)
         didYouMeanSpannableString.setSpan(ForegroundColorSpan(emailColor), 0 , emailStartIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-        didYouMeanSpannableString.setSpan(ForegroundColorSpan(emailColor), emailEndIndex , didYouMeanSpannableString.length - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        didYouMeanSpannableString.setSpan(ForegroundColorSpan(emailColor), emailEndIndex , didYouMeanSpannableString.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         if (emailStartIndex >= 0 && didYouMeanString.length > emailEndIndex) {
             didYouMeanSpannableString.setSpan(UnderlineSpan(), emailStartIndex, emailEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

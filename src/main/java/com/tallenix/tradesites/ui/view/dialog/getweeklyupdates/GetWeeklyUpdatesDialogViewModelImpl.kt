@@ -119,18 +119,18 @@ class GetWeeklyUpdatesDialogViewModelImpl @Inject constructor(
                 StatefulResource<ModelBase?>().apply {
                     // The message is a string resource id, not text; the view resolves it.
                     message = getErrorMessage(StatefulResource.State.ERROR_NETWORK)
-                    state = state
+                    state = StatefulResource.State.ERROR_NETWORK
                 }
 
             response.isApiIssue() -> mutableSaveWeeklyEmailUserResponse.value =
                 StatefulResource<ModelBase?>().apply {
                     message = getErrorMessage(StatefulResource.State.ERROR_API)
-                    state = state
+                    state = StatefulResource.State.ERROR_API
                 }
             else -> mutableSaveWeeklyEmailUserResponse.value =
                 StatefulResource<ModelBase?>().apply {
                     message = getErrorMessage(StatefulResource.State.ERROR)
-                    state = state
+                    state = StatefulResource.State.ERROR
                 }
         }
     }
@@ -151,18 +151,18 @@ class GetWeeklyUpdatesDialogViewModelImpl @Inject constructor(
             response.isNetworkIssue() -> mutableEmailValidationResponse.value =
                 StatefulResource<EmailValidation?>().apply {
                     message = getErrorMessage(StatefulResource.State.ERROR_NETWORK)
-                    state = state
+                    state = StatefulResource.State.ERROR_NETWORK
                 }
 
             response.isApiIssue() -> mutableEmailValidationResponse.value =
                 StatefulResource<EmailValidation?>().apply {
                     message = getErrorMessage(StatefulResource.State.ERROR_API)
-                    state = state
+                    state = StatefulResource.State.ERROR_API
                 }
             else -> mutableEmailValidationResponse.value =
                 StatefulResource<EmailValidation?>().apply {
                     message = getErrorMessage(StatefulResource.State.ERROR)
-                    state = state
+                    state = StatefulResource.State.ERROR
                 }
         }
     }

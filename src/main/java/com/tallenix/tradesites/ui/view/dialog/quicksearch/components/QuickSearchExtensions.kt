@@ -76,7 +76,7 @@ object QuickSearchExtensions {
     @JvmStatic
     fun QuickSearchKeywordController.getTermValues(termType: String): TradeSiteAutocompleteTermValues? {
         // Elvis binds tighter than ==. With no term the result is null either way.
-        return if (term?.termType ?: "" == termType) {  term?.values?.get(0) } else {  null }
+        return if (term?.termType ?: "" == termType) {  term?.values?.firstOrNull() } else {  null }
     }
 
     @JvmStatic

@@ -51,8 +51,9 @@ class ImageGalleryAdapter (private val context: Context, private val imageUrls: 
                 }
             })
         container.addView(ortizView)
-        // Views are kept in creation order, and getView reads this list by index.
-        images.add(ortizView)
+        // Views are kept by page position, and getView reads this list by index.
+        while (images.size <= position) images.add(ortizView)
+        images[position] = ortizView
         return ortizView
     }
 

@@ -113,7 +113,7 @@ class ListingViewHolder(
         }
 
         // The wrapper row hides only when both of these are empty.
-        if (listingViewModel.listingModel.dealer.isNullOrEmpty() && listingViewModel.listingModel.distanceFrom.isNullOrEmpty()) {
+        if (listingViewModel.listingModel.dealer.isNullOrEmpty() && listingViewModel.listingModel.distance.isEmpty()) {
             itemView.layout_distance_seller.visibility = View.GONE
         } else {
             itemView.layout_distance_seller.visibility = View.VISIBLE
@@ -500,6 +500,8 @@ class ListingViewHolder(
         // visibility is decided separately above.
         if (listingModel.websiteURL.isNotEmpty()) {
             itemView.button_auction_cta.setOnClickListener(CtaButtonClickListener(listingModel, this))
+        } else {
+            itemView.button_auction_cta.setOnClickListener(null)
         }
     }
 
@@ -804,6 +806,9 @@ class ListingViewHolder(
                 itemView.bid_count_layout.visibility = View.VISIBLE
                 itemView.bid_count_value_text_view.text =
                     listingViewModel.listingModel.auctionInformation!!.numberOfBids.toString()
+            } else {
+                itemView.bid_count_layout.visibility = View.GONE
+                itemView.bid_count_value_text_view.text = ""
             }
 
             // set the bid date
@@ -813,6 +818,10 @@ class ListingViewHolder(
                     "${listingViewModel.listingModel.auctionInformation!!.dateLabel}: "
                 itemView.bid_date_value_text_view.text =
                     listingViewModel.listingModel.auctionInformation!!.dateValue
+            } else {
+                itemView.bid_date_layout.visibility = View.GONE
+                itemView.bid_date_label_text_view.text = ""
+                itemView.bid_date_value_text_view.text = ""
             }
 
             // set the time remaining
@@ -820,6 +829,9 @@ class ListingViewHolder(
                 itemView.bid_time_remaining_layout.visibility = View.VISIBLE
                 itemView.bid_time_remaining_value_text_view.text =
                     listingViewModel.listingModel.auctionInformation!!.timeLeft
+            } else {
+                itemView.bid_time_remaining_layout.visibility = View.GONE
+                itemView.bid_time_remaining_value_text_view.text = ""
             }
         } else {
             itemView.auction_info_layout.visibility = View.GONE

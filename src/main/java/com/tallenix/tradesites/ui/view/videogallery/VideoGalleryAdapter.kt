@@ -23,6 +23,7 @@ import java.util.ArrayList
 class VideoGalleryAdapter(private val context: Context, private val videos: List<VideoModel>) : PagerAdapter() {
     private val videoes: MutableList<View>
     private val mediaControllers: MutableList<VideoGalleryMediaController>
+    private val videoPositions: MutableList<Int> = ArrayList()
     private var layoutInflater: LayoutInflater
     lateinit var videoGalleryListener: MediaGalleryListener
 
@@ -121,9 +122,10 @@ class VideoGalleryAdapter(private val context: Context, private val videos: List
             mediaControlWrapper.addView(mediaController)
         }
         container.addView(view)
-        // This list grows with every instantiateItem call and is never pruned, so getView's index
-        // counts instantiations, not pager positions.
+        // This list grows with every instantiateItem call and is never pruned, so getView looks up
+        // the latest view recorded for the pager position.
         videoes.add(view)
+        videoPositions.add(position)
         return view
     }
 
@@ -132,6 +134,6 @@ class VideoGalleryAdapter(private val context: Context, private val videos: List
     }
 
     fun getView(position: Int): View {
-        return videoes[position]
+        return videoes[videoPositions.lastIndexOf(position)]
     }
 }

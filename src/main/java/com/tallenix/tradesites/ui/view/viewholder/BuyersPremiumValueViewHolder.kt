@@ -73,6 +73,7 @@ class BuyersPremiumValueViewHolder constructor(
             // Same rule as the internet fee: a non-empty value and the caller's flag are both
             // required.
             itemView.findViewById<RelativeLayout>(R.id.rlAdditionalFee).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tvAdditionalFeeValue).text = displayRange.additionalFee
 
             // Display the additional fee cap value
             if(additionalFeeCap.isNotEmpty()) {

@@ -41,7 +41,7 @@ class DetailSpecGroupViewHolder constructor(itemView: View) : RecyclerView.ViewH
      * @param [specs]
      */
     private fun removeDescription(specs: MutableList<WebListingSpec>) {
-        for(i in 0 until (specs.count() - 1)) {
+        for(i in (specs.count() - 2) downTo 0) {
             if(specs[i].key == "Description") specs.removeAt(i)
         }
     }

@@ -77,6 +77,7 @@ class HomeCategoryViewHolder(itemView: View, private val appName: String) :
      * Only these three IDs have bundled icons. Any other ID shows missing_photo.
      */
     private fun bindAdditional(categoryId: Int) {
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.image_view_category_icon))
         when (categoryId) {
             1168 -> {
                 itemView.findViewById<ImageView>(R.id.image_view_category_icon)

@@ -13,18 +13,21 @@ import com.squareup.picasso.Picasso
 
 class HomeLatestAddedViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+    private val defaultScaleType = itemView.findViewById<ImageView>(R.id.image_view_latest).scaleType
+
     fun bind(latest: ListingModel, itemClickListener: HomeRecyclerViewListener) {
         val imageView = itemView.findViewById<ImageView>(R.id.image_view_latest)
         // Both the resource and the bitmap are cleared so a recycled holder does not keep showing
         // the previous listing's image while the new one loads.
         imageView.setImageResource(0)
         imageView.setImageBitmap(null)
+        imageView.scaleType = defaultScaleType
 
         // Only the first picture of the listing is loaded.
         val url = if(latest.pictureUrlList.isNotEmpty()) {
             latest.pictureUrlList[0]
         } else {
-            ""
+            null
         }
         Picasso.get()
                 .load(url)

@@ -17,6 +17,8 @@ class NetworkErrorActionViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
     fun bind(networkErrorAction: NetworkErrorAction){
         itemView.findViewById<TextView>(R.id.text_network_action_value).text = networkErrorAction.title
+        itemView.findViewById<TextView>(R.id.text_network_action_value).visibility = View.VISIBLE
+        itemView.findViewById<ProgressBar>(R.id.network_error_progress_bar).visibility = View.GONE
         // The spinner replaces the label before the action runs, so the tap is acknowledged even
         // if the action takes a while.
         itemView.findViewById<RelativeLayout>(R.id.button_action).setOnClickListener {

@@ -20,6 +20,8 @@ class NoResultsCellViewHolder(itemView: View) :
     private val viewPool = RecyclerView.RecycledViewPool()
 
     fun bind(noResults: NoResults) {
+        itemView.findViewById<TextView>(R.id.text_new_search_value).visibility = View.VISIBLE
+        itemView.findViewById<ProgressBar>(R.id.no_results_progress_bar).visibility = View.GONE
         // The button shows only when a newSearch callback exists.
         itemView.findViewById<RelativeLayout>(R.id.button_new_search).visibility = if(noResults.newSearch == null){
             View.GONE
@@ -38,6 +40,8 @@ class NoResultsCellViewHolder(itemView: View) :
             itemView.findViewById<RecyclerView>(R.id.recycler_view_remove_filters).visibility = View.GONE
         } else {
             val recyclerView = itemView.findViewById<RecyclerView>(R.id.recycler_view_remove_filters)
+            itemView.findViewById<TextView>(R.id.text_view_adjust_filters_title).visibility = View.VISIBLE
+            recyclerView.visibility = View.VISIBLE
             // Vertical list, one row per filter.
             recyclerView.layoutManager = LinearLayoutManager(itemView.findViewById<RecyclerView>(R.id.recycler_view_remove_filters).context, RecyclerView.VERTICAL, false)
             recyclerView.adapter = RemoveFiltersAdapter(noResults.filters)

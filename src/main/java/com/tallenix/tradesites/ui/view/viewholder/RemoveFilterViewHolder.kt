@@ -18,6 +18,8 @@ class RemoveFilterViewHolder(itemView: View) :
      */
     fun bind(removeFilter: RemoveFilter) {
         itemView.findViewById<TextView>(R.id.text_view_remove_filter_title).text = removeFilter.title
+        itemView.findViewById<TextView>(R.id.text_view_remove).visibility = View.VISIBLE
+        itemView.findViewById<ProgressBar>(R.id.remove_filter_progress_bar).visibility = View.GONE
         // The spinner replaces the label before the callback runs.
         itemView.findViewById<RelativeLayout>(R.id.button_remove_filter).setOnClickListener {
             showLoading()

@@ -30,6 +30,8 @@ class TradeSitesCategoryViewHolder(
         // The match ignores case, so "Show All" and "show all" are both bold.
         if ( category.categoryName.toLowerCase().contains("show all") ) {
             itemView.findViewById<TextView>(R.id.text_view_category_name).typeface = Typeface.DEFAULT_BOLD
+        } else {
+            itemView.findViewById<TextView>(R.id.text_view_category_name).typeface = Typeface.DEFAULT
         }
 
         itemView.findViewById<RelativeLayout>(R.id.category_wrapper).setOnClickListener {

@@ -183,7 +183,7 @@ class WatchListFragment : BaseFragment() {
                 val phoneNumber = listing.retailPhoneNumberInternationalFormat
                 // When the listing has no phone number, the click is logged with an empty string.
                 viewModel.logPhoneClick(listing.listingID, phoneNumber ?: "", "Retail Text Phone")
-                val sendIntent = Intent(Intent.ACTION_VIEW, Uri.parse("sms:$phoneNumber"))
+                val sendIntent = Intent(Intent.ACTION_VIEW, Uri.parse("sms:${phoneNumber ?: ""}"))
                 sendIntent.putExtra("sms_body", getTextMessageBody(listing))
                 val type : FirebaseEventHelper.ListingType = if( listing.isAttachment) FirebaseEventHelper.ListingType.Attachment
                 else FirebaseEventHelper.ListingType.Listing
@@ -393,6 +393,7 @@ class WatchListFragment : BaseFragment() {
                     swipeContainer.isRefreshing = false
                 }
                 StatefulResource.State.ERROR -> {
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
                     // A null message shows no snackbar.
                     snackbar = message?.let {
                         Snackbar.make(requireView().findViewById(R.id.recycler_view), it, Snackbar.LENGTH_LONG)
@@ -400,12 +401,14 @@ class WatchListFragment : BaseFragment() {
                     snackbar?.show()
                 }
                 StatefulResource.State.ERROR_NETWORK -> {
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
                     snackbar = message?.let {
                         Snackbar.make(requireView().findViewById(R.id.recycler_view), it, Snackbar.LENGTH_LONG)
                     }
                     snackbar?.show()
                 }
                 StatefulResource.State.ERROR_API -> {
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
                     snackbar = message?.let {
                         Snackbar.make(requireView().findViewById(R.id.recycler_view), it, Snackbar.LENGTH_LONG)
                     }

@@ -38,6 +38,8 @@ class WatchListFragmentViewModelImpl @Inject constructor(
 
     var pageSize = 12
 
+    private var loadedPage: TradeSiteWatchListPageModel? = null
+
     private val mutableListings = MutableLiveData<StatefulResource<TradeSiteWatchListPageModel>>()
     override val listings : LiveData<StatefulResource<TradeSiteWatchListPageModel>> get() = mutableListings
 
@@ -59,9 +61,9 @@ class WatchListFragmentViewModelImpl @Inject constructor(
 
         isLoading = true
 
-        // Capture the current rows before the loading state replaces the value. The loading state
-        // carries no data, and later pages are appended to these rows.
-        val previousListings = mutableListings.value?.resource?.data?.listings
+        // Capture the rows of the last loaded page before the loading state replaces the value. The
+        // loading and error states carry no data, and later pages are appended to these rows.
+        val previousListings = loadedPage?.listings
         mutableListings.value = StatefulResource.loading()
 
         val tradeSites = tradeSiteRepository.watchListSearch(tradeSiteListContext)
@@ -79,6 +81,7 @@ class WatchListFragmentViewModelImpl @Inject constructor(
                 tradeSites.data?.listings = previousListings!!.plus(tradeSites.data?.listings ?: listOf())
                 mutableListings.value = StatefulResource.success(tradeSites)
             }
+            loadedPage = tradeSites.data
         } else if (tradeSites.isNetworkIssue()) {
             // API issues below also report ERROR_NETWORK and differ only in their message.
             mutableListings.value = StatefulResource<TradeSiteWatchListPageModel>().apply { message = R.string.stateful_resource_issue_network; state = StatefulResource.State.ERROR_NETWORK}

@@ -229,9 +229,9 @@ class DetailsFragmentViewModelImpl @Inject constructor(
             // Only logs the result. Network issues, API issues and null data match no branch and
             // are silently ignored. No LiveData is updated, so the screen never sees tracking
             // outcomes.
-            trackingClickStatus.hasData() && trackingClickStatus.data!!.success!! ->
+            trackingClickStatus.hasData() && trackingClickStatus.data?.success == true ->
                 Log.i("Tracking.API - Log Phone Click", "Success!")
-            trackingClickStatus.hasData() && !trackingClickStatus.data!!.success!! -> Log.e("Tracking - Log Phone Click", "Failure")
+            trackingClickStatus.hasData() && trackingClickStatus.data?.success == false -> Log.e("Tracking - Log Phone Click", "Failure")
         }
     }
 

@@ -323,9 +323,9 @@ class ListFragmentViewModelImpl @Inject constructor(
         val resource = trackingRepository.logPhoneNumberClick(trackingClick)
 
         // The outcome is only logged; when there is no data, nothing is logged.
-        if (resource.hasData() && resource.data!!.success!!) {
+        if (resource.hasData() && resource.data?.success == true) {
             Log.i("Tracking.API - Log Phone Click", "Success!")
-        } else if (resource.hasData() && !resource.data!!.success!!) {
+        } else if (resource.hasData() && resource.data?.success == false) {
             Log.e("Tracking - Log Phone Click", "Failure")
         }
     }

@@ -119,9 +119,9 @@ class WatchListFragmentViewModelImpl @Inject constructor(
 
         val result = trackingRepository.logPhoneNumberClick(trackingClick)
         // Only responses with data are logged. Network and API failures pass silently.
-        if (result.hasData() && result.data!!.success!!) {
+        if (result.hasData() && result.data?.success == true) {
             Log.i("Tracking.API - Log Phone Click", "Success!")
-        } else if (result.hasData() && !result.data!!.success!!)
+        } else if (result.hasData() && result.data?.success == false)
         {
             Log.e("Tracking - Log Phone Click", "Failure")
         }

@@ -142,9 +142,9 @@ class PartsListFragmentViewModelImpl @Inject constructor( // API Services
             trackingRepository.logPhoneNumberClick(trackingClick)
 
         // Nothing is logged when the response has no data.
-        if (resource.hasData() && (resource.data as ModelBase).success!!) {
+        if (resource.hasData() && (resource.data as ModelBase).success == true) {
             Log.i("Tracking.API - Log Phone Click", "Success!")
-        } else if (resource.hasData() && !(resource.data as ModelBase).success!!) {
+        } else if (resource.hasData() && (resource.data as ModelBase).success == false) {
             Log.e("Tracking - Log Phone Click", "Failure")
         }
     }

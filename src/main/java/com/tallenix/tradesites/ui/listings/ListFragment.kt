@@ -629,6 +629,7 @@ class ListFragment : BaseFragment() {
     }
 
     private fun displayListingsError() {
+        allowFilterNavigation = true
         // Does nothing once the fragment is detached and activity is null.
         activity?.runOnUiThread(ListingsErrorRunnable(this))
     }

@@ -45,12 +45,12 @@ class TradeSitesCategoriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        if (getItemViewType(holder.adapterPosition) == EMPTY) {
+        if (getItemViewType(position) == EMPTY) {
             val card = holder as EmptyCellViewHolder
             card.bind()
         } else {
             val categoriesCell = holder as TradeSitesCategoryViewHolder
-            val category = objects[categoriesCell.adapterPosition] as TradeSitesCategory
+            val category = objects[position] as TradeSitesCategory
             categoriesCell.bind(category)
         }
     }

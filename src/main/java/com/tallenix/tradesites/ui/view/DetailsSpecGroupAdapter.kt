@@ -31,9 +31,9 @@ class DetailsSpecGroupAdapter(private val nestedData: List<WebListingSpec>) : Re
 
         // The cast depends on onCreateViewHolder having built the holder for this same type. Spec
         // maps to DetailSpecCellViewHolder, any other type to EmptyCellViewHolder.
-        if (getItemViewType(holder.adapterPosition) == Spec) {
+        if (getItemViewType(position) == Spec) {
             (holder as DetailSpecCellViewHolder).apply {
-                bind(nestedData[adapterPosition].key, nestedData[adapterPosition].value)
+                bind(nestedData[position].key, nestedData[position].value)
             }
         }else {
             (holder as EmptyCellViewHolder).apply {

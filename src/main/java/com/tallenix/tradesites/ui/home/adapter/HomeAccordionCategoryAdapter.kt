@@ -34,7 +34,7 @@ class HomeAccordionCategoryAdapter(private val accordionCategory: List<Accordion
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The type is worked out again from the list, so each cast below must match the holder
         // onCreateViewHolder built for that same type.
-        when (getItemViewType(holder.adapterPosition)) {
+        when (getItemViewType(position)) {
             Accordion -> (holder as HomeAccordionCategoryViewHolder).apply {
                 val data = accordionCategory[position]
                 bind(data, itemClickListener)

@@ -40,16 +40,16 @@ class HomeAdditionalCategoryAdapter(
     lateinit var itemClickListener: HomeRecyclerViewListener
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (getItemViewType(holder.adapterPosition)) {
+        when (getItemViewType(position)) {
             AdditionalCategoryRegular -> (holder as HomeCategoryViewHolder).apply {
                 // The cast holds because getItemViewType picked this type from the same element.
                 val data =
-                    additionalCategories[adapterPosition] as WebListingHomePageCategory
+                    additionalCategories[position] as WebListingHomePageCategory
                 bind(data, itemClickListener)
             }
             AdditionalCategorySmall -> (holder as HomeAdditionalCategorySmallViewHolder).apply {
                 val data =
-                    additionalCategories[adapterPosition] as WebListingHomePageCategory
+                    additionalCategories[position] as WebListingHomePageCategory
                 bind(data, itemClickListener)
             }
             ViewAll -> (holder as ViewAllViewHolder).apply {

@@ -31,7 +31,7 @@ class HomeCategoryAdapter(private val categories: List<WebListingHomePageCategor
     lateinit var itemClickListener: HomeRecyclerViewListener
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (getItemViewType(holder.adapterPosition)) {
+        when (getItemViewType(position)) {
             Category -> (holder as HomeCategoryViewHolder).apply {
                 val data = categories[position]
                 bind(data, itemClickListener)

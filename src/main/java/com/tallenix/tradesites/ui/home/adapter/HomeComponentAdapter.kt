@@ -50,7 +50,7 @@ class HomeComponentAdapter(private val components: List<WebListingHomePageCatego
      * point at the same element for the cast and data to match.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (getItemViewType(holder.adapterPosition)) {
+        when (getItemViewType(position)) {
             Component -> (holder as HomeComponentViewHolder).apply {
                 val data = components[position]
                 bind(data, isPrimaryComponentAdapter, itemClickListener)

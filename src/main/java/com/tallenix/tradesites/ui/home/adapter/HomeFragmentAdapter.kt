@@ -169,7 +169,7 @@ class HomeFragmentAdapter(
             }
             Types.HomeLatestAddedGroup -> {
                 val vh = holder as HomeLatestGroupViewHolder
-                vh.bind(objects[vh.adapterPosition] as List<ListingModel>, itemClickListener)
+                vh.bind(objects[position] as List<ListingModel>, itemClickListener)
             }
             Types.HomePartsGroup -> {
                 val vh = holder as HomePartsGroupViewHolder
@@ -185,13 +185,13 @@ class HomeFragmentAdapter(
             Types.HomeSecondaryAttachmentsGroup -> {
                 val vh = holder as HomeSecondaryComponentGroupViewHolder
                 vh.bind(
-                    objects[vh.adapterPosition] as List<WebListingHomePageCategory>,
+                    objects[position] as List<WebListingHomePageCategory>,
                     itemClickListener
                 )
             }
             Types.BannerAd -> {
                 val vh = holder as BannerAdViewHolder
-                vh.bind(objects[vh.adapterPosition] as AdManagerAdView)
+                vh.bind(objects[position] as AdManagerAdView)
             }
             Types.QuickSearch -> {
                 val vh = holder as HomeQuickSearchViewHolder

@@ -28,7 +28,7 @@ class HomeLatestAddedAdapter(private val latest: List<ListingModel>) : RecyclerV
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The type tested here must match the holder built in onCreateViewHolder, or the cast
         // below throws ClassCastException.
-        if (getItemViewType(holder.adapterPosition) == Latest)
+        if (getItemViewType(position) == Latest)
             (holder as HomeLatestAddedViewHolder).bind(latest[position], itemClickListener)
         else {
             (holder as EmptyCellViewHolder).bind()

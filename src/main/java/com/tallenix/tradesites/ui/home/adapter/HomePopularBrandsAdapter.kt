@@ -26,10 +26,10 @@ class HomePopularBrandsAdapter(private val nestedData: List<Brand>, private val 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Both the type check and the bound brand use holder.adapterPosition; the cast relies on
+        // Both the type check and the bound brand use position; the cast relies on
         // onCreateViewHolder having built the matching holder.
-        if (getItemViewType(holder.adapterPosition) == Brand)
-            (holder as HomePopularViewHolder).bind(nestedData[holder.adapterPosition], itemClickListener)
+        if (getItemViewType(position) == Brand)
+            (holder as HomePopularViewHolder).bind(nestedData[position], itemClickListener)
         else {
             (holder as EmptyCellViewHolder).bind()
         }

@@ -65,15 +65,15 @@ class PartsListFragmentAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         // Each cast below holds only while this mapping and onCreateViewHolder pair the same type
         // id with the same holder class.
-        when (getItemViewType(holder.adapterPosition)) {
+        when (getItemViewType(position)) {
             ResultCount -> {
-                (holder as ResultCountViewHolder).bind(objects[holder.adapterPosition] as ResultCountViewModel)
+                (holder as ResultCountViewHolder).bind(objects[position] as ResultCountViewModel)
             }
             Part -> {
-                (holder as PartsListCellViewHolder).bind(objects[holder.adapterPosition] as PartsModel)
+                (holder as PartsListCellViewHolder).bind(objects[position] as PartsModel)
             }
             BannerAd -> {
-                (holder as BannerAdViewHolder).bind(objects[holder.adapterPosition] as AdManagerAdView)
+                (holder as BannerAdViewHolder).bind(objects[position] as AdManagerAdView)
             }
             ActivityIndicator -> {
                 (holder as ActivityIndicatorCellViewHolder).bind()

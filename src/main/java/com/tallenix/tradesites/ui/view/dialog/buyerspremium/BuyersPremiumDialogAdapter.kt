@@ -31,7 +31,7 @@ class BuyersPremiumDialogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BuyersPremiumValueViewHolder).bind(bpDetails.premiumRanges[holder.adapterPosition])
+        (holder as BuyersPremiumValueViewHolder).bind(bpDetails.premiumRanges[position])
     }
 
     override fun getItemCount(): Int {

@@ -17,11 +17,10 @@ public final class AdSize {
         this.height = height;
     }
 
-    /** The width in dp (FULL_WIDTH: the screen's), with a banner height of a tenth of the screen's height. */
+    /** The width in dp, with a banner height of a tenth of the screen's height. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int screenWidth = (int) (metrics.widthPixels / metrics.density);
         int screenHeight = (int) (metrics.heightPixels / metrics.density);
-        return new AdSize(width == FULL_WIDTH ? screenWidth : width, Math.max(50, Math.min(90, screenHeight / 10)));
+        return new AdSize(width, Math.max(50, Math.min(90, screenHeight / 10)));
     }
 }

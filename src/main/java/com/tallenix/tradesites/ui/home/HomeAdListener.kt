@@ -20,8 +20,10 @@ class HomeAdListener(
         // sizes set on the request.
         when (doubleClickAdUnit.adGroupID) {
             DoubleClickAdGroup.Homepage_Middle.adGroupId -> {
+                val displayMetrics = context.resources.displayMetrics
+                val adWidth = (displayMetrics.widthPixels / displayMetrics.density).toInt()
                 adView.setAdSizes(
-                    AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, AdSize.FULL_WIDTH)
+                    AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
                 )
             }
             DoubleClickAdGroup.Top_PopUp.adGroupId -> {

@@ -45,6 +45,12 @@ abstract class AppTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** The user leaves for another app (a browser, say) and comes back: Android stops the activity, then starts it again. */
+    fun leaveAndReturn(activity: MainActivity) {
+        launched.single { it.get() === activity }.pause().stop().restart().start().resume()
+        idle()
+    }
+
     /** Runs the main looper until [done] holds: the app's requests answer on background threads. */
     fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -73,6 +73,8 @@ class DetailsTest : AppTest() {
     fun detailsShowWhatTheServerAnswers() {
         val activity = openLatest(0)
         assertEquals(210039L, server.received("TradeSites/Details").single().get("ListingID").asLong)
+        // the request carries the tracking user id fetched for it
+        assertTrue(server.received("TradeSites/Details").single().get("CentralTrackingUserID").asLong > 0)
         assertEquals("2023 Acme EX35", text(activity, R.id.text_view_details_title))
         assertEquals("$46,500 USD", text(activity, R.id.text_view_price))
         assertEquals("4", text(activity, R.id.text_images_count))

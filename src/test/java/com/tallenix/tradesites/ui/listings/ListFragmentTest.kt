@@ -21,6 +21,7 @@ import com.tallenix.tradesites.AppTest
 import com.tallenix.tradesites.R
 import com.tallenix.tradesites.data.model.app.NetworkError
 import com.tallenix.tradesites.data.model.app.NoResults
+import com.tallenix.tradesites.ui.filter.FilterFragment
 import com.tallenix.tradesites.ui.main.MainActivity
 import com.tallenix.tradesites.ui.view.MessageDialog
 import com.tallenix.tradesites.ui.view.shared.listing.ListingViewModel
@@ -91,6 +92,11 @@ class ListFragmentTest : AppTest() {
         val port = server.port()
         server.stop()
         val list = openSearchTab(activity) { items(it).firstOrNull() is NetworkError }
+        // the filter button stays usable beside the error cell
+        list.requireView().findViewById<android.view.View>(R.id.button_filter).performClick()
+        waitFor("the filter screen") { searchTabFragment(activity) is FilterFragment }
+        activity.onBackPressed()
+        waitFor("the error cell again") { searchTabFragment(activity) === list && items(list).firstOrNull() is NetworkError }
         server = StubServer.start(port)
         settle()
         val cell = recycler(list).findViewHolderForAdapterPosition(0)!!.itemView
@@ -143,6 +149,11 @@ class ListFragmentTest : AppTest() {
         val distances = listings(list).map { it.distanceValue }
         assertEquals(distances.sorted(), distances)
         assertTrue(distances.first() < 10 && distances.last() > 300)
+        // location turned off meanwhile: the filter screen opens though the saved sort isn't among its options now
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(false)
+        list.requireView().findViewById<android.view.View>(R.id.button_filter).performClick()
+        waitFor("the filter's sort") { settle(); (searchTabFragment(activity) as? FilterFragment)
+            ?.view?.findViewById<TextView>(R.id.text_view_sort_order)?.text?.isNotEmpty() == true }
     }
 }
 

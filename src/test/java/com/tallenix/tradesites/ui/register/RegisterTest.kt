@@ -122,7 +122,8 @@ class RegisterTest : AppTest() {
         assertTrue(server.received("Registration/NewUser").isEmpty())
 
         // the server refuses an email it already knows: its message shows, nobody is logged in
-        form.type(R.id.edit_text_email, "demo@example.com")
+        // (the space a keyboard leaves after it is trimmed, as it is when sent)
+        form.type(R.id.edit_text_email, "demo@example.com ")
         form.type(R.id.edit_text_retype_email, "demo@example.com")
         register.performClick()
         waitFor("the server's answer") { activity.snackbarText() == "An account already exists for demo@example.com." }

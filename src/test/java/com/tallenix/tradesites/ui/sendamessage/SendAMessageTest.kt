@@ -76,6 +76,8 @@ class SendAMessageTest : AppTest() {
 
         form.findViewById<View>(R.id.text_view_inquiry_popup).performClick()
         pick(activity, "Request More Photos")
+        // a trip to another app and back keeps what was chosen and typed
+        leaveAndReturn(activity)
         assertEquals("Request More Photos", form.findViewById<TextView>(R.id.text_view_inquiry_popup).text.toString())
         val message = form.findViewById<EditText>(R.id.edit_text_message).text.toString()
         assertTrue(message, message.startsWith("I'd like to request additional photos of the $title"))

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Listing details and its actions (J13–J17, J19–J21), opened from the home page's latest-added row as a user taps it. */
+/** Listing details and its actions, opened from the home page's latest-added row as a user taps it. */
 class DetailsTest : AppTest() {
 
     private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -38,7 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** The filter and sort screen (J12) and the review prompt its searches count towards (J37). */
+/** The filter and sort screen and the review prompt its searches count towards. */
 class FilterFragmentTest : AppTest() {
 
     @Test

@@ -154,7 +154,7 @@ class HomeJobsTest : AppTest() {
     // ---- jobs ---------------------------------------------------------------------------------
 
     @Test
-    fun j2_homePageShowsEverySectionOfTheServersPage() {
+    fun homePageShowsEverySectionOfTheServersPage() {
         openHome()
         val t = types()
         val expected = listOf(
@@ -175,7 +175,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j36_homeMiddleAdIsRequestedFromTheServersAdUnit() {
+    fun homeMiddleAdIsRequestedFromTheServersAdUnit() {
         openHome()
         waitFor("the middle ad row") { position(HomeFragmentAdapter.BannerAd) == 1 }
         assertEquals(1, server.received("AdUnit/GetAdUnit").count { it["AdGroup"].asString == "Homepage_Middle" })
@@ -184,14 +184,14 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j3_categoryOpensItsResults() {
+    fun categoryOpensItsResults() {
         openHome()
         cell(row(HomeFragmentAdapter.HomeCategoryGroup), R.id.recycler_view_categories, 1).performClick()
         assertListSearch(mapOf("Category" to listOf("1010")))
     }
 
     @Test
-    fun j3_partsCategoryOpensThePartsSearch() {
+    fun partsCategoryOpensThePartsSearch() {
         openHome()
         val categories = row(HomeFragmentAdapter.HomeCategoryGroup)
         val grid = categories.findViewById<RecyclerView>(R.id.recycler_view_categories)
@@ -203,14 +203,14 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j3_dismantledAdditionalCategoryOpensDismantledResults() {
+    fun dismantledAdditionalCategoryOpensDismantledResults() {
         openHome()
         additionalCategory("Salvaged / Dismantled Machines").performClick()
         assertListSearch(mapOf("Condition" to listOf("DISMANTLED")))
     }
 
     @Test
-    fun j3_additionalCategoryWithAUrlOpensItInACustomTab() {
+    fun additionalCategoryWithAUrlOpensItInACustomTab() {
         openHome()
         additionalCategory("Upcoming Auctions").performClick()
         val started = shadowOf(activity).nextStartedActivity
@@ -218,7 +218,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j3_attachmentComponentOpensAttachmentResults() {
+    fun attachmentComponentOpensAttachmentResults() {
         openHome()
         cell(row(HomeFragmentAdapter.HomePrimaryAttachmentsGroup), R.id.recycler_view_components, 0).performClick()
         waitFor("an attachment search") { server.received("List/Search").any { it["IsSearchingAttachment"].asBoolean } }
@@ -228,14 +228,14 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j4_popularBrandOpensThatManufacturersResults() {
+    fun popularBrandOpensThatManufacturersResults() {
         openHome()
         cell(row(HomeFragmentAdapter.HomePopularBrandsGroup), R.id.recycler_view_popular, 0).performClick()
         assertListSearch(mapOf("Manufacturer" to listOf("Acme")))
     }
 
     @Test
-    fun j5_latestAddedListingOpensItsDetails() {
+    fun latestAddedListingOpensItsDetails() {
         openHome()
         cell(row(HomeFragmentAdapter.HomeLatestAddedGroup), R.id.recycler_view_latest, 0).performClick()
         waitFor("the details request") { server.received("TradeSites/Details").isNotEmpty() }
@@ -245,7 +245,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j7_quickSearchSuggestionOpensThatManufacturersResults() {
+    fun quickSearchSuggestionOpensThatManufacturersResults() {
         openHome()
         row(HomeFragmentAdapter.QuickSearch).performClick()
         val dialog = latestDialog()
@@ -260,7 +260,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j7_doneWithFreeTextSearchesByKeywords() {
+    fun doneWithFreeTextSearchesByKeywords() {
         openHome()
         row(HomeFragmentAdapter.QuickSearch).performClick()
         val field = latestDialog().findViewById<EditText>(R.id.edit_text_option_search)
@@ -282,7 +282,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j7_quickFindCodeOpensThatListingsDetails() {
+    fun quickFindCodeOpensThatListingsDetails() {
         openHome()
         quickFind("MQ1042")
         assertEquals(R.id.home_tab_navigation_destination_details, nav().currentDestination!!.id)
@@ -290,7 +290,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j7_expiredQuickFindFallsBackToTheQuickFindCodeSearch() {
+    fun expiredQuickFindFallsBackToTheQuickFindCodeSearch() {
         openHome()
         quickFind("MQ0901")
         assertEquals(210038, server.received("TradeSites/Details").single()["ListingID"].asLong)
@@ -304,7 +304,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j8_drillDownCategoryManufacturerThenSearch() {
+    fun drillDownCategoryManufacturerThenSearch() {
         openHome()
         val box = row(HomeFragmentAdapter.HomeCategoryGroup)
         // this site shows equipment, attachments, parts and auction results, not the second segment
@@ -343,7 +343,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j37_eighthDrillDownSearchAsksForAReviewOncePerVersion() {
+    fun eighthDrillDownSearchAsksForAReviewOncePerVersion() {
         openHome()
         val preferences = EncryptedSharedPreferences(activity)
         repeat(7) { preferences.incrementDrillDownSearchCount() }
@@ -360,7 +360,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j7_suggestionsWaitForThreeLettersAndTheDebounce() {
+    fun suggestionsWaitForThreeLettersAndTheDebounce() {
         openHome()
         row(HomeFragmentAdapter.QuickSearch).performClick()
         val field = latestDialog().findViewById<EditText>(R.id.edit_text_option_search)
@@ -379,7 +379,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j8_pickerShortcutsWalkCategoryManufacturerModel() {
+    fun pickerShortcutsWalkCategoryManufacturerModel() {
         openHome()
         val box = row(HomeFragmentAdapter.HomeCategoryGroup)
         cell(box, R.id.recycler_view_segment_content, 0).performClick()
@@ -410,7 +410,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j8_auctionResultsSegmentSearchesAuctionResults() {
+    fun auctionResultsSegmentSearchesAuctionResults() {
         openHome()
         val box = row(HomeFragmentAdapter.HomeCategoryGroup)
         box.findViewById<View>(R.id.segment_five).performClick()
@@ -422,7 +422,7 @@ class HomeJobsTest : AppTest() {
     private fun pressAction(field: EditText) = field.onEditorAction(field.imeOptions and EditorInfo.IME_MASK_ACTION)
 
     @Test
-    fun j9_partNumberSearchByKeyboardOrEndIconOpensThePartsList() {
+    fun partNumberSearchByKeyboardOrEndIconOpensThePartsList() {
         openHome()
         var parts = row(HomeFragmentAdapter.HomePartsGroup)
         parts.findViewById<View>(R.id.text_view_exact_match).performClick()
@@ -451,7 +451,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j10_salvagedSearchWithAManufacturerAndModel() {
+    fun salvagedSearchWithAManufacturerAndModel() {
         openHome()
         val parts = row(HomeFragmentAdapter.HomePartsGroup)
         parts.findViewById<View>(R.id.manufacturers_hit_box).performClick()
@@ -481,7 +481,7 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
-    fun j2_unreachableServerShowsTheErrorSnackbar() {
+    fun unreachableServerShowsTheErrorSnackbar() {
         forgetProcessCaches()
         System.setProperty("tradesites.api.base", "http://127.0.0.1:1")
         activity = launch()

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** The Search tab's results list (J11) with its list ads (J36) and location rules (J38). */
+/** The Search tab's results list with its list ads and location rules. */
 class ListFragmentTest : AppTest() {
 
     @Test

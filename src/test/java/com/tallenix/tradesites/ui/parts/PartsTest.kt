@@ -90,7 +90,7 @@ class PartsTest : AppTest() {
     // ---- jobs ---------------------------------------------------------------------------------
 
     @Test
-    fun j25_partNumberSearchListsTheServersPartsRefreshesAndOpensThePartsFilter() {
+    fun partNumberSearchListsTheServersPartsRefreshesAndOpensThePartsFilter() {
         searchFromHome("AB1")
         val list = partsList()
         assertEquals("5 RESULTS", text(cell(list, 0), R.id.tv_result_count))
@@ -140,7 +140,7 @@ class PartsTest : AppTest() {
     }
 
     @Test
-    fun j26_partDetailsShowTheServersPartAndSendItAMessage() {
+    fun partDetailsShowTheServersPartAndSendItAMessage() {
         searchFromHome("AB1", exact = true)
         cell(partsList(), 1).performClick()
         idle()

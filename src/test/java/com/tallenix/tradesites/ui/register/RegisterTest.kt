@@ -172,7 +172,7 @@ class TabbedRegisterTest : AppTest() {
     }
 }
 
-/** J35 on the registration form: the tappable Privacy Policy link and the required box. */
+/** On the registration form: the tappable Privacy Policy link and the required box. */
 class PrivacyPolicyTest : AppTest() {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J34: the drawer's weekly-updates sheet. */
+/** The drawer's weekly-updates sheet. */
 class WeeklyUpdatesTest : AppTest() {
 
     @Test

@@ -82,7 +82,7 @@ class TradeSitesCategoriesTest : AppTest() {
     // ---- job ----------------------------------------------------------------------------------
 
     @Test
-    fun j6_accordionRowOpensTheTreeAParentItsChildrenALeafItsResults() {
+    fun accordionRowOpensTheTreeAParentItsChildrenALeafItsResults() {
         openConstructionEquipment()
         assertEquals(
             listOf("Excavators", "Wheel Loaders", "Dozers", "Skid Steers", "Backhoes", "Compactors", "Motor Graders"),

@@ -916,7 +916,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
 
         // Maps only opens when at least one part exists. Otherwise nothing is logged or counted.
         if ( addressString.isNotEmpty() ) {
-            val geoUri = "http://maps.google.com/maps?q=loc:$addressString"
+            val geoUri = "http://maps.google.com/maps?q=loc:${Uri.encode(addressString)}"
             val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(geoUri))
 
             // The event is logged before leaving the app.

@@ -3,6 +3,7 @@ package com.tallenix.tradesites.ui.details
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import com.tallenix.tradesites.ui.view.viewholder.PartsListCellViewHolder
@@ -262,7 +263,7 @@ class DetailsTest : AppTest() {
     fun directionsWebsiteAuctionButtonAndShareOpenTheirTargets() {
         val activity = openLatest(6)
         tap(activity, R.id.layout_get_directions)
-        assertEquals("http://maps.google.com/maps?q=loc: Dayton, Ohio, USA, 45402", started(activity).data.toString().replace("%20", " "))
+        assertEquals("http://maps.google.com/maps?q=loc: Dayton, Ohio, USA, 45402", Uri.decode(started(activity).dataString))
         tap(activity, R.id.image_view_external_popup)
         assertEquals("http://auctions.example.com/lot/210040", started(activity).dataString)
         tap(activity, R.id.button_auction_cta)

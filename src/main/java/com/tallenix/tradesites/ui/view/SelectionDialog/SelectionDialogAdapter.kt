@@ -131,7 +131,7 @@ class SelectionDialogAdapter(private val values: List<Any>,
             values[holder.adapterPosition]
         }
 
-        (holder as CellViewHolder).bind(value)
+        holder.bind(value)
         // Reads adapterPosition when the click happens, so the listener gets the row's current
         // position even if items have shifted since binding.
         holder.itemView.setOnClickListener {

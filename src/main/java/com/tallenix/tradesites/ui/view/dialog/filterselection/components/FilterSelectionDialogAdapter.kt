@@ -68,7 +68,7 @@ class FilterSelectionDialogAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FilterOptionViewHolder) {
-            (holder as FilterOptionViewHolder).bind(objects[position] as FilterOptionViewModel, controller.newFilterSelectionDelegate(
+            holder.bind(objects[position] as FilterOptionViewModel, controller.newFilterSelectionDelegate(
                 objects[position] as FilterOptionViewModel
             ))
         } else if (holder is ViewAllCategoriesViewHolder) {

@@ -2,6 +2,7 @@ package com.tallenix.tradesites.ui.view.videogallery
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -35,7 +36,7 @@ class VideoGalleryDialog : DialogFragment() {
         videoGalleryDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         videoGalleryDialog.setContentView(R.layout.media_gallery)
         // Colour 0 is fully transparent, so only the layout's own background shows.
-        videoGalleryDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        videoGalleryDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val imageGalleryAdapter = VideoGalleryAdapter(requireContext(), videos)
 

@@ -30,7 +30,7 @@ class HomePrimaryComponentGroupViewHolder(itemView: View) :
         // A new layout manager and adapter are built on every bind, so no state carries over from
         // the previous list.
         val layoutManager =
-            HorizontalGridLayoutManager(itemView.findViewById<RecyclerView>(R.id.recycler_view_components).context, 4, 0, false, 3.5)
+            HorizontalGridLayoutManager(itemView.findViewById<RecyclerView>(R.id.recycler_view_components).context, 4, RecyclerView.HORIZONTAL, false, 3.5)
         // Passing true here is the only difference from the secondary group's adapter.
         val adapter = HomeComponentAdapter(components, true).apply{ this.itemClickListener = itemClickListener }
         itemView.findViewById<RecyclerView>(R.id.recycler_view_components).apply {

@@ -28,7 +28,7 @@ class HomeSecondaryComponentGroupViewHolder(itemView: View) :
         // Tapping the group background only hides the keyboard.
         itemView.findViewById<ConstraintLayout>(R.id.secondary_component_layout).setOnClickListener {itemClickListener.hideKeyboard()}
         val layoutManager =
-            HorizontalGridLayoutManager(itemView.findViewById<RecyclerView>(R.id.recycler_view_secondary_components).context, 4, 0, false, 3.5)
+            HorizontalGridLayoutManager(itemView.findViewById<RecyclerView>(R.id.recycler_view_secondary_components).context, 4, RecyclerView.HORIZONTAL, false, 3.5)
         // Passing false separates this adapter from the primary group, which passes true.
         val adapter = HomeComponentAdapter(components, false).apply{ this.itemClickListener = itemClickListener }
 

@@ -2,6 +2,7 @@ package com.tallenix.tradesites.ui.view.dialog.filterselection
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -171,7 +172,7 @@ class FilterSelectionDialog : BaseDialog(), FilterSelectionController.Controller
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(R.layout.filter_selection_popup)
             window!!.apply {
-                setBackgroundDrawable(ColorDrawable(0))
+                setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
             // The adapter is only built when a context is attached. Otherwise it stays
             // uninitialized, and populateOptions below would fail on the lateinit access.

@@ -174,8 +174,7 @@ class DrillDownSelectionDialog(
         drillDownSelectionDialog.let {
             it.requestWindowFeature(Window.FEATURE_NO_TITLE)
             it.setContentView(R.layout.drilldown_selection_list_popup)
-            val window = it.window!!
-            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            it.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setViews()
             setListeners()
             // The apply button is added before setNextActions. Next-action buttons are then

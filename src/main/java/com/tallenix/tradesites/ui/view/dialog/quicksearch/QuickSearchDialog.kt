@@ -47,14 +47,11 @@ class QuickSearchDialog : BaseDialog() {
     private lateinit var quickSearchDialog: Dialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
         // Stored before setupDialog because every setup step reads views from this field, and
         // toggleSearchFieldFocus treats it as uninitialized until this point.
-        quickSearchDialog = dialog
+        quickSearchDialog = super.onCreateDialog(savedInstanceState)
 
-        val context = quickSearchDialog.context
-        val preferences = EncryptedSharedPreferences(quickSearchDialog.context)
-        firebaseEventHelper = FirebaseEventHelper(context, preferences)
+        firebaseEventHelper = FirebaseEventHelper(quickSearchDialog.context, EncryptedSharedPreferences(quickSearchDialog.context))
 
         setupDialog()
         return quickSearchDialog
@@ -93,8 +90,7 @@ class QuickSearchDialog : BaseDialog() {
     private fun setupDialog() {
         quickSearchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         quickSearchDialog.setContentView(R.layout.quicksearch_selection_list_popup)
-        val window: Window? = quickSearchDialog.window
-        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        quickSearchDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         quickSearchDialog.findViewById<EditText>(R.id.edit_text_option_search).background.clearColorFilter()
         quickSearchDialog.findViewById<EditText>(R.id.edit_text_option_search).setText(keyword)

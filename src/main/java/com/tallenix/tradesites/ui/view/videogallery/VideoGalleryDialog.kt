@@ -95,9 +95,9 @@ class VideoGalleryDialog : DialogFragment() {
     // relies on onCreateDialog having set videoGalleryDialog.
     override fun onDismiss(dialog: DialogInterface) {
         // let the adapter finish its videos before the dialog is actually dismissed
-        val gall = { super.onDismiss(dialog) }
+        val dismissOnCompletion = { super.onDismiss(dialog) }
         val adapter = videoGalleryDialog.view_pager.adapter as VideoGalleryAdapter
-        adapter.finish(gall)
+        adapter.finish(dismissOnCompletion)
     }
 
     override fun getTheme(): Int {

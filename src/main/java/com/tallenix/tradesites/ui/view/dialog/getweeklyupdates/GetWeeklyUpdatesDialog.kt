@@ -125,8 +125,8 @@ class GetWeeklyUpdatesDialog : BaseDialog() {
 
         etEmail.setText(email)
 
-        etEmail.setOnFocusChangeListener { view, has ->
-            expand(has)
+        etEmail.setOnFocusChangeListener { view, hasFocus ->
+            expand(hasFocus)
         }
 
         ivClose.setOnClickListener {

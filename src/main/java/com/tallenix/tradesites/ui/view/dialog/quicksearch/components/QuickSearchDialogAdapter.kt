@@ -25,14 +25,14 @@ class QuickSearchDialogAdapter(context: Context, private val autocompleteTermDel
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
             AutocompleteTerm -> {
-                val view0 = inflater.inflate(R.layout.simple_list_item, parent, false)
-                AutocompleteTermViewHolder(view0, autocompleteTermDelegate)
+                val view = inflater.inflate(R.layout.simple_list_item, parent, false)
+                AutocompleteTermViewHolder(view, autocompleteTermDelegate)
             }
             else -> {
                 // Every view type other than AutocompleteTerm, including ActivityIndicator, gets
                 // the indicator cell.
-                val view1 = inflater.inflate(R.layout.activity_indicator_list_cell, parent, false)
-                ActivityIndicatorCellViewHolder(view1)
+                val view = inflater.inflate(R.layout.activity_indicator_list_cell, parent, false)
+                ActivityIndicatorCellViewHolder(view)
             }
         }
     }

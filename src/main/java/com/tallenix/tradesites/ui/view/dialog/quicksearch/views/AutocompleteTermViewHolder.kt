@@ -26,17 +26,17 @@ class AutocompleteTermViewHolder(itemView: View,
         }
     }
 
-    private fun setStyle(thisSetStyle: RelativeLayout, indentFactor: Int) {
+    private fun setStyle(relativeLayout: RelativeLayout, indentFactor: Int) {
         // Start padding in pixels. Indent 2 gives 120 and indent 1 gives 60; indent 0 or below
         // gives 20.
         val modifiedPaddingStart = if (indentFactor > 0) (indentFactor * 60) else 20
-        thisSetStyle.setPadding(modifiedPaddingStart,
-            thisSetStyle.paddingTop,
-            thisSetStyle.paddingRight,
-            thisSetStyle.paddingBottom)
+        relativeLayout.setPadding(modifiedPaddingStart,
+            relativeLayout.paddingTop,
+            relativeLayout.paddingRight,
+            relativeLayout.paddingBottom)
     }
 
-    private fun setStyle(thisSetStyle: TextView, setBold: Boolean) {
-        thisSetStyle.setTypeface(null, if (setBold) Typeface.BOLD else Typeface.NORMAL)
+    private fun setStyle(textView: TextView, setBold: Boolean) {
+        textView.setTypeface(null, if (setBold) Typeface.BOLD else Typeface.NORMAL)
     }
 }

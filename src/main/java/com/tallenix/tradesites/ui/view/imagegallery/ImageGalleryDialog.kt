@@ -65,9 +65,9 @@ class ImageGalleryDialog : DialogFragment() {
                     val pager = imageGalleryDialog.findViewById<ViewPager>(R.id.view_pager)
                     // A page whose image has not arrived has no drawable yet. The spinner shows
                     // while such a page is scrolled to and hides once it has one.
-                    val currentView = (pager.adapter as ImageGalleryAdapter).getView(position).drawable
+                    val currentDrawable = (pager.adapter as ImageGalleryAdapter).getView(position).drawable
 
-                    if (currentView == null) {
+                    if (currentDrawable == null) {
                         imageGalleryDialog.findViewById<ProgressBar>(R.id.image_loading).visibility = View.VISIBLE
                     } else {
                         imageGalleryDialog.findViewById<ProgressBar>(R.id.image_loading).visibility = View.INVISIBLE

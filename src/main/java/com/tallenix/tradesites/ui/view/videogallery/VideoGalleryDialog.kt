@@ -38,9 +38,9 @@ class VideoGalleryDialog : DialogFragment() {
         // Colour 0 is fully transparent, so only the layout's own background shows.
         videoGalleryDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val imageGalleryAdapter = VideoGalleryAdapter(requireContext(), videos)
+        val videoGalleryAdapter = VideoGalleryAdapter(requireContext(), videos)
 
-        imageGalleryAdapter.videoGalleryListener = object : MediaGalleryListener {
+        videoGalleryAdapter.videoGalleryListener = object : MediaGalleryListener {
             override fun removeLoading() {
                 videoGalleryDialog.image_loading.visibility = View.INVISIBLE
             }
@@ -55,7 +55,7 @@ class VideoGalleryDialog : DialogFragment() {
             }
         }
 
-        videoGalleryDialog.view_pager.adapter = imageGalleryAdapter
+        videoGalleryDialog.view_pager.adapter = videoGalleryAdapter
 
         videoGalleryDialog.view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

@@ -305,8 +305,8 @@ class GetWeeklyUpdatesDialog : BaseDialog() {
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    val blue = ContextCompat.getColor(getWeeklyUpdatesDialog.context, R.color.black)
-                    ds.color = blue
+                    val black = ContextCompat.getColor(getWeeklyUpdatesDialog.context, R.color.black)
+                    ds.color = black
                 }
             }, emailStartIndex, emailEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }

@@ -829,13 +829,13 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
      * rather than left blank.
      */
     private fun setDealer() {
-        val widget = viewModel.details.value?.resource?.data?.dealerLocation
-        if (widget != null && widget.shouldDisplayLocation) {
+        val dealerLocation = viewModel.details.value?.resource?.data?.dealerLocation
+        if (dealerLocation != null && dealerLocation.shouldDisplayLocation) {
             requireView().findViewById<TextView>(R.id.text_view_dealer_name).text =
-                widget.displayTitle
+                dealerLocation.displayTitle
             requireView()
                 .findViewById<TextView>(R.id.text_view_dealer_location).text =
-                widget.formattedLocation
+                dealerLocation.formattedLocation
         } else {
             requireView().findViewById<TextView>(R.id.text_view_dealer_name).visibility =
                 View.GONE

@@ -192,14 +192,14 @@ class DetailsFragmentViewModelImpl @Inject constructor(
     }
 
     suspend fun sendAMessage_async(webEquipmentMessageLead: WebEquipmentMessageLead) {
-        val edge = webEquipmentMessageRepository.sendAMessage(webEquipmentMessageLead)
+        val response = webEquipmentMessageRepository.sendAMessage(webEquipmentMessageLead)
 
         when {
-            edge.hasData() -> {
+            response.hasData() -> {
                 // Unlike the watch list calls, a null success is treated as failure here rather
                 // than throwing. It posts the generic "else" message.
-                if (edge.data?.success == true) {
-                    mutableSendAMessageResponse.value = StatefulResource.success(edge)
+                if (response.data?.success == true) {
+                    mutableSendAMessageResponse.value = StatefulResource.success(response)
                 } else {
                     mutableSendAMessageResponse.value = StatefulResource<WebEquipmentMessageLead>().apply {
                         message = R.string.stateful_resource_issue_else
@@ -207,11 +207,11 @@ class DetailsFragmentViewModelImpl @Inject constructor(
                     }
                 }
             }
-            edge.isNetworkIssue() -> mutableSendAMessageResponse.value = StatefulResource<WebEquipmentMessageLead>().apply {
+            response.isNetworkIssue() -> mutableSendAMessageResponse.value = StatefulResource<WebEquipmentMessageLead>().apply {
                 message = R.string.stateful_resource_issue_network
                 state = StatefulResource.State.ERROR_NETWORK
             }
-            edge.isApiIssue() -> mutableSendAMessageResponse.value = StatefulResource<WebEquipmentMessageLead>().apply {
+            response.isApiIssue() -> mutableSendAMessageResponse.value = StatefulResource<WebEquipmentMessageLead>().apply {
                 message = R.string.stateful_resource_issue_api
                 state = StatefulResource.State.ERROR_NETWORK
             }
@@ -261,16 +261,16 @@ class DetailsFragmentViewModelImpl @Inject constructor(
     ): WebEquipmentMessageLead {
 
         val webEquipmentMessageLead = WebEquipmentMessageLead()
-        val edge = details.value?.resource
+        val detailsResource = details.value?.resource
 
         // Listing Details - Categorization/Grouping Specific
-        webEquipmentMessageLead.baseCategoryID = edge?.data?.baseCategoryID
+        webEquipmentMessageLead.baseCategoryID = detailsResource?.data?.baseCategoryID
         // Requires details to be loaded with a categoryID. If details.value, its data or
         // categoryID is null, the !! throws NullPointerException before the lead is built.
-        webEquipmentMessageLead.categoryID = edge?.data?.categoryID!!.toInt()
+        webEquipmentMessageLead.categoryID = detailsResource?.data?.categoryID!!.toInt()
         // The retail group ID wins over the dealer group ID when both are present.
-        webEquipmentMessageLead.dealerGroupID = edge.data?.sendAMessageRetailGroupID ?: edge.data?.dealerGroupID
-        webEquipmentMessageLead.machineCountryID = edge.data?.listingCountryID
+        webEquipmentMessageLead.dealerGroupID = detailsResource.data?.sendAMessageRetailGroupID ?: detailsResource.data?.dealerGroupID
+        webEquipmentMessageLead.machineCountryID = detailsResource.data?.listingCountryID
 
         // Context SpecificID(s)
         webEquipmentMessageLead.domainID = AppSettingsHelper.currentDomainID(siteID, environmentProvider.environment)
@@ -282,34 +282,34 @@ class DetailsFragmentViewModelImpl @Inject constructor(
         webEquipmentMessageLead.topLevelDomain = ".com"
 
         // Referencing Listings
-        webEquipmentMessageLead.referenceID = edge.data?.listingID
+        webEquipmentMessageLead.referenceID = detailsResource.data?.listingID
         webEquipmentMessageLead.referenceType =
-            if (BaseCategoryHelper.isAttachment(edge.data?.baseCategoryID ?: 0))
+            if (BaseCategoryHelper.isAttachment(detailsResource.data?.baseCategoryID ?: 0))
                 WebEquipmentMessageeReferenceType.Attachments
             else
                 WebEquipmentMessageeReferenceType.Listings
         webEquipmentMessageLead.showroomListing = false
-        webEquipmentMessageLead.manufacturer = edge.data?.manufacturer ?: ""
-        webEquipmentMessageLead.model = edge.data?.model ?: ""
+        webEquipmentMessageLead.manufacturer = detailsResource.data?.manufacturer ?: ""
+        webEquipmentMessageLead.model = detailsResource.data?.model ?: ""
 
         // WebEquipmentMessage Details
         webEquipmentMessageLead.equipmentMessageStatus = WebEquipmentMessageeStatus.ACTIVE
         webEquipmentMessageLead.equipmentMessageType = WebEquipmentMessageeType.Lead
         webEquipmentMessageLead.comments = comments
-        webEquipmentMessageLead.subject = edge.data?.listingTitle.toString()
+        webEquipmentMessageLead.subject = detailsResource.data?.listingTitle.toString()
         // Routes the lead to the retail contact when one is set, otherwise to the dealer's CRMID.
         webEquipmentMessageLead.directToCRMID =
-            if (edge.data?.retailContactCRMID != null)
-                edge.data?.retailContactCRMID
+            if (detailsResource.data?.retailContactCRMID != null)
+                detailsResource.data?.retailContactCRMID
             else
-                edge.data?.dealerCRMID
+                detailsResource.data?.dealerCRMID
 
         webEquipmentMessageLead.senderFirstName = senderFirstName
         webEquipmentMessageLead.senderLastName = senderLastName
         webEquipmentMessageLead.senderEmail = senderEmail
         webEquipmentMessageLead.senderPhone = senderPhone
         webEquipmentMessageLead.senderPostalCode = senderPostalCode
-        webEquipmentMessageLead.dealerBranchName = edge.data?.dealer
+        webEquipmentMessageLead.dealerBranchName = detailsResource.data?.dealer
 
         return webEquipmentMessageLead
     }

@@ -17,10 +17,10 @@ class FilterFragmentObserver (
     private val fragment: FilterFragment
 ) : Observer<StatefulResource<TradeSiteFacetedOptionListPageModel>> {
 
-    override fun onChanged(obj: StatefulResource<TradeSiteFacetedOptionListPageModel>) {
+    override fun onChanged(resource: StatefulResource<TradeSiteFacetedOptionListPageModel>) {
 
         // Any state other than SUCCESS or LOADING is handled as a failure.
-        when (obj.state) {
+        when (resource.state) {
             StatefulResource.State.SUCCESS -> {
 
                 // hide_content is removed once a result or an error arrives; the check only skips

@@ -139,7 +139,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
                 // Removing the last Manufacturer value also drops any Model and ModelGroup
                 // criteria.
                 if (it.name == "Manufacturer") {
-                    this.currentFilter.removeAll { capturedWebListingElasticSearchCriterion -> capturedWebListingElasticSearchCriterion.name == "Model" || capturedWebListingElasticSearchCriterion.name == "ModelGroup" }
+                    this.currentFilter.removeAll { criterion -> criterion.name == "Model" || criterion.name == "ModelGroup" }
                 }
             } else {
                 it.values = newValues
@@ -401,7 +401,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
             facetedOptions
         } else {
             // scan through the specs and group them together by one level deeper than listed
-            val tempElasticSearchFacetedSearchPropertyHashMap =
+            val specGroupProperties =
                 mutableMapOf<String, MutableList<WebListingElasticSearchFacetedSearchProperty>>()
             val groupedSpecs =
                 mutableMapOf<String, WebListingElasticSearchFacetedSearch>() // place to store groupings of specs
@@ -422,17 +422,17 @@ class FilterFragmentViewModelImpl @Inject constructor(
                                 isChecked = it.isChecked
                                 values = listOf("1")
                             }
-                        if (tempElasticSearchFacetedSearchPropertyHashMap.containsKey(
+                        if (specGroupProperties.containsKey(
                                 rawFacetedOption.specGroupName
                             )
                         ) {
-                            tempElasticSearchFacetedSearchPropertyHashMap[rawFacetedOption.specGroupName]?.add(
+                            specGroupProperties[rawFacetedOption.specGroupName]?.add(
                                 rawWebListingElasticSearchFacetedSearchProperty
                             )
                         } else {
-                            tempElasticSearchFacetedSearchPropertyHashMap[rawFacetedOption.specGroupName] =
+                            specGroupProperties[rawFacetedOption.specGroupName] =
                                 mutableListOf<WebListingElasticSearchFacetedSearchProperty>()
-                            tempElasticSearchFacetedSearchPropertyHashMap[rawFacetedOption.specGroupName]?.add(
+                            specGroupProperties[rawFacetedOption.specGroupName]?.add(
                                 rawWebListingElasticSearchFacetedSearchProperty
                             )
                         }
@@ -441,7 +441,7 @@ class FilterFragmentViewModelImpl @Inject constructor(
             }
             // mutableMapOf keeps insertion order, so groups appear in the order their first member
             // was seen.
-            tempElasticSearchFacetedSearchPropertyHashMap.entries.iterator().forEach {
+            specGroupProperties.entries.iterator().forEach {
                 groupedSpecs[it.key] = WebListingElasticSearchFacetedSearch().apply {
                     displayName = it.key
                     name = it.key

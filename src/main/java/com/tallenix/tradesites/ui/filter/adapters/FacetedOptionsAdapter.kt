@@ -130,12 +130,12 @@ class FacetedOptionsAdapter(private val context: Context,
             }
 
             PART_NUMBER -> {
-                val textFieldViewHolder = holder as FacetedOptionPartNumberViewHolder
-                val item = objects[textFieldViewHolder.adapterPosition]
+                val partNumberViewHolder = holder as FacetedOptionPartNumberViewHolder
+                val item = objects[partNumberViewHolder.adapterPosition]
                 val facetedOption = item as WebListingElasticSearchFacetedSearch
                 // partsSearchType is read at bind time, so changing it only shows on cells bound
                 // afterwards.
-                textFieldViewHolder.bind(facetedOption, partsSearchType)
+                partNumberViewHolder.bind(facetedOption, partsSearchType)
             }
 
             SECTION_BANNER -> {

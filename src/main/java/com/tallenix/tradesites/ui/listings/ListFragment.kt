@@ -260,10 +260,10 @@ class ListFragment : BaseFragment() {
         // A manufacturer name is added as one more "Manufacturer" criterion holding that single
         // value, after the copied facets.
         if (!manufacturerName.isNullOrEmpty()) {
-            var m = WebListingElasticSearchCriterion()
-            m.name = "Manufacturer"
-            m.values = listOf(manufacturerName)
-            facetedItemsList.add(m)
+            var manufacturerCriterion = WebListingElasticSearchCriterion()
+            manufacturerCriterion.name = "Manufacturer"
+            manufacturerCriterion.values = listOf(manufacturerName)
+            facetedItemsList.add(manufacturerCriterion)
         }
 
         viewModel.facetedItemsList = facetedItemsList
@@ -559,8 +559,8 @@ class ListFragment : BaseFragment() {
         val listings = mutableListOf<Any>()
         // True when the reported total is zero. With no data the comparison is false, so the
         // header reads "0 RESULTS".
-        val totalListings = viewModel.listings.value?.resource?.data?.total == 0L
-        if (!totalListings) {
+        val noListings = viewModel.listings.value?.resource?.data?.total == 0L
+        if (!noListings) {
             listings.add(
                 ResultCountViewModel(
                     "${viewModel.listings.value?.resource?.data?.total ?: 0} RESULTS"
@@ -576,9 +576,9 @@ class ListFragment : BaseFragment() {
 
         // Pull-to-refresh is disabled when there are no results.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isEnabled =
-            !totalListings
+            !noListings
 
-        if (totalListings) {
+        if (noListings) {
             requireView().findViewById<ConstraintLayout>(R.id.list_fragment_layout)
                 .setBackgroundColor(resources.getColor(R.color.white))
             val appliedFiltersToDisplay = ArrayList<RemoveFilter>()
@@ -617,7 +617,7 @@ class ListFragment : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
         allowFilterNavigation = true
 
-        if (!totalListings) {
+        if (!noListings) {
             // Ads are requested on odd page counts only. page 1 gives 0 % 2 == 0, so an ad is
             // requested; page 2 gives none. Page 0 gives -1 % 2 == -1 in Kotlin, so it gets no ad
             // either.
@@ -823,8 +823,8 @@ class ListFragment : BaseFragment() {
 
         // Only add targeting keys when the ad unit has a category greater than 0
         if ((doubleClickAdUnit.categoryID ?: 0) > 0) {
-            for ((key, value1) in viewModel.targetingKeys) {
-                builder.addCustomTargeting(key, value1)
+            for ((key, values) in viewModel.targetingKeys) {
+                builder.addCustomTargeting(key, values)
             }
         }
         // Build request and load ad.

@@ -457,13 +457,13 @@ class ListFragmentViewModelImpl @Inject constructor(
         mutableListings.value = StatefulResource.success(listings)
     }
 
-    override fun updateWatchListStatus(listindId: Long, isOnWatchlist: Boolean) {
+    override fun updateWatchListStatus(listingId: Long, isOnWatchlist: Boolean) {
 
         if (listings.value?.resource?.hasData() == true) {
 
             // The matching listing is changed in place and no new value is posted, so observers
             // see the change only when they next read the list.
-            listings.value?.resource?.data?.listings?.find { it.listingID == listindId }?.apply {
+            listings.value?.resource?.data?.listings?.find { it.listingID == listingId }?.apply {
                 this.isOnWatchList = isOnWatchlist
             }
         }
@@ -560,7 +560,7 @@ class ListFragmentViewModelImpl @Inject constructor(
     override fun logPhoneClick(listingId: Long, phoneNumber: String, phoneType: String) {
         launch {
 
-            val environment = getEnvironmentDomain()
+            val domain = getEnvironmentDomain()
 
             val trackingID = authenticationService.getTrackingUserID(
                 getResString(R.string.site_name),
@@ -568,16 +568,16 @@ class ListFragmentViewModelImpl @Inject constructor(
                 environmentProvider.environment.name
             )
 
-            val page = PageType.List_MobileApp.value
+            val pageTypeID = PageType.List_MobileApp.value
 
             val tradeSiteClick =
                 TrackingClick(
-                    environment,
+                    domain,
                     trackingID,
                     listingId,
                     phoneNumber,
                     phoneType,
-                    page
+                    pageTypeID
                 )
 
             logPhoneClick_async(tradeSiteClick)

@@ -246,19 +246,19 @@ class PartsListFragment : BaseFragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
-        // Despite the names, these are pixel measures, not item positions. itemsLeft is the
+        // These are pixel measures, not item positions. distanceLeft is the
         // scrollable distance below the viewport, e.g. range 20000 - extent 2000 - offset 13000 =
         // 5000, which is within 6000, so the next page is requested.
         onTopBannerAdScrollListener.customAction = { recyclerView: RecyclerView, _: Int, _: Int ->
-            val firstVisibleItemPosition =
+            val scrollOffset =
                 recyclerView.computeVerticalScrollOffset()
-            val visibleItemCount = recyclerView.computeVerticalScrollExtent()
-            val totalItemCount = recyclerView.computeVerticalScrollRange()
-            val itemsLeft = totalItemCount - visibleItemCount - firstVisibleItemPosition
+            val scrollExtent = recyclerView.computeVerticalScrollExtent()
+            val scrollRange = recyclerView.computeVerticalScrollRange()
+            val distanceLeft = scrollRange - scrollExtent - scrollOffset
 
             // This fires on every scroll callback while inside the threshold, so requestNextPage
             // can be called many times in a row.
-            if (itemsLeft <= (6000)) {
+            if (distanceLeft <= (6000)) {
                 viewModel.requestNextPage()
             }
         }

@@ -30,7 +30,7 @@ class AppliedFacetsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       // Indexes by adapterPosition, not by the position argument.
       appliedFacets[adapterPosition]
     }
-    (holder as AppliedFacetViewHolder).bind(appliedFacet)
+    holder.bind(appliedFacet)
   }
 
   override fun getItemCount(): Int {

@@ -8,7 +8,6 @@ import com.tallenix.tradesites.data.api.provider.EnvironmentProvider
 import com.tallenix.tradesites.data.api.repository.TrackingRepository
 import com.tallenix.tradesites.data.api.repository.TradeSiteRepository
 import com.tallenix.tradesites.data.api.repository.base.Resource
-import com.tallenix.tradesites.data.model.api.tallenix.framework.ModelBase
 import com.tallenix.tradesites.data.model.api.tallenix.framework.WebListingElasticSearchCriterion
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.TrackingClick
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteFacetedOptionPartsContext.SearchType
@@ -142,9 +141,9 @@ class PartsListFragmentViewModelImpl @Inject constructor( // API Services
             trackingRepository.logPhoneNumberClick(trackingClick)
 
         // Nothing is logged when the response has no data.
-        if (resource.hasData() && (resource.data as ModelBase).success == true) {
+        if (resource.hasData() && resource.data.success == true) {
             Log.i("Tracking.API - Log Phone Click", "Success!")
-        } else if (resource.hasData() && (resource.data as ModelBase).success == false) {
+        } else if (resource.hasData() && resource.data.success == false) {
             Log.e("Tracking - Log Phone Click", "Failure")
         }
     }

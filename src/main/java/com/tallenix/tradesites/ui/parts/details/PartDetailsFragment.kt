@@ -631,11 +631,7 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
     }
 
     private fun getTextMessageBody(details: PartsDetailsModel): String {
-        var result = ""
-
-        result = "I have a question about the ${details.description} ${details.websiteURL}"
-
-        return result
+        return "I have a question about the ${details.description} ${details.websiteURL}"
     }
 
     private fun setSAM() {

@@ -485,8 +485,7 @@ class PartsListFragment : BaseFragment() {
             dialog.runnableFacebookMessenger = contactMethods["Messenger"]
             dialog.show(parentFragmentManager, ContactUsBottomSheetDialog.TAG)
         } else if (contactMethods.size == 1) {
-            val r = contactMethods[contactMethods.keys.toTypedArray()[0]]
-            r?.run()
+            contactMethods[contactMethods.keys.toTypedArray()[0]]?.run()
         }
     }
 

@@ -26,9 +26,8 @@ class SpecAdapter(private val nestedData: List<Any>) : RecyclerView.Adapter<Recy
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Compares against the literal 1, which equals Types.Spec. The cast below relies on
-        // getItemViewType and onCreateViewHolder agreeing on this value.
-        if (getItemViewType(holder.adapterPosition) == 1) {
+        // The cast below relies on getItemViewType and onCreateViewHolder agreeing on this value.
+        if (getItemViewType(holder.adapterPosition) == Types.Spec) {
             // Counts binds, not distinct specs: a cell rebound after scrolling is counted again.
             specCount++
             (holder as SpecCellViewHolder).bindSpec(nestedData[holder.adapterPosition] as WebListingSpec)
@@ -40,7 +39,7 @@ class SpecAdapter(private val nestedData: List<Any>) : RecyclerView.Adapter<Recy
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         // Any view type other than 1 gets the empty cell layout.
-        return if (viewType == 1) {
+        return if (viewType == Types.Spec) {
             val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.spec_cell, parent, false)
             SpecCellViewHolder(view)

@@ -3,6 +3,7 @@ package com.tallenix.tradesites.ui.filter
 import com.tallenix.tradesites.data.model.api.tallenix.framework.WebListingElasticSearchCriterion
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteFacetedOptionListingsContext
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteFacetedOptionPartsContext
+import com.tallenix.tradesites.data.model.app.SortValues
 import com.tallenix.tradesites.ui.base.NavigationArgumentsFactory
 
 /**
@@ -51,7 +52,7 @@ object FilterFragmentHelper {
         return if (sortId != null && sortId is Int) {
             sortId
         } else {
-            1
+            SortValues.BEST_MATCH.sortId
         }
     }
 

@@ -33,8 +33,7 @@ class RegistrationRepositoryImpl @Inject constructor(
                             argument = username
                         })
                     search.andOr = "and"
-                    val response: Response<*> = registrationAPI.registration_Search(search)
-                    return response
+                    return registrationAPI.registration_Search(search)
                 }
 
                 override suspend fun convertApiResponseToData(response: Response<*>): List<Registration> {
@@ -70,8 +69,7 @@ class RegistrationRepositoryImpl @Inject constructor(
                             argument = password
                         })
                     search.andOr = "and"
-                    val response: Response<*> = registrationAPI.registration_Search(search)
-                    return response
+                    return registrationAPI.registration_Search(search)
                 }
 
                 override suspend fun convertApiResponseToData(response: Response<*>): List<Registration> {

@@ -29,7 +29,7 @@ class PersistenceModule {
     @Singleton
     fun providesSharedPreferences(applicationContext: Context): SharedPreferences {
         // Mode 0 is Context.MODE_PRIVATE.
-        return applicationContext.getSharedPreferences(PREF_FILE_NAME, 0)
+        return applicationContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)
     }
 
     @Provides

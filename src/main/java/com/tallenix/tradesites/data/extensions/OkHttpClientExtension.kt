@@ -11,7 +11,7 @@ import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
 
 @Suppress("CustomX509TrustManager")
-fun OkHttpClient.Builder.ignoreAllSSLErrors(): OkHttpClient.Builder {
+fun OkHttpClient.Builder.useTls12WithDefaultTrust(): OkHttpClient.Builder {
     val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply {
         init(null as KeyStore?)
     }

@@ -223,7 +223,7 @@ class RegisterFragmentViewModelImpl @Inject constructor(
             // from the login attempt.
             when {
                 (registrationResponse.hasData() &&
-                        (registrationResponse.getData() as Registration?)?.getMessage() == "Successful") -> {
+                        registrationResponse.getData()?.getMessage() == "Successful") -> {
                     userResponse = authenticationService.loginWithCredentials(
                         getEnvironmentDomain(),
                         registrationContext.username,
@@ -244,8 +244,8 @@ class RegisterFragmentViewModelImpl @Inject constructor(
                 // Data carrying any other non-empty message is a server-side rejection, and that
                 // text is passed to the user as is.
                 registrationResponse.getData() != null &&
-                        !(registrationResponse.getData() as Registration?)?.getMessage().isNullOrEmpty() -> {
-                    onFailed?.invoke((registrationResponse.getData() as Registration?)?.getMessage().toString())
+                        !registrationResponse.getData()?.getMessage().isNullOrEmpty() -> {
+                    onFailed?.invoke(registrationResponse.getData()?.getMessage().toString())
                     return@launch
                 }
 

@@ -169,7 +169,7 @@ class SendAMessageHelper {
 																senderPhone = messageParameters.formattedPhone()
 																senderPostalCode = messageParameters.postal
 																sourceSiteID = messageParameters.siteId
-																subject = details.listingTitle.toString()
+																subject = details.listingTitle
 																// Fixed to ".com", matching the "$siteName.com"
 																// wording in the message prompts.
 																topLevelDomain = ".com"
@@ -232,7 +232,7 @@ class SendAMessageHelper {
 																senderPhone = messageParameters.formattedPhone()
 																senderPostalCode = messageParameters.postal
 																sourceSiteID = messageParameters.siteId
-																subject = listing.listingTitle.toString()
+																subject = listing.listingTitle
 																topLevelDomain = ".com"
 																warrantyRequest = inquiry == InquiryValues.CHECK_WARRANTY
 																offerAmount = messageParameters.offerAmount

@@ -165,7 +165,7 @@ class WatchListFragmentViewModelImpl @Inject constructor(
     private fun contextWith(listingId: Long): TradeSiteWatchListContext {
         val model = TradeSiteWatchListContext()
         // A missing crmid or auth id is sent as 0 rather than skipping the call.
-        model.crmid = (encryptedSharedPreferences.getDecryptedCrmid() ?: 0).toLong()
+        model.crmid = encryptedSharedPreferences.getDecryptedCrmid() ?: 0
         model.centralUserAuthID = encryptedSharedPreferences.getDecryptedCentralUserAuthId() ?: 0
         model.centralTrackingUserID = authenticationService.siteTrackingID(getResString(R.string.site_name))
         model.listingID = listingId
@@ -228,7 +228,7 @@ class WatchListFragmentViewModelImpl @Inject constructor(
         launch {
 
             val domain = environmentDomain
-            val trackingUserId = authenticationService.getTrackingUserID(getResString(R.string.site_name), getResString(R.string.pub), environmentProvider.environment.name).toLong()
+            val trackingUserId = authenticationService.getTrackingUserID(getResString(R.string.site_name), getResString(R.string.pub), environmentProvider.environment.name)
             val pageTypeString = PageType.WatchList_Mobile_App.value
             val trackingClick = TrackingClick(domain, trackingUserId, listingId, phoneNumber, phoneType, pageTypeString)
 

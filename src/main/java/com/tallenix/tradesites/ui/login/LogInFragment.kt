@@ -205,30 +205,30 @@ class LogInFragment : BaseFragment() {
             navigateToURL(URL.forgotPassword)
         }
 
-        requireView().findViewById<ConstraintLayout>(R.id.relative_layout)?.also { linearLayout ->
+        requireView().findViewById<ConstraintLayout>(R.id.relative_layout)?.also { contentLayout ->
             // Setup pinned footer
-            layoutListener?.let { linearLayout.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+            layoutListener?.let { contentLayout.viewTreeObserver.removeOnGlobalLayoutListener(it) }
             layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 // rect will be populated with the visible area of the window.
-                linearLayout.also { r ->
+                contentLayout.also { layout ->
                     val rect = Rect()
-                    r.getWindowVisibleDisplayFrame(rect)
-                    val heightDiff = rect.height()
-                    val h = r.rootView.height
-                    val ch = r.height
+                    layout.getWindowVisibleDisplayFrame(rect)
+                    val visibleHeight = rect.height()
+                    val rootHeight = layout.rootView.height
+                    val layoutHeight = layout.height
 
                     // Keyboard detection: if the visible window is at most 70% of the root height,
                     // the keyboard is taken to be open. Example: root 2000 px and visible 1200 px
                     // gives 1200 <= 1400, so the bottom padding becomes 2000 minus the layout
                     // height.
-                    if (heightDiff <= h * 0.7) {
-                        val amountOfPad = h - ch
-                        r.setPadding(0, 0, 0, amountOfPad)
+                    if (visibleHeight <= rootHeight * 0.7) {
+                        val amountOfPad = rootHeight - layoutHeight
+                        layout.setPadding(0, 0, 0, amountOfPad)
                     } else {
-                        r.setPadding(0, 0, 0, 0)
+                        layout.setPadding(0, 0, 0, 0)
                     }
                 }
-            }.also { linearLayout.viewTreeObserver.addOnGlobalLayoutListener(it) }
+            }.also { contentLayout.viewTreeObserver.addOnGlobalLayoutListener(it) }
         }
 
         // Background
@@ -251,9 +251,9 @@ class LogInFragment : BaseFragment() {
                 findNavController().popBackStack()
             }
         }
-        viewModel.onFailedLogin = { message_ ->
+        viewModel.onFailedLogin = { message ->
             snackbar?.dismiss()
-            snackbar = Snackbar.make(requireView().findViewById<ConstraintLayout>(R.id.login_wrapper), message_, Snackbar.LENGTH_LONG)
+            snackbar = Snackbar.make(requireView().findViewById<ConstraintLayout>(R.id.login_wrapper), message, Snackbar.LENGTH_LONG)
             snackbar?.show()
             toggleLoadingStatus(false)
         }

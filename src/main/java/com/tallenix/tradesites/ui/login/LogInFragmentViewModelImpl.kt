@@ -76,8 +76,8 @@ class LogInFragmentViewModelImpl @Inject constructor(
             // always receives non-null values for these.
             val centralUserAuthId = tallenixUser.centralUserAuthID ?: 0
             val centralTrackingUserId = tallenixUser.centralTrackingUserID ?: 0
-            val caseNewTrackingUserId = tallenixUser.cntTrackingUserID ?: 0
-            val matchTrackingUserId = tallenixUser.matTrackingUserID ?: 0
+            val cntTrackingUserId = tallenixUser.cntTrackingUserID ?: 0
+            val matTrackingUserId = tallenixUser.matTrackingUserID ?: 0
             val thoTrackingUserId = tallenixUser.thoTrackingUserID ?: 0
             val trkTrackingUserId = tallenixUser.trkTrackingUserID ?: 0
             val languageId = tallenixUser.languageID ?: 2
@@ -101,8 +101,8 @@ class LogInFragmentViewModelImpl @Inject constructor(
                     crmId,
                     centralUserAuthId,
                     centralTrackingUserId,
-                    caseNewTrackingUserId,
-                    matchTrackingUserId,
+                    cntTrackingUserId,
+                    matTrackingUserId,
                     thoTrackingUserId,
                     trkTrackingUserId,
                     languageId

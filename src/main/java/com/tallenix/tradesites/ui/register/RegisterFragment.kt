@@ -226,9 +226,9 @@ class RegisterFragment : BaseFragment(),
     {
         // Reads a theme attribute as a string. It returns "" when there is no context or the
         // attribute has no string value, and the TypedArray is recycled afterwards.
-        val tempArray = context?.obtainStyledAttributes(intArrayOf(attr))
-        val string = tempArray?.getString(0) ?: ""
-        tempArray?.recycle()
+        val typedArray = context?.obtainStyledAttributes(intArrayOf(attr))
+        val string = typedArray?.getString(0) ?: ""
+        typedArray?.recycle()
         return string
     }
 
@@ -280,12 +280,12 @@ class RegisterFragment : BaseFragment(),
                 }
                 StatefulResource.State.SUCCESS -> {
                     view!!.text_view_country_popup.isClickable = true
-                    activity?.supportFragmentManager?.let { it1 ->
+                    activity?.supportFragmentManager?.let { supportFragmentManager ->
                             SelectionDialog().setAndShow(
                                 it.resource?.data!!,
                                 this@RegisterFragment,
                                 selectedCountry,
-                                it1
+                                supportFragmentManager
                             )
                     }
                 }
@@ -321,13 +321,13 @@ class RegisterFragment : BaseFragment(),
                     val dialog = SelectionDialog()
                     // The state dialog is given the chosen country before it is shown.
                     dialog.countryForStateValue = selectedCountry
-                    activity?.supportFragmentManager?.let { it1 ->
+                    activity?.supportFragmentManager?.let { supportFragmentManager ->
 
                         dialog.setAndShow(
                             it.resource?.data!!,
                             this@RegisterFragment,
                             selectedState,
-                            it1
+                            supportFragmentManager
                         )
                     }
                 }
@@ -378,12 +378,12 @@ class RegisterFragment : BaseFragment(),
                     }else{
                         view!!.text_view_language_popup.isClickable = true
 
-                        activity?.supportFragmentManager?.let { it1 ->
+                        activity?.supportFragmentManager?.let { supportFragmentManager ->
                             SelectionDialog().setAndShow(
                                     it.resource?.data!!,
                                     this@RegisterFragment,
                                     selectedPreferredLanguage,
-                                    it1
+                                    supportFragmentManager
                             )
                         }
                     }
@@ -529,8 +529,8 @@ class RegisterFragment : BaseFragment(),
      * Both branches clear the stored state, so changing country always drops the previous state.
      * The false branch also empties the free-text field.
      */
-    private fun setStatePopup(flag: Boolean){ //True for USA, Canada and Mexico.
-        if(flag) {
+    private fun setStatePopup(showStatePicker: Boolean){ //True for USA, Canada and Mexico.
+        if(showStatePicker) {
             view!!.edit_text_state.visibility = View.GONE
             view!!.text_view_state_popup.visibility = View.VISIBLE
             clearStateValue()

@@ -155,7 +155,7 @@ abstract class BaseFragment : Fragment(), Injectable {
                         val existingAdView = if (this@BaseFragment::baseLayout.isInitialized)
                             baseLayout.findViewById<AdManagerAdView>(adViewId) else null
                         if (existingAdView == null) {
-                            adView = it.getData()?.let { it1 -> getAd(it1) }
+                            adView = it.getData()?.let { adUnit -> getAd(adUnit) }
                             // A fresh id per ad view lets onPause find and remove exactly the view
                             // attached here.
                             adViewId = View.generateViewId()

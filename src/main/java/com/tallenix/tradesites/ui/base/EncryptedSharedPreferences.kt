@@ -95,9 +95,9 @@ class EncryptedSharedPreferences(var context: Context) {
         edit.apply()
     }
 
-    fun saveShowFirebaseEvents(bic: Boolean) {
+    fun saveShowFirebaseEvents(showEvents: Boolean) {
         val edit = encryptedSharedPreferences.edit()
-        edit.putBoolean(Constants.SHOW_FIREBASE_EVENTS, bic)
+        edit.putBoolean(Constants.SHOW_FIREBASE_EVENTS, showEvents)
         edit.apply()
     }
 

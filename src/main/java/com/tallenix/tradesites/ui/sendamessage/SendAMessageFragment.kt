@@ -445,8 +445,8 @@ class SendAMessageFragment: BaseFragment() {
     }
 
     private fun setOfferSection() {
-        viewModel.getSelectedCurrency { convertedCurrency ->
-            updateSelectedCurrency(currency = convertedCurrency)
+        viewModel.getSelectedCurrency { currency ->
+            updateSelectedCurrency(currency = currency)
         }
     }
 

@@ -187,12 +187,12 @@ class SendAMessageFragmentViewModelImpl @Inject constructor(
     override fun getSelectedCurrency(callback: ((Currency) -> Unit)?): Currency? {
         if (selectedCurrency == null) {
             launch {
-                val tempList = messageFormService.getCurrencies()
+                val fetchedCurrencies = messageFormService.getCurrencies()
                 val currencyList = arrayListOf<Currency>()
                 // USD goes first, followed by the remaining currencies
-                val defaultCurrency : Currency? = tempList.firstOrNull { it.currencyCode == "USD" }
+                val defaultCurrency : Currency? = fetchedCurrencies.firstOrNull { it.currencyCode == "USD" }
                 defaultCurrency?.let { currencyList.add(it) }
-                tempList.forEach {
+                fetchedCurrencies.forEach {
                     if (defaultCurrency != null && it != defaultCurrency) {
                         currencyList.add(it)
                     }

@@ -66,26 +66,26 @@ class WatchListFragmentViewModelImpl @Inject constructor(
         val previousListings = loadedPage?.listings
         mutableListings.value = StatefulResource.loading()
 
-        val tradeSites = tradeSiteRepository.watchListSearch(tradeSiteListContext)
-        if (tradeSites.hasData()) {
+        val searchResponse = tradeSiteRepository.watchListSearch(tradeSiteListContext)
+        if (searchResponse.hasData()) {
             // The page number only advances on success, so after a failure requestNextPage asks
             // for the same page again.
             page = tradeSiteListContext.pageNumber
-            hasMoreData = hasMoreData(tradeSites)
+            hasMoreData = hasMoreData(searchResponse)
             if (tradeSiteListContext.pageNumber == 1) {
-                mutableListings.value = StatefulResource.success(tradeSites)
+                mutableListings.value = StatefulResource.success(searchResponse)
             } else {
                 // Pages after the first are appended to the rows already shown, so a page must
                 // only be requested after an earlier page loaded with data. For example, 12 rows
                 // plus a second page of 12 gives 24.
-                tradeSites.data?.listings = previousListings!!.plus(tradeSites.data?.listings ?: listOf())
-                mutableListings.value = StatefulResource.success(tradeSites)
+                searchResponse.data?.listings = previousListings!!.plus(searchResponse.data?.listings ?: listOf())
+                mutableListings.value = StatefulResource.success(searchResponse)
             }
-            loadedPage = tradeSites.data
-        } else if (tradeSites.isNetworkIssue()) {
+            loadedPage = searchResponse.data
+        } else if (searchResponse.isNetworkIssue()) {
             // API issues below also report ERROR_NETWORK and differ only in their message.
             mutableListings.value = StatefulResource<TradeSiteWatchListPageModel>().apply { message = R.string.stateful_resource_issue_network; state = StatefulResource.State.ERROR_NETWORK}
-        } else if (tradeSites.isApiIssue()) {
+        } else if (searchResponse.isApiIssue()) {
             mutableListings.value = StatefulResource<TradeSiteWatchListPageModel>().apply { message = R.string.stateful_resource_issue_api; state = StatefulResource.State.ERROR_NETWORK}
         } else {
             mutableListings.value = StatefulResource<TradeSiteWatchListPageModel>().apply { message = R.string.stateful_resource_issue_else; state = StatefulResource.State.ERROR}
@@ -131,7 +131,7 @@ class WatchListFragmentViewModelImpl @Inject constructor(
 
     private fun searchWatchList(page: Int, pageSize: Int) {
 
-        val crmDataId = encryptedSharedPreferences.getDecryptedCentralUserAuthId()
+        val centralUserAuthId = encryptedSharedPreferences.getDecryptedCentralUserAuthId()
         val crmId = encryptedSharedPreferences.getDecryptedCrmid()
         // environmentDomain is only assigned here. contextWith and logPhoneClick read it, so a
         // watch-list search must run first, or the lateinit read throws.
@@ -141,10 +141,10 @@ class WatchListFragmentViewModelImpl @Inject constructor(
             EnvironmentProvider.Environment.LIVE -> { getResString(R.string.live_domain) }
         }
         // Without a stored auth id no search is sent, and listings keep their current value.
-        if (crmDataId != null) {
+        if (centralUserAuthId != null) {
             val context = TradeSiteWatchListContext()
 
-            context.centralUserAuthID = crmDataId
+            context.centralUserAuthID = centralUserAuthId
             context.centralTrackingUserID = authenticationService.siteTrackingID(getResString(R.string.site_name))
             context.domain = environmentDomain
 

@@ -36,13 +36,13 @@ class WatchListFragmentAdapter(private val firebaseEventHelper: FirebaseEventHel
      */
     lateinit var contactUsListener: ContactUsListener
     lateinit var itemClickListener: RecyclerViewItemListener
-    lateinit var rentalLeaseListener: (viewModel: String) -> Unit
-    lateinit var openBuyersPremium: (auctionID: Long) -> Unit
+    lateinit var rentalLeaseListener: (url: String) -> Unit
+    lateinit var openBuyersPremium: (listingId: Long) -> Unit
     lateinit var watchListClickListener: WatchListButtonClickListener
     lateinit var environment: EnvironmentProvider.Environment
     lateinit var warrantyBadgeListener: WarrantyBadgeListener
-    lateinit var buyNowListener: (listingId: String) -> Unit
-    lateinit var toAuctionListener: (listingId: String) -> Unit
+    lateinit var buyNowListener: (url: String) -> Unit
+    lateinit var toAuctionListener: (url: String) -> Unit
     lateinit var watchlistCommentDelegate: WatchlistCommentDelegate
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -317,14 +317,12 @@ class WatchListFragment : BaseFragment() {
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    // Despite the names, visibleItemCount is the scroll offset in pixels and total
-                    // is the visible extent, so remaining is how many pixels of content lie below
-                    // the viewport.
-                    val visibleItemCount: Int = recyclerView.computeVerticalScrollOffset()
-                    val total: Int = recyclerView.computeVerticalScrollExtent()
+                    // remaining is how many pixels of content lie below the viewport.
+                    val scrollOffset: Int = recyclerView.computeVerticalScrollOffset()
+                    val visibleExtent: Int = recyclerView.computeVerticalScrollExtent()
 
                     val remaining =
-                        recyclerView.computeVerticalScrollRange() - total - visibleItemCount
+                        recyclerView.computeVerticalScrollRange() - visibleExtent - scrollOffset
 
                     // The next page is requested once fewer than 6000 px remain below the
                     // viewport, e.g. range 20000, extent 2000, offset 12500 gives 5500. This runs
@@ -559,9 +557,9 @@ class WatchListFragment : BaseFragment() {
             } else if (optionsList.size == 1) {
                 // With exactly one entry, keys[0] is that option.
                 val keys = optionsList.keys.toTypedArray()
-                val theValue = optionsList[keys[0]]
-                if(theValue != null)
-                    theValue.run()
+                val onlyOption = optionsList[keys[0]]
+                if(onlyOption != null)
+                    onlyOption.run()
             }
         }
     }

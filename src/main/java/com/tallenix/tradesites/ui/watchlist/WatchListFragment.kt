@@ -519,25 +519,23 @@ class WatchListFragment : BaseFragment() {
         }
         val fbMessengerURL = listing.fBMessengerURL
         if (!fbMessengerURL.isNullOrEmpty()) {
-            val fbURL = fbMessengerURL
-            val fbPhoneNumber= fbURL.replace("https://m.me/", "")
+            val fbPhoneNumber= fbMessengerURL.replace("https://m.me/", "")
             optionsList["Messenger"] = Runnable {
                 viewModel.logPhoneClick(listing.listingID, fbPhoneNumber, "Facebook Messaging")
-                val fbIntent = Intent(Intent.ACTION_VIEW, Uri.parse(fbURL))
+                val fbIntent = Intent(Intent.ACTION_VIEW, Uri.parse(fbMessengerURL))
                 firebaseEventHelper.log(FirebaseEventHelper.EventType.Messenger, listing.listingType())
                 startActivity(fbIntent)
             }
         }
         val whatsAppURL = listing.whatsAppURL
         if (!whatsAppURL.isNullOrEmpty()) {
-            val whatsAppUrl = whatsAppURL
-            val whatsAppPhoneNumber= whatsAppUrl
+            val whatsAppPhoneNumber= whatsAppURL
                 .replace("https://wa.me/", "+")
                 .replaceAfterLast('?', "")
                 .replace("?", "")
             optionsList["WhatsApp"] = Runnable {
                 viewModel.logPhoneClick(listing.listingID, whatsAppPhoneNumber, "WhatsApp Text Phone")
-                val whatsAppIntent = Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl))
+                val whatsAppIntent = Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppURL))
                 firebaseEventHelper.log(FirebaseEventHelper.EventType.Whatsapp, listing.listingType())
                 startActivity(whatsAppIntent)
             }

@@ -5,6 +5,7 @@ import android.content.Context
 
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.tallenix.tradesites.BuildConfig
 import com.tallenix.tradesites.data.api.repository.helpers.FirebaseEventHelper
 import com.tallenix.tradesites.ui.base.EncryptedSharedPreferences
 
@@ -33,7 +34,7 @@ constructor(
         val detailsPageClauseMet = encryptedSharedPreferences.getDecryptedDetailsPageActionCount() >= DETAILS_PAGE_ACTION_LIMIT
         // This must match the string saved in attemptToRequestReview. If the two differ, the
         // review is requested again on every qualifying action.
-        val reviewVersionNotMatched = encryptedSharedPreferences.getDecryptedLastVersionReviewed() != "5.4.3"
+        val reviewVersionNotMatched = encryptedSharedPreferences.getDecryptedLastVersionReviewed() != BuildConfig.VERSION_NAME
 
         // Branches are checked in order, so when several counters reach their limits, only the
         // first match is logged.
@@ -67,7 +68,7 @@ constructor(
             }
             // This runs as soon as the request starts, not on its result. The version is marked
             // reviewed and the counters are reset even if the flow never appears.
-            encryptedSharedPreferences.saveLastVersionReviewed("5.4.3")
+            encryptedSharedPreferences.saveLastVersionReviewed(BuildConfig.VERSION_NAME)
             encryptedSharedPreferences.clearReviewConditions()
         }
     }

@@ -617,8 +617,8 @@ class HomeFragment : BaseFragment() {
         // The same zoom animations are used both for opening and for closing the tab.
         builder.setStartAnimations(requireContext(), R.anim.zoom_center_in, R.anim.zoom_center_out);
         builder.setExitAnimations(requireContext(), R.anim.zoom_center_in, R.anim.zoom_center_out);
-        val customTabBuilder = builder.build()
-        customTabBuilder.launchUrl(requireContext(), Uri.parse(url))
+        val customTabsIntent = builder.build()
+        customTabsIntent.launchUrl(requireContext(), Uri.parse(url))
     }
 
     internal fun quickSearch() {

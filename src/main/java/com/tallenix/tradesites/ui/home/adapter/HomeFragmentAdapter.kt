@@ -352,11 +352,11 @@ class HomeFragmentAdapter(
 
         // The first element of the pair holds the primary attachments, and the second holds the
         // secondary ones.
-        val countAndPrimaryAttachments = (objects.first() as List<WebListingHomePageCategory>).getAttachments(
+        val primaryAndSecondaryAttachments = (objects.first() as List<WebListingHomePageCategory>).getAttachments(
             siteName
         )
-        val primaryAttachments = countAndPrimaryAttachments.first
-        val secondaryAttachments = countAndPrimaryAttachments.second
+        val primaryAttachments = primaryAndSecondaryAttachments.first
+        val secondaryAttachments = primaryAndSecondaryAttachments.second
 
 
         // Secondary is inserted first and primary at the same index afterwards, so primary always

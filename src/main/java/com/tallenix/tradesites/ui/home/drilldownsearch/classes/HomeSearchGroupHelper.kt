@@ -64,30 +64,29 @@ object HomeSearchGroupHelper{
         siteName: SiteNames,
         drillDownInputDelegate: DrillDownInputDelegate
     ): List<DrillDownInput> {
-        // Both pickers are flagged as attachment searches. The variable fitsToCategory holds the
-        // CATEGORY field, and category holds FITS_TO_CATEGORY.
-        val fitsToCategory = DrillDownInput(
+        // Both pickers are flagged as attachment searches.
+        val category = DrillDownInput(
             DrillDownType.PICKER,
             true,
             DrillDownSearchField.CATEGORY,
             false,
             drillDownInputDelegate
         )
-        fitsToCategory.searchingAttachment = true
+        category.searchingAttachment = true
 
         // CONTROLLER sites get only the CATEGORY picker.
         return if (siteName == SiteNames.CONTROLLER) {
-            listOf(fitsToCategory)
+            listOf(category)
         } else {
-            val category = DrillDownInput(
+            val fitsToCategory = DrillDownInput(
                 DrillDownType.PICKER,
                 true,
                 DrillDownSearchField.FITS_TO_CATEGORY,
                 false,
                 drillDownInputDelegate
             )
-            category.searchingAttachment = true
-            listOf(fitsToCategory, category)
+            fitsToCategory.searchingAttachment = true
+            listOf(category, fitsToCategory)
         }
     }
 

@@ -48,6 +48,8 @@ import com.tallenix.tradesites.ui.base.NavigationArgumentsFactory.PartsListArgum
 import com.tallenix.tradesites.ui.base.NavigationArgumentsFactory.TradeSitesCategoriesArgumentKeys
 import com.tallenix.tradesites.ui.base.StatefulResource
 import com.tallenix.tradesites.ui.home.adapter.HomeFragmentAdapter
+import com.tallenix.tradesites.ui.home.adapter.PartsToken
+import com.tallenix.tradesites.ui.home.adapter.ProgressBarToken
 import com.tallenix.tradesites.ui.home.drilldownsearch.classes.HomeSearchSegmentController
 import com.tallenix.tradesites.ui.home.drilldownsearch.delegate.HomeDrillDownSearchDelegate
 import com.tallenix.tradesites.ui.home.drilldownsearch.models.DrillDownInput
@@ -169,7 +171,7 @@ class HomeFragment : BaseFragment() {
                         // While loading, the adapter receives the literal token string as a list
                         // item. A successful result with at least one section replaces the whole
                         // list, and so does a failure.
-                        adapter?.append("ProgressBarToken")
+                        adapter?.append(ProgressBarToken)
                     }
                     StatefulResource.State.SUCCESS -> {
                         // Section order is categories, popular brands, accordion categories, then
@@ -191,7 +193,7 @@ class HomeFragment : BaseFragment() {
                         // The parts row is left out only when the site-name string resource equals
                         // the RV_UNIVERSE enum name.
                         if (getResString(R.string.site_name) != SiteNames.RV_UNIVERSE.name){
-                            itemsToDisplay.add("PartsToken")
+                            itemsToDisplay.add(PartsToken)
                         }
 
                         // Latest listings are appended and the middle ad is inserted at index 1.

@@ -226,9 +226,9 @@ class HomeFragmentAdapter(
             is AdManagerAdView -> Types.BannerAd
             is String -> {
                 when {
-                    item == "PartsToken" -> Types.HomePartsGroup
-                    item == "ProgressBarToken" -> Types.ActivityIndicator
-                    item == "QuickSearchToken" -> Types.QuickSearch
+                    item == PartsToken -> Types.HomePartsGroup
+                    item == ProgressBarToken -> Types.ActivityIndicator
+                    item == QuickSearchToken -> Types.QuickSearch
                     else -> Types.Empty
                 }
             }
@@ -258,7 +258,7 @@ class HomeFragmentAdapter(
 
             arrangeAdditionalCategories()
             arrangeAttachments()
-            objects.add(0, "QuickSearchToken")
+            objects.add(0, QuickSearchToken)
         }
         notifyDataSetChanged()
     }
@@ -344,7 +344,7 @@ class HomeFragmentAdapter(
         // The index counts the additional-category row already inserted at 1; a parts token
         // anywhere in the list moves the attachments one slot further down. The list must hold at
         // least this many entries, or add throws IndexOutOfBoundsException.
-        val insertingPoint = if (objects.contains("PartsToken")) {
+        val insertingPoint = if (objects.contains(PartsToken)) {
             4
         } else {
             3

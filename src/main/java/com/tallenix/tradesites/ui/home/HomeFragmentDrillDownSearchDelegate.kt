@@ -7,6 +7,7 @@ import com.tallenix.tradesites.data.model.api.tallenix.framework.WebListingElast
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteFacetedOptionPartsContext
 import com.tallenix.tradesites.data.model.serializable.SerializableListingsPageFirstAction
 import com.tallenix.tradesites.data.model.serializable.SerializableWebListingElasticSearchCriterion
+import com.tallenix.tradesites.helpers.BaseCategoryHelper
 import com.tallenix.tradesites.ui.base.NavigationArgumentsFactory
 import com.tallenix.tradesites.ui.home.drilldownsearch.delegate.HomeDrillDownSearchDelegate
 import com.tallenix.tradesites.ui.home.drilldownsearch.models.DrillDownInput
@@ -44,10 +45,10 @@ class HomeFragmentDrillDownSearchDelegate(
         val categoryIds: List<Int> =
             when {
                 siteName == SiteNames.TRUCK && homeFragment.homeSearchSegmentController.segmentOneSelected() -> {
-                    listOf(27)
+                    listOf(BaseCategoryHelper.BaseCategory.Trucks.value)
                 }
                 siteName == SiteNames.TRUCK && homeFragment.homeSearchSegmentController.segmentTwoSelected() -> {
-                    listOf(28)
+                    listOf(BaseCategoryHelper.BaseCategory.Trailers.value)
                 }
                 else -> {
                     emptyList()

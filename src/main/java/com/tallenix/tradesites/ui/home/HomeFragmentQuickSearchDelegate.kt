@@ -1,5 +1,6 @@
 package com.tallenix.tradesites.ui.home
 
+import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.viewModels
 import com.tallenix.tradesites.data.model.api.tallenix.mobile.TradeSiteAutocompleteTerm
 import com.tallenix.tradesites.ui.home.quicksearch.delegate.HomeQuickSearchDelegate
@@ -75,7 +76,7 @@ class HomeFragmentQuickSearchDelegate(
         val fragmentManager = homeFragment.activity?.supportFragmentManager ?: return
         dialog.setAndShow(
             keyword = homeFragment.quickSearchKeywordController.keyword,
-            keyboardAction = 3,
+            keyboardAction = EditorInfo.IME_ACTION_SEARCH,
             viewModel = viewModel,
             delegate = delegate,
             fragmentManager = fragmentManager

@@ -205,7 +205,7 @@ class HomeFragmentViewModelImpl @Inject constructor(
         // Only the homepage middle ad is loaded from here
         when (doubleClickAdGroup.adGroupId) {
             // Every other ad group id is silently ignored.
-            25 -> {
+            DoubleClickAdGroup.Homepage_Middle.adGroupId -> {
                 launch {
                     getHomePageMiddleAd_async()
                 }

@@ -840,7 +840,7 @@ class MainActivity @Inject constructor(): BaseActivity(), EnvironmentObserver, W
         // reset distance sort if location isn't available
         if (settingsPreferences.sortId == SortValues.DISTANCE.sortId) {
             if (locationManager.locationAvailable() == false) {
-                settingsPreferences.setSortId(1)
+                settingsPreferences.setSortId(SortValues.BEST_MATCH.sortId)
             }
         }
     }

@@ -70,7 +70,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
      */
     override fun clearSortOrder() {
         // Falls back to id 1. The receiver is notified before the reset id is saved.
-        sortId = 1
+        sortId = SortValues.BEST_MATCH.sortId
         selectedSortOrderOption = null
         selectedSortDirectionOption = null
         if (::sortDirection.isInitialized) {
@@ -96,12 +96,12 @@ class SettingsFragmentViewModelImpl @Inject constructor(
                 if (hasSortDirection(sv.sortId)) {
                     val directionOption = SettingOption()
                     when (sv.sortId) {
-                        2 -> directionOption.name = ascendingDirectionConstant
-                        3 -> directionOption.name = descendingDirectionConstant
-                        4 -> directionOption.name = ascendingDirectionConstant
-                        5 -> directionOption.name = descendingDirectionConstant
-                        7 -> directionOption.name = ascendingDirectionConstant
-                        8 -> directionOption.name = descendingDirectionConstant
+                        SortValues.PRICE_ASCENDING.sortId -> directionOption.name = ascendingDirectionConstant
+                        SortValues.PRICE_DESCENDING.sortId -> directionOption.name = descendingDirectionConstant
+                        SortValues.YEAR_ASCENDING.sortId -> directionOption.name = ascendingDirectionConstant
+                        SortValues.YEAR_DESCENDING.sortId -> directionOption.name = descendingDirectionConstant
+                        SortValues.HOURS_ASCENDING.sortId -> directionOption.name = ascendingDirectionConstant
+                        SortValues.HOURS_DESCENDING.sortId -> directionOption.name = descendingDirectionConstant
                         else -> directionOption.name = ""
                     }
                     directionOption.value = sv.sortId.toString()
@@ -189,12 +189,12 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         if (hasSortDirection(setId)) {
             val option = SettingOption()
             when (setId) {
-                2 -> option.name = ascendingDirectionConstant
-                3 -> option.name = descendingDirectionConstant
-                4 -> option.name = ascendingDirectionConstant
-                5 -> option.name = descendingDirectionConstant
-                7 -> option.name = ascendingDirectionConstant
-                8 -> option.name = descendingDirectionConstant
+                SortValues.PRICE_ASCENDING.sortId -> option.name = ascendingDirectionConstant
+                SortValues.PRICE_DESCENDING.sortId -> option.name = descendingDirectionConstant
+                SortValues.YEAR_ASCENDING.sortId -> option.name = ascendingDirectionConstant
+                SortValues.YEAR_DESCENDING.sortId -> option.name = descendingDirectionConstant
+                SortValues.HOURS_ASCENDING.sortId -> option.name = ascendingDirectionConstant
+                SortValues.HOURS_DESCENDING.sortId -> option.name = descendingDirectionConstant
                 else -> option.name = ""
             }
             option.value = setId.toString()
@@ -222,9 +222,9 @@ class SettingsFragmentViewModelImpl @Inject constructor(
     // Sort ids that come with an ascending/descending direction
     private fun hasSortDirection(sortId: Int): Boolean {
         return when (sortId) {
-            2, 3 -> true
-            4, 5 -> true
-            7, 8 -> true
+            SortValues.PRICE_ASCENDING.sortId, SortValues.PRICE_DESCENDING.sortId -> true
+            SortValues.YEAR_ASCENDING.sortId, SortValues.YEAR_DESCENDING.sortId -> true
+            SortValues.HOURS_ASCENDING.sortId, SortValues.HOURS_DESCENDING.sortId -> true
             else -> false
         }
     }

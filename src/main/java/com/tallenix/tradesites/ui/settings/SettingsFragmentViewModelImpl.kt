@@ -1,5 +1,6 @@
 package com.tallenix.tradesites.ui.settings
 
+import com.tallenix.tradesites.BuildConfig
 import com.tallenix.tradesites.data.model.app.Setting
 import com.tallenix.tradesites.data.model.app.SettingOption
 import com.tallenix.tradesites.data.model.app.SortValues
@@ -47,7 +48,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         setting.name = "Build"
         val option = SettingOption()
         option.name = "Build"
-        option.value = 2731.toString()
+        option.value = BuildConfig.VERSION_CODE.toString()
         setting.options = mutableListOf(option)
         setting.selectedOption = setting.options[0]
         return setting
@@ -58,7 +59,7 @@ class SettingsFragmentViewModelImpl @Inject constructor(
         setting.name = "Version"
         val option = SettingOption()
         option.name = "Version"
-        option.value = "5.4.3"
+        option.value = BuildConfig.VERSION_NAME
         setting.options = mutableListOf(option)
         setting.selectedOption = setting.options[0]
         return setting

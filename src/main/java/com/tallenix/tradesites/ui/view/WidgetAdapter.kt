@@ -33,7 +33,7 @@ class WidgetAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast must agree with the holder created for this view type in onCreateViewHolder.
-        if (getItemViewType(holder.adapterPosition) == Widget) {
+        if (getItemViewType(position) == Widget) {
             (holder as WidgetCellViewHolder).bind(widgets[position])
         } else {
             (holder as EmptyCellViewHolder).bind()

@@ -27,8 +27,7 @@ class AppliedFacetsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val appliedFacet = (holder as AppliedFacetViewHolder).run {
-      // Indexes by adapterPosition, not by the position argument.
-      appliedFacets[adapterPosition]
+      appliedFacets[position]
     }
     holder.bind(appliedFacet)
   }

@@ -93,15 +93,13 @@ class FacetedOptionsAdapter(private val context: Context,
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // The position comes from the holder's adapterPosition, not the position argument, and
-        // that index is also used to read from objects.
-        val viewType = getItemViewType(holder.adapterPosition)
+        val viewType = getItemViewType(position)
 
         when (viewType) {
 
             RANGE -> {
                 val rangeViewHolder = holder as FacetedOptionRangeViewHolder
-                val item = objects[rangeViewHolder.adapterPosition]
+                val item = objects[position]
                 val facetedOption = item as WebListingElasticSearchFacetedSearch
                 // Only the first applied facet whose fieldName equals the option name is passed;
                 // null when none match.
@@ -111,14 +109,14 @@ class FacetedOptionsAdapter(private val context: Context,
 
             TEXT_FIELD -> {
                 val textFieldViewHolder = holder as FacetedOptionTextFieldViewHolder
-                val item = objects[textFieldViewHolder.adapterPosition]
+                val item = objects[position]
                 val facetedOption = item as WebListingElasticSearchFacetedSearch
                 textFieldViewHolder.bind(facetedOption)
             }
 
             POPUP -> {
                 val popupViewHolder = holder as FacetedOptionSelectionViewHolder
-                val item = objects[popupViewHolder.adapterPosition]
+                val item = objects[position]
                 val facetedOption = item as WebListingElasticSearchFacetedSearch
                 popupViewHolder.bind(facetedOption)
             }
@@ -131,7 +129,7 @@ class FacetedOptionsAdapter(private val context: Context,
 
             PART_NUMBER -> {
                 val partNumberViewHolder = holder as FacetedOptionPartNumberViewHolder
-                val item = objects[partNumberViewHolder.adapterPosition]
+                val item = objects[position]
                 val facetedOption = item as WebListingElasticSearchFacetedSearch
                 // partsSearchType is read at bind time, so changing it only shows on cells bound
                 // afterwards.
@@ -140,14 +138,14 @@ class FacetedOptionsAdapter(private val context: Context,
 
             SECTION_BANNER -> {
                 val sectionBannerViewHolder = holder as FacetedOptionSectionBannerViewHolder
-                val item = objects[sectionBannerViewHolder.adapterPosition]
+                val item = objects[position]
                 val sectionBanner = item as SectionBanner
                 sectionBannerViewHolder.bind(sectionBanner.displayName)
             }
 
             NETWORK_ERROR -> {
                 val networkErrorCellViewHolder = holder as NetworkErrorCellViewHolder
-                val item = objects[networkErrorCellViewHolder.adapterPosition]
+                val item = objects[position]
                 val networkError = item as NetworkError
                 networkErrorCellViewHolder.bind(networkError)
             }

@@ -45,10 +45,6 @@ class HomeComponentAdapter(private val components: List<WebListingHomePageCatego
         }
     }
 
-    /**
-     * The type comes from holder.adapterPosition, but the data comes from position. Both must
-     * point at the same element for the cast and data to match.
-     */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             Component -> (holder as HomeComponentViewHolder).apply {

@@ -27,10 +27,10 @@ class SpecAdapter(private val nestedData: List<Any>) : RecyclerView.Adapter<Recy
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast below relies on getItemViewType and onCreateViewHolder agreeing on this value.
-        if (getItemViewType(holder.adapterPosition) == Types.Spec) {
+        if (getItemViewType(position) == Types.Spec) {
             // Counts binds, not distinct specs: a cell rebound after scrolling is counted again.
             specCount++
-            (holder as SpecCellViewHolder).bindSpec(nestedData[holder.adapterPosition] as WebListingSpec)
+            (holder as SpecCellViewHolder).bindSpec(nestedData[position] as WebListingSpec)
         } else {
             (holder as EmptyCellViewHolder).bind()
         }

@@ -128,7 +128,7 @@ class SelectionDialogAdapter(private val values: List<Any>,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val value = (holder as CellViewHolder).itemView.let {
-            values[holder.adapterPosition]
+            values[position]
         }
 
         holder.bind(value)

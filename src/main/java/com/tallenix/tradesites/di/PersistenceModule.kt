@@ -28,7 +28,6 @@ class PersistenceModule {
     @Provides
     @Singleton
     fun providesSharedPreferences(applicationContext: Context): SharedPreferences {
-        // Mode 0 is Context.MODE_PRIVATE.
         return applicationContext.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE)
     }
 

@@ -3,6 +3,7 @@ package com.tallenix.tradesites.ui.base
 import android.content.Context
 import android.content.SharedPreferences
 import com.tallenix.tradesites.R
+import com.tallenix.tradesites.data.model.app.SortValues
 
 /**
  * Provides access to data persisted to SharedPreferences.
@@ -46,7 +47,7 @@ class SettingsPreferences (private val context: Context) {
      * Falls back to 1 when no sort id has been stored yet.
      */
     val sortId: Int
-        get() = sharedPreferences.getInt(sortIdKey, 1)
+        get() = sharedPreferences.getInt(sortIdKey, SortValues.BEST_MATCH.sortId)
     fun setSortId(value: Int) {
         with(sharedPreferences.edit()) {
             putInt(sortIdKey, value)

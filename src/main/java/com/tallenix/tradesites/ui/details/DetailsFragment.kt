@@ -1124,7 +1124,7 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
             view?.findViewById<RelativeLayout>(R.id.button_text_Seller)?.setOnClickListener {
                 val phoneNumber = viewModel.details.value?.resource?.data?.retailPhoneNumberInternationalFormat
                 viewModel.logPhoneClick(viewModel.listingId, phoneNumber ?: "", "Retail Text Phone")
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("sms:$phoneNumber"))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("sms:${phoneNumber ?: ""}"))
                 // Assumes details are still loaded when tapped, which holds while this button is
                 // shown, since it is only made visible for non-null details.
                 intent.putExtra("sms_body", getTextMessageBody(viewModel.details.value?.resource?.data!!))

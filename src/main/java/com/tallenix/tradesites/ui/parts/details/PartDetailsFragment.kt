@@ -329,7 +329,7 @@ class PartDetailsFragment : BaseFragment(), MenuShareButtonDelegate {
                 // The number in international format goes into an sms: URI. The body is built from
                 // the description and listing URL, and data is non-null here because the button is
                 // bound only after SUCCESS with data.
-                val smsIntent = Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + viewModel.partDetails.value?.resource?.data?.retailPhoneNumberInternationalFormat))
+                val smsIntent = Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + (viewModel.partDetails.value?.resource?.data?.retailPhoneNumberInternationalFormat ?: "")))
                 smsIntent.putExtra("sms_body", getTextMessageBody(viewModel.partDetails.value?.resource?.data!!))
                 startActivity(smsIntent)
             }

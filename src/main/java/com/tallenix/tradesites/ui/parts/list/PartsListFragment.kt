@@ -184,7 +184,7 @@ class PartsListFragment : BaseFragment() {
                     part.retailPhoneNumberInternationalFormat
                 val sendIntent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("sms:$retailPhoneNumberInternationalFormat")
+                    Uri.parse("sms:${retailPhoneNumberInternationalFormat ?: ""}")
                 )
                 // "sms_body" pre-fills the message text in the SMS app.
                 sendIntent.putExtra("sms_body", getTextMessageBody(part))

@@ -321,9 +321,8 @@ class DetailsFragmentViewModelImpl @Inject constructor(
     override fun getDetails() {
         val crmid = encryptedSharedPreferences.getDecryptedCrmid()
         val centralUserAuthId = encryptedSharedPreferences.getDecryptedCentralUserAuthId()
-        var centralTrackingUserId = 0L
         launch {
-            centralTrackingUserId = authenticationService.getTrackingUserID(
+            val centralTrackingUserId = authenticationService.getTrackingUserID(
                 getResString(R.string.site_name),
                 getResString(R.string.pub),
                 environmentProvider.environment.name

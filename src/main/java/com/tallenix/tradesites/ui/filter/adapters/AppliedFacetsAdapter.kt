@@ -26,10 +26,7 @@ class AppliedFacetsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    val appliedFacet = (holder as AppliedFacetViewHolder).run {
-      appliedFacets[position]
-    }
-    holder.bind(appliedFacet)
+    (holder as AppliedFacetViewHolder).bind(appliedFacets[position])
   }
 
   override fun getItemCount(): Int {

@@ -61,8 +61,8 @@ class ListFragmentTest : AppTest() {
         assertEquals(24, listings(list).map { it.listingID }.distinct().size)
 
         val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (pull.get(list.requireView().findViewById(R.id.swipeContainer)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         val asked = server.received("List/Search").size
+        (pull.get(list.requireView().findViewById(R.id.swipeContainer)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor("the reload") { server.received("List/Search").size > asked && listings(list).size == 12 }
         assertEquals(1, server.received("List/Search").last().get("PageNumber").asInt)
 

@@ -1,8 +1,9 @@
 package com.tallenix.tradesites.data.model.api.tallenix.mobile
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class AuctionInformation {
+class AuctionInformation : Serializable {
     /**
      * Nullable, so a missing bid count stays distinct from 0 bids.
      */

@@ -1,11 +1,9 @@
 package com.tallenix.tradesites.data.model.api.tallenix.mobile
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-/**
- * Unlike ListingHeader and ListingPriceModel, this class is not Serializable.
- */
-open class LocationModel {
+open class LocationModel : Serializable {
 
     /**
      * A missing ShouldDisplayLocation key leaves this false.

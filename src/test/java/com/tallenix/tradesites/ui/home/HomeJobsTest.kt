@@ -191,6 +191,19 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
+    fun eachCategorysResultsAskForTheirOwnAdUnit() {
+        openHome()
+        fun adCategories() = server.received("AdUnit/GetAdUnit").filter { it["AdGroup"].asString == "StandardListings" }.map { it["CategoryID"].asString }
+        cell(row(HomeFragmentAdapter.HomeCategoryGroup), R.id.recycler_view_categories, 0).performClick()
+        waitFor("the first list's ad unit") { adCategories() == listOf("1000") }
+        nav().popBackStack()
+        frames()
+        home = screen().findViewById(R.id.home_recycler_view)
+        cell(row(HomeFragmentAdapter.HomeCategoryGroup), R.id.recycler_view_categories, 2).performClick()
+        waitFor("the second list's own ad unit") { adCategories() == listOf("1000", "1020") }
+    }
+
+    @Test
     fun partsCategoryOpensThePartsSearch() {
         openHome()
         val categories = row(HomeFragmentAdapter.HomeCategoryGroup)
@@ -340,6 +353,28 @@ class HomeJobsTest : AppTest() {
         frames()
         assertEquals(listOf("All Categories", "All Manufacturers", "All Models"), (0..2).map { texts(cell(again, R.id.recycler_view_segment_content, it)).first() })
         assertEquals(View.GONE, again.findViewById<View>(R.id.clear_button).visibility)
+    }
+
+    @Test
+    fun categoryOptionsThatFailedToLoadAreAskedForAgainThenKept() {
+        openHome()
+        val box = row(HomeFragmentAdapter.HomeCategoryGroup)
+        fun openOptions(loaded: (Dialog) -> Boolean): Dialog {
+            cell(box, R.id.recycler_view_segment_content, 0).performClick()
+            val dialog = latestDialog()
+            waitFor("the category picker's answer") { loaded(dialog) }
+            return dialog
+        }
+        fun close(dialog: Dialog) = dialog.findViewById<View>(R.id.ivClose).performClick().also { frames() }
+        System.setProperty("tradesites.api.base", "http://127.0.0.1:1")
+        close(openOptions { texts(it.window!!.decorView).contains(activity.getString(R.string.stateful_resource_issue_network)) })
+        System.setProperty("tradesites.api.base", server.baseUrl())
+        val hasOptions = { dialog: Dialog -> dialog.findViewById<RecyclerView>(R.id.rv_options).adapter!!.itemCount > 1 }
+        close(openOptions(hasOptions))
+        assertEquals(1, server.received("DrillDown/Search").size)
+        // the answer that came is kept for the next opening
+        openOptions(hasOptions)
+        assertEquals(1, server.received("DrillDown/Search").size)
     }
 
     @Test

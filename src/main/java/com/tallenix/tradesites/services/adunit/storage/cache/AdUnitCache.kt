@@ -27,9 +27,12 @@ class AdUnitCache(private val store: IAdUnitStore) : IAdUnitCache {
         val adGroup = adUnitParameters.adGroup
         val domainName = adUnitParameters.domainName
         val siteId = adUnitParameters.siteId
+        val categoryId = adUnitParameters.categoryId
+        val eBaseCategoryId = adUnitParameters.eBaseCategoryId
 
-        // The key joins ad group, domain name and site ID with hyphens. For example, group "top",
-        // domain "a.com" and site 12 give "top-a.com-12".
-        return "$adGroup-$domainName-$siteId"
+        // The key joins ad group, domain name, site ID and both category IDs with hyphens, as each
+        // of them goes into the request. For example, group "top", domain "a.com", site 12 and
+        // categories 5 and 1 give "top-a.com-12-5-1".
+        return "$adGroup-$domainName-$siteId-$categoryId-$eBaseCategoryId"
     }
 }

@@ -13,9 +13,9 @@ class AdUnitStore : IAdUnitStore {
     private var adUnitMap: MutableMap<String, StatefulResource<DoubleClickAdUnit>> = mutableMapOf()
 
     override fun saveAdUnit(adUnitKey: String, adUnit: StatefulResource<DoubleClickAdUnit>) {
-        // The first save for a key wins. Later saves with the same key are ignored, so a stored
-        // resource is never replaced.
-        if (!adUnitMap.containsKey(adUnitKey)) {
+        // The first save with data for a key wins. A stored resource without data, such as a failed
+        // request, is replaced by the next save, so a later success is kept.
+        if (adUnitMap[adUnitKey]?.hasData() != true) {
             adUnitMap[adUnitKey] = adUnit
         }
     }

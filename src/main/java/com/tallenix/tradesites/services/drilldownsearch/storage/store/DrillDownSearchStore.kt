@@ -18,9 +18,9 @@ internal class DrillDownSearchStore : IDrillDownSearchStore {
     context: TradeSiteDrillDownSearchContext,
     response: StatefulResource<DrillDownSearchModel>
   ) {
-    // The first save for a key wins; later saves for the same key are ignored, so a stored
-    // response is never replaced.
-    if (!drillDownSearchMap.containsKey(storeKey(context))) {
+    // The first save with data for a key wins. A stored response without data, such as a failed
+    // fetch, is replaced by the next save, so a later success is kept.
+    if (drillDownSearchMap[storeKey(context)]?.hasData() != true) {
       drillDownSearchMap[storeKey(context)] = response
     }
   }

@@ -193,7 +193,7 @@ class SendAMessageFragmentViewModelImpl @Inject constructor(
                 val defaultCurrency : Currency? = fetchedCurrencies.firstOrNull { it.currencyCode == "USD" }
                 defaultCurrency?.let { currencyList.add(it) }
                 fetchedCurrencies.forEach {
-                    if (defaultCurrency != null && it != defaultCurrency) {
+                    if (it != defaultCurrency) {
                         currencyList.add(it)
                     }
                 }

@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.tallenix.tradesites.AppTest
 import com.tallenix.tradesites.R
 import com.tallenix.tradesites.ui.details.DetailsFragment
@@ -173,11 +174,10 @@ class SendAMessageTest : AppTest() {
                 "Requested Video Chat Day: $day", server.received("SendAMessage").single().get("Comments").asString)
     }
 
-    @Test
-    fun anOfferFromDetailsOfASavedListingCarriesTheAmountInTheCurrencyPicked() {
+    /** The details of a listing that the logged-in user saved, once its make-an-offer button works. */
+    private fun detailsOfASavedListing(activity: MainActivity): View {
         val user = registerUser(email)
         post("/Mobile/key/API/TradeSites/WatchList/Add", "{\"CentralUserAuthID\":$user,\"ListingID\":210001}")
-        val activity = launch()
         selectTab(activity, R.id.bottom_navigation_view_menu_item_watch_list)
         logIn(activity, email)
         val saved = waitShown<WatchListFragment>(activity).requireView().findViewById<RecyclerView>(R.id.recycler_view)
@@ -185,7 +185,13 @@ class SendAMessageTest : AppTest() {
         cells(saved)[0].itemView.performClick()
         val details = waitShown<DetailsFragment>(activity).requireView()
         waitFor("the make-an-offer button") { details.findViewById<View>(R.id.button_make_offer).hasOnClickListeners() }
-        details.findViewById<View>(R.id.button_make_offer).performClick()
+        return details
+    }
+
+    @Test
+    fun anOfferFromDetailsOfASavedListingCarriesTheAmountInTheCurrencyPicked() {
+        val activity = launch()
+        detailsOfASavedListing(activity).findViewById<View>(R.id.button_make_offer).performClick()
 
         val form = form(activity)
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.linear_layout_offer).visibility)
@@ -206,6 +212,19 @@ class SendAMessageTest : AppTest() {
         assertEquals(42000.0, lead.get("OfferAmount").asDouble, 0.0)
         assertEquals("CAD", lead.get("OfferCurrencyCode").asString)
         assertEquals("Would you take this?", lead.get("Comments").asString)
+    }
+
+    @Test
+    fun withoutUsDollarsAmongTheCurrenciesTheOfferStartsAtTheFirstOne() {
+        val activity = launch()
+        val details = detailsOfASavedListing(activity)
+        // from now on the server's currency list has no US dollar
+        val store = server.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(server)
+        val currencies = (store.javaClass.getDeclaredField("data").apply { isAccessible = true }.get(store) as JsonObject).getAsJsonArray("Currencies")
+        currencies.removeAll { it.asJsonObject["CurrencyCode"].asString == "USD" }
+        details.findViewById<View>(R.id.button_make_offer).performClick()
+        val currency = form(activity).findViewById<TextView>(R.id.text_view_offer_currency_popup)
+        waitFor("the server's first currency") { currency.text.toString() == currencies[0].asJsonObject["CurrencyCode"].asString }
     }
 
     @Test

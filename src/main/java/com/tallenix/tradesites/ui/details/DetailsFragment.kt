@@ -184,6 +184,15 @@ class DetailsFragment() : BaseFragment(), MenuShareButtonDelegate {
         viewModel.resetLiveData()
     }
 
+    /**
+     * Unregisters the two receivers added in onCreate.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        NotificationCenterService.removeObserver(context, watchlistStatusUpdateBroadcastReceiver)
+        NotificationCenterService.removeObserver(context, watchlistCommentUpdateBroadcastReceiver)
+    }
+
     //region Details Fragment Setup
     private fun setupDetailsFragment() {
         requireView().findViewById<LinearLayout>(tallenix.machinery.app.R.id.layout_fragment_details)

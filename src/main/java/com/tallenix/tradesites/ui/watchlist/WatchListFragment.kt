@@ -136,6 +136,15 @@ class WatchListFragment : BaseFragment() {
         watchlistCommentUpdateBroadcastReceiver.onAction()
     }
 
+    /**
+     * Unregisters the two receivers added in onCreate.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        NotificationCenterService.removeObserver(context, watchlistUpdateBroadcastReceiver)
+        NotificationCenterService.removeObserver(context, watchlistCommentUpdateBroadcastReceiver)
+    }
+
     private fun setupWatchListsFragmentComponents(){
         adapter = WatchListFragmentAdapter(firebaseEventHelper)
         // ALLOW lets the RecyclerView restore its scroll position as soon as it is attached, even

@@ -37,7 +37,9 @@ class SettingOptionsDialog : BaseDialog(), SelectionDialogListener {
 
         firebaseEventHelper =
             FirebaseEventHelper(settingOptionsDialog.context, EncryptedSharedPreferences(settingOptionsDialog.context))
-        setupDialog()
+        // A dialog that Android rebuilds itself (after a rotation, say) never had setAndShow, so it
+        // closes instead of reading what setAndShow sets.
+        if (this::listener.isInitialized) setupDialog() else dismiss()
 
         return settingOptionsDialog
     }

@@ -47,7 +47,9 @@ class SelectionDialog : BaseDialog(),
         firebaseEventHelper =
             FirebaseEventHelper(selectionDialog.context, EncryptedSharedPreferences(selectionDialog.context))
 
-        setupDialog()
+        // A dialog that Android rebuilds itself (after a rotation, say) never had setAndShow, so it
+        // closes instead of reading what setAndShow sets.
+        if (this::listener.isInitialized) setupDialog() else dismiss()
 
         return selectionDialog
     }

@@ -28,9 +28,21 @@ class ImageGalleryDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreate(savedInstanceState)
+        // A gallery that Android rebuilds itself (after a rotation, say) takes its pictures from
+        // the state saved below.
+        savedInstanceState?.let {
+            imageUrls = it.getStringArrayList("imageUrls").orEmpty()
+            pictureCount = it.getInt("pictureCount")
+        }
         imageGalleryDialog = super.onCreateDialog(savedInstanceState)
         setupDialog()
         return imageGalleryDialog
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList("imageUrls", ArrayList(imageUrls))
+        outState.putInt("pictureCount", pictureCount)
     }
 
     override fun getTheme(): Int {

@@ -24,10 +24,23 @@ class VideoGalleryDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreate(savedInstanceState)
+        // A gallery that Android rebuilds itself (after a rotation, say) takes its videos from the
+        // state saved below.
+        savedInstanceState?.let {
+            @Suppress("UNCHECKED_CAST")
+            videos = (it.getSerializable("videos") as? List<VideoModel>).orEmpty()
+            videoCount = it.getInt("videoCount")
+        }
         videoGalleryDialog = super.onCreateDialog(savedInstanceState)
         setupDialog()
 
         return videoGalleryDialog
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("videos", ArrayList(videos))
+        outState.putInt("videoCount", videoCount)
     }
 
     private fun setupDialog() {

@@ -105,7 +105,9 @@ class DrillDownSelectionDialog(
         drillDownSelectionDialog = super.onCreateDialog(savedInstanceState)
         // This cast throws if the hosting activity is not MainActivity.
         siteNames = (activity as MainActivity).siteName
-        setupDialog()
+        // A dialog that Android rebuilds itself (after a rotation, say) never had setAndShow, so it
+        // closes instead of reading what setAndShow sets.
+        if (this::drillDownSelectionDelegate.isInitialized) setupDialog() else dismiss()
         return drillDownSelectionDialog
     }
 

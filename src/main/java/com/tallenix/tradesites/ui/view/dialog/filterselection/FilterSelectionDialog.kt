@@ -81,7 +81,9 @@ class FilterSelectionDialog : BaseDialog(), FilterSelectionController.Controller
             isSearchingAttachment, this
         )
 
-        setupDialog()
+        // A dialog that Android rebuilds itself (after a rotation, say) never had setAndShow, so it
+        // closes instead of reading what setAndShow sets.
+        if (this::filterOptionSelectionDelegate.isInitialized) setupDialog() else dismiss()
         return filterSelectionDialog
     }
 

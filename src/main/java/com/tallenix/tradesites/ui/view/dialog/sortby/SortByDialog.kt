@@ -52,7 +52,9 @@ class SortByDialog : BaseDialog() {
             sortByDialog.context,
             EncryptedSharedPreferences(sortByDialog.context)
         )
-        setupDialog()
+        // A dialog that Android rebuilds itself (after a rotation, say) never had setAndShow, so it
+        // closes instead of reading what setAndShow sets.
+        if (this::delegate.isInitialized) setupDialog() else dismiss()
         return sortByDialog
     }
 
